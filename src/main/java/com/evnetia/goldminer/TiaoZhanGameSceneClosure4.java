@@ -1,0 +1,33 @@
+package com.evnetia.goldminer;
+
+import com.wiyun.engine.actions.Action;
+import com.wiyun.engine.actions.MoveTo;
+import com.wiyun.engine.nodes.Sprite;
+
+/** TiaoZhanGameScene.java inline class */
+
+final class TiaoZhanGameSceneClosure4 implements Action.Callback
+{
+	private TiaoZhanGameScene scene;
+	
+	TiaoZhanGameSceneClosure4(TiaoZhanGameScene scn)
+	{
+		scene = scn;
+	}	
+    
+    @Override
+	public final void onStart(int action){}
+    
+    @Override
+	public final void onStop(int action)
+	{
+		MoveTo moveToAction = MoveTo.from(action);
+    	
+    	Sprite sprite = Sprite.from(moveToAction.getTag());
+    	
+    	scene.sendRabbitRight(sprite);
+	}
+    
+    @Override
+	public final void onUpdate(int action , float dt){}
+}

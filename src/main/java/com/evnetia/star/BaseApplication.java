@@ -1,0 +1,1443 @@
+package com.evnetia.star;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+import com.umeng.analytics.game.UMGameAgent;
+import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+
+import unnamed.AdManager;
+import unnamed.AdConfig;
+import unnamed.AdLogger;
+import unnamed.AdSource;
+import unnamed.AdSwitch;
+import unnamed.ActionItem;
+import unnamed.AppConfiguration;
+import unnamed.ConfigParser;
+import unnamed.Downloader;
+import unnamed.NetworkParser;
+import unnamed.NumberUtil;
+import unnamed.RegionUtil;
+import unnamed.ResourceUtil;
+import unnamed.SlotSettings;
+import unnamed.SplashAd;
+
+public class BaseApplication extends Application {
+
+	private ExecutorService executors = Executors.newFixedThreadPool(5);
+	private boolean delete = false;
+	protected List<AdSource> splashItems = Collections
+			.synchronizedList(new ArrayList<AdSource>());
+	protected List<SplashAd> splash = Collections
+			.synchronizedList(new ArrayList<SplashAd>());
+	protected List<AdSource> pushItems = Collections
+			.synchronizedList(new ArrayList<AdSource>());
+	protected List<SlotSettings> push = Collections
+			.synchronizedList(new ArrayList<SlotSettings>());
+
+	protected List<ActionItem> gameItems = Collections
+			.synchronizedList(new ArrayList<ActionItem>());
+
+	public BaseApplication() {
+		AdConfig.splashEnabled = false;
+		AdConfig.pushEnabled = false;
+		AdConfig.gameEnabled = false;
+	}
+
+	final void filterInstallPackages(int type) {
+		if (type == 0) {
+			synchronized (splashItems) {
+				Iterator<AdSource> it1 = splashItems.iterator();
+				while (it1.hasNext()) {
+					AdSource sq = it1.next();
+					try {
+						getPackageManager().getPackageInfo(sq.packageName, 0);
+						it1.remove();
+					} catch (Exception e) {
+					}
+				}
+			}
+
+			synchronized (splash) {
+				Iterator<SplashAd> it = splash.iterator();
+				while (it.hasNext()) {
+					SplashAd sq = it.next();
+					try {
+						getPackageManager().getPackageInfo(sq.packageName, 0);
+						it.remove();
+					} catch (Exception e) {
+					}
+				}
+			}
+
+			synchronized (splashItems) {
+				synchronized (splash) {
+					Iterator<SplashAd> it = splash.iterator();
+					Iterator<AdSource> it1 = splashItems.iterator();
+					while (it.hasNext() && it1.hasNext()) {
+						SplashAd splashAd = it.next();
+						AdSource adSource = it1.next();
+
+						if (splashAd.excludePackages != null) {
+							for (int i = 0; i < splashAd.excludePackages.length; i++) {
+								if (TextUtils.isEmpty(splashAd.excludePackages[i])) {
+									continue;
+								}
+
+								try {
+									getPackageManager().getInstallerPackageName(
+											splashAd.excludePackages[i]);
+									// 安装过
+									it.remove();
+									it1.remove();
+									break;
+								} catch (Exception e) {
+								}
+							}
+						}
+					}
+				}
+			}
+
+		} else if (type == 1) {
+			synchronized (pushItems) {
+				Iterator<AdSource> it1 = pushItems.iterator();
+				while (it1.hasNext()) {
+					AdSource sq = it1.next();
+					try {
+						getPackageManager().getPackageInfo(sq.packageName, 0);
+						it1.remove();
+					} catch (Exception e) {
+					}
+				}
+			}
+
+			synchronized (push) {
+				Iterator<SlotSettings> it = push.iterator();
+				while (it.hasNext()) {
+					SlotSettings sq = it.next();
+					try {
+						getPackageManager().getPackageInfo(sq.packageName, 0);
+						it.remove();
+					} catch (Exception e) {
+					}
+				}
+			}
+
+			for (int i = 0; i < pushItems.size(); i++) {
+				pushItems.get(i);
+			}
+
+			for (int i = 0; i < push.size(); i++) {
+				push.get(i);
+			}
+		}
+	}
+
+	private SlotSettings filterNotPushPackages(List<String> pkgs) {
+		List<AdSource> unPushArr = new ArrayList<AdSource>();
+		for (AdSource it : pushItems) {
+			boolean find = false;
+			Iterator<String> it1 = pkgs.iterator();
+			while (it1.hasNext()) {
+				String pkg = it1.next();
+				if (it.packageName != null && it.packageName.equals(pkg)) {
+					find = true;
+					break;
+				}
+			}
+			if (!find) {
+				unPushArr.add(it);
+			}
+		}
+
+		List<SlotSettings> unPush = new ArrayList<SlotSettings>();
+		for (SlotSettings it : push) {
+			boolean find = false;
+			Iterator<String> it1 = pkgs.iterator();
+			while (it1.hasNext()) {
+				String pkg = it1.next();
+				if (it.packageName != null && it.packageName.equals(pkg)) {
+					find = true;
+					break;
+				}
+			}
+			if (!find) {
+				unPush.add(it);
+			}
+		}
+
+		double sum = 0;
+		for (int i = 0; i < unPushArr.size(); i++) {
+			sum += unPushArr.get(i).weight;
+		}
+
+		Random r = new Random();
+		double random = r.nextDouble();
+		double baseNum = random * sum;
+		int index = -1;
+		double amount = 0;
+
+		for (AdSource it : unPushArr) {
+			index++;
+			amount += it.weight;
+			if (amount >= baseNum) {
+				break;
+			}
+		}
+
+		SlotSettings sa = null;
+		if (index >= 0 && index < unPush.size()) {
+			sa = unPush.get(index);
+			if ("empty".equals(sa.packageName)) {
+				sa = null;
+			}
+		}
+
+		return sa;
+	}
+
+	public static BaseApplication getInstance() {
+		return app;
+	}
+
+	private static BaseApplication app;
+	public AppConfiguration configuration;
+
+	private String getNewZipVersion() {
+		Map<String, String> params = ConfigParser.parseParams(UMGameAgent
+				.getConfigParams(this, "en_server"));
+
+		Locale locale = Locale.getDefault();
+		if (Locale.CHINA.equals(locale)) {
+			Map<String, String> params0 = ConfigParser.parseParams(UMGameAgent
+					.getConfigParams(this, "cn_server"));
+			boolean usegp = false;
+			String vx = params0.get("use_gp");
+			if (vx != null) {
+				if ("true".equals(vx) || "on".equals(vx) || "1".equals(vx)) {
+					usegp = true;
+				}
+			}
+
+			if (usegp) {
+				params = params0;
+			}
+		}
+
+		if (params != null) {
+			return params.get("version");
+		} else {
+			return null;
+		}
+	}
+
+	private int hit(String[] tags, String[] header) {
+		int amount = 0;
+		try {
+			for (int i = 0; i < tags.length; i++) {
+				String tag = tags[i].trim();
+				for (int j = 0; j < header.length; j++) {
+					String name = header[j].trim();
+
+					if (tag.equalsIgnoreCase(name)) {
+						amount++;
+					}
+				}
+			}
+		} catch (Exception e) {
+			amount = 0;
+		}
+		return amount;
+	}
+
+	private void initItems() {
+		boolean init = true;
+		String version = getConfiguration().getZipVersion();
+		if (!"0.0".equals(version)) {
+			String newVersion = getNewZipVersion();
+
+			if ((newVersion == null) || (version.equals(newVersion))) {
+				init = false;
+			}
+		}
+
+		if (!init) {
+			Context ctx = getApplicationContext();
+			if (ctx instanceof GameApplication) {
+				GameApplication game = (GameApplication) ctx;
+				game.initLocalFiles();
+			}
+		}
+	}
+
+	/**
+	 * Downloads the configured zip package and unpacks it into the files directory.
+	 */
+	public void autoDownZip() {
+		Map<String, String> params = ConfigParser.parseParams(UMGameAgent
+				.getConfigParams(this, "en_server"));
+
+		if (RegionUtil.Region.getCurrent().isChina()) {
+			Map<String, String> params0 = ConfigParser.parseParams(UMGameAgent
+					.getConfigParams(this, "cn_server"));
+			boolean usegp = false;
+			String vx = params0.get("use_gp");
+			if (vx != null) {
+				if ("true".equals(vx) || "on".equals(vx) || "1".equals(vx)) {
+					usegp = true;
+				}
+			}
+
+			if (usegp) {
+				params = params0;
+			}
+
+		}
+
+		if (params != null) {
+			final String zipUrl = params.get("zip");
+			final String version = params.get("version");
+
+			if (TextUtils.isEmpty(zipUrl)) {
+				initUmeng(getInstance());
+			} else {
+				final BaseApplication self = this;
+				final Runnable power = new Runnable() {
+					@Override
+					public void run() {
+						try {
+							boolean ok;
+							String zipName = null;
+
+							ok = Downloader.getInstance().download(zipUrl,
+									null);
+
+							if (ok) {
+								zipName = "zipdata.zip";
+							}
+
+							if (!TextUtils.isEmpty(zipName)) {
+
+								File zip = getFileStreamPath(zipName);
+								if (zip.length() > 0) {
+									self.deleteZip();
+								}
+
+								String hash = ResourceUtil.unzip(zip,
+										getFilesDir());
+
+								zip.delete();
+
+								if (new File(getFilesDir(), "config.json")
+										.exists()) {
+									self.getConfiguration().setZipVersion(version);
+									self.getConfiguration().setZipFiles(hash);
+
+									self.parseZipDir("config.json", true);
+								} else {
+									initUmeng(self.getInstance());
+								}
+							}
+						} catch (Exception e) {
+							initUmeng(self.getInstance());
+						}
+					}
+				};
+
+				submit(power);
+			}
+		}
+	}
+
+	public String currentBannerAd() {
+
+		String fb = null;
+		List<AdSource> bannerAdsConfig = getBannerAdList();
+		if (bannerAdsConfig != null) {
+			List<AdSource> banners = new ArrayList<AdSource>(4);
+			for (int i = 0, size = bannerAdsConfig.size(); i < size; i++) {
+				AdSource as = bannerAdsConfig.get(i);
+				if (as != null && !TextUtils.isEmpty(as.name)
+						&& AdSwitch.isAdNetworkEnabled(as.name)) {
+					banners.add(as);
+				}
+			}
+
+			int[] seg = new int[banners.size()];
+			int total = 0;
+			for (int i = 0; i < banners.size(); i++) {
+				total += banners.get(i).weight;
+				seg[i] = total;
+			}
+			int rand = NumberUtil.nextRandom(total);
+
+			for (int j = 0; j < seg.length; j++) {
+				if (seg[j] > rand) {
+					fb = banners.get(j).name;
+					break;
+				}
+			}
+		}
+		return fb;
+	}
+
+	public String currentBannerAdBack() {
+
+		String fb = null;
+		List<AdSource> bannerAdsConfig = getBannerAdList();
+		if (bannerAdsConfig == null) {
+			return fb;
+		}
+
+		AdConfig.bannerAdsSorted = new ArrayList<AdSource>();
+
+		for (int i = 0; i < bannerAdsConfig.size(); i++) {
+			if (AdConfig.bannerAdsSorted.size() == 0) {
+				AdConfig.bannerAdsSorted.add(bannerAdsConfig.get(i));
+				continue;
+			}
+
+			int num = AdConfig.bannerAdsSorted.size();
+
+			for (int j = 0; j < AdConfig.bannerAdsSorted.size(); j++) {
+				if (bannerAdsConfig.get(i).weight > AdConfig.bannerAdsSorted.get(j).weight) {
+					AdConfig.bannerAdsSorted.add(j, bannerAdsConfig.get(i));
+					break;
+				} else {
+					continue;
+				}
+			}
+
+			if (num == AdConfig.bannerAdsSorted.size()) {
+				AdConfig.bannerAdsSorted.add(bannerAdsConfig.get(i));
+			}
+		}
+
+		for (int i = 0; i < AdConfig.bannerAdsSorted.size(); i++) {
+			if (AdConfig.bannerAdsSorted.get(i).weight == -1) {
+                AdConfig.bannerAdsSorted.remove(i);
+				i--;
+			}
+		}
+
+		for (int i = 0; i < AdConfig.bannerAdsSorted.size(); i++) {
+			if (!AdSwitch.isAdNetworkEnabled(AdConfig.bannerAdsSorted.get(i).name)) {
+				AdConfig.bannerAdsSorted.remove(i);
+				i--;
+			}
+		}
+
+		fb = "";
+		if (bannerAdsConfig != null && bannerAdsConfig.size() > 0) {
+			double sum = 0;
+
+			for (int i = 0; i < bannerAdsConfig.size(); i++) {
+				if (bannerAdsConfig.get(i).weight > 0)
+					sum += bannerAdsConfig.get(i).weight;
+			}
+
+			Random r = new Random();
+			double random = r.nextDouble();
+			double baseNum = random * sum;
+
+			double amount = 0;
+			for (AdSource it : bannerAdsConfig) {
+				amount += it.weight;
+				if (amount >= baseNum) {
+					fb = it.name;
+					break;
+				}
+			}
+
+		}
+
+		if (TextUtils.isEmpty(fb)) {
+			if (AdConfig.bannerAdsSorted != null
+					&& AdConfig.bannerAdsSorted.size() != 0) {
+				fb = AdConfig.bannerAdsSorted.get(0).name;
+			} else {
+				if (AdConfig.admobFallback) {
+					fb = "admob";
+				}
+			}
+		}
+
+		return fb;
+	}
+
+	public String currentGameAd() {
+
+		String fb = null;
+		List<AdSource> gameAdsConfig;
+		if (AdConfig.gameAdSetting.equalsIgnoreCase("0")) {
+			gameAdsConfig = new NetworkParser().parseEnabled(UMGameAgent
+					.getConfigParams(this, "ngs_ctrl"));
+
+			AdLogger.log("nE", "setting:");
+		} else if (AdConfig.gameAdSetting.equalsIgnoreCase("2")) {
+			if (RegionUtil.Region.getCurrent().isChina()) {
+				gameAdsConfig = new NetworkParser().parseEnabled(UMGameAgent
+						.getConfigParams(this, "cn_ngs_ctrl"));
+				AdLogger.log("nC", "setting:");
+			} else {
+				gameAdsConfig = new NetworkParser().parseEnabled(UMGameAgent
+						.getConfigParams(this, "ngs_ctrl"));
+				AdLogger.log("nE", "setting:");
+			}
+		} else {
+			if (!RegionUtil.Region.getCurrent().overseas
+					&& RegionUtil.Region.getCurrent().isChina()) {
+				gameAdsConfig = new NetworkParser().parseEnabled(UMGameAgent
+						.getConfigParams(this, "cn_ngs_ctrl"));
+				AdLogger.log("nC", "setting:");
+			} else {
+				gameAdsConfig = new NetworkParser().parseEnabled(UMGameAgent
+						.getConfigParams(this, "ngs_ctrl"));
+				AdLogger.log("nE", "setting:");
+			}
+		}
+		if (!AdConfig.gameAdsEnabled) {
+			return null;
+		}
+
+		if (AdConfig.gameAdsSorted == null) { 
+			AdConfig.gameAdsSorted = new ArrayList<AdSource>();
+
+			for (int i = 0; i < gameAdsConfig.size(); i++) {
+				if (AdConfig.gameAdsSorted.size() == 0) {
+					AdConfig.gameAdsSorted.add(gameAdsConfig.get(i));
+					continue;
+				}
+
+				int num = AdConfig.gameAdsSorted.size();
+
+				for (int j = 0; j < AdConfig.gameAdsSorted.size(); j++) {
+					if (gameAdsConfig.get(i).weight > AdConfig.gameAdsSorted
+							.get(j).weight) {
+						AdConfig.gameAdsSorted.add(j, gameAdsConfig.get(i));
+						break;
+					}
+				}
+
+				if (num == AdConfig.gameAdsSorted.size()) {
+					AdConfig.gameAdsSorted.add(gameAdsConfig.get(i));
+				}
+			}
+
+			Map<String, String> adIds = ConfigParser.parseParams(UMGameAgent
+					.getConfigParams(this, "ad_ids"));
+			if (adIds != null && adIds.size() > 0) {
+				if (!TextUtils.isEmpty(adIds.get("admob_full"))) {
+					boolean added = false;
+					for (AdSource as : AdConfig.gameAdsSorted) {
+						if (as.name.equalsIgnoreCase("admob")) {
+							added = true;
+						}
+					}
+					if (!added) {
+						AdSource asx = new AdSource();
+						asx.name = "admob";
+
+						AdConfig.gameAdsSorted.add(asx);
+					}
+				}
+
+				if (!TextUtils.isEmpty(adIds.get("inmobi_full"))) {
+					boolean added = false;
+					for (AdSource as : AdConfig.gameAdsSorted) {
+						if (as.name.equalsIgnoreCase("inmobi")) {
+							added = true;
+						}
+					}
+					if (!added) {
+						AdSource asx = new AdSource();
+						asx.name = "inmobi";
+
+						AdConfig.gameAdsSorted.add(asx);
+					}
+				}
+
+				if (!TextUtils.isEmpty(adIds.get("fb_f"))) {
+					boolean added = false;
+					for (AdSource as : AdConfig.gameAdsSorted) {
+						if (as.name.equalsIgnoreCase("facebook")) {
+							added = true;
+						}
+					}
+					if (!added) {
+						AdSource asx = new AdSource();
+						asx.name = "facebook";
+
+						AdConfig.gameAdsSorted.add(asx);
+					}
+				}
+
+				if (!TextUtils.isEmpty(adIds.get("chartboost"))) {
+					boolean added = false;
+					for (AdSource as : AdConfig.gameAdsSorted) {
+						if (as.name.equalsIgnoreCase("chartboost")) {
+							added = true;
+						}
+					}
+					if (!added) {
+						AdSource asx = new AdSource();
+						asx.name = "chartboost";
+
+						AdConfig.gameAdsSorted.add(asx);
+					}
+				}
+
+				if (!TextUtils.isEmpty(adIds.get("mq_full"))) {
+					boolean added = false;
+					for (AdSource as : AdConfig.gameAdsSorted) {
+						if (as.name.equalsIgnoreCase("mq")) {
+							added = true;
+						}
+					}
+					if (!added) {
+						AdSource asx = new AdSource();
+						asx.name = "mq";
+						AdConfig.gameAdsSorted.add(asx);
+					}
+				}
+			}
+		}
+
+		for (int i = 0; i < AdConfig.gameAdsSorted.size(); i++) {
+			if (AdConfig.gameAdsSorted.get(i).weight == -1) {
+                AdConfig.gameAdsSorted.remove(i);
+				i--;
+			}
+		}
+
+		for (int i = 0; i < AdConfig.gameAdsSorted.size(); i++) {
+			if (!AdSwitch.isAdNetworkEnabled(AdConfig.gameAdsSorted.get(i).name)) {
+				AdConfig.gameAdsSorted.remove(i);
+				i--;
+			}
+		}
+
+		AdConfig.gameAdsConfig = gameAdsConfig;
+
+		if (gameAdsConfig != null && gameAdsConfig.size() > 0) {
+			double sum = 0;
+
+			for (int i = 0; i < gameAdsConfig.size(); i++) {
+				if (gameAdsConfig.get(i).weight > 0)
+					sum += gameAdsConfig.get(i).weight;
+			}
+
+			Random r = new Random();
+			double random = r.nextDouble();
+			double baseNum = random * sum;
+
+			double amount = 0;
+			for (AdSource it : gameAdsConfig) {
+				amount += it.weight;
+				if (amount >= baseNum) {
+					fb = it.name;
+					break;
+				}
+			}
+
+		}
+
+		if (TextUtils.isEmpty(fb)) {
+			if (AdConfig.gameAdsSorted != null
+					&& AdConfig.gameAdsSorted.size() != 0) {
+				fb = AdConfig.gameAdsSorted.get(0).name;
+			} else {
+				if (AdConfig.gameAdFallback) {
+					fb = "admob";
+				} else {
+					fb = "self";
+				}
+			}
+		}
+
+		return fb;
+	}
+
+	public SlotSettings currentNotification() {
+
+		SlotSettings fb = null;
+		if (pushItems != null && pushItems.size() > 0) {
+
+			filterInstallPackages(1);
+
+			filterCountriesPush();
+
+			double sum = 0;
+
+			for (int i = 0; i < pushItems.size(); i++) {
+				sum += pushItems.get(i).weight;
+			}
+
+			Random r = new Random();
+			double random = r.nextDouble();
+			double baseNum = random * sum;
+
+			int index = -1;
+			double amount = 0;
+
+			for (AdSource it : pushItems) {
+				index++;
+				amount += it.weight;
+				if (amount >= baseNum) {
+					break;
+				}
+			}
+
+			if (index >= 0 && index < push.size()) {
+				fb = push.get(index);
+				if ("empty".equals(fb.packageName)) {
+					fb = null;
+				}
+			}
+		}
+		return fb;
+	}
+
+	public SlotSettings currentNotification(List<String> pkgs) {
+
+		SlotSettings notification = null;
+		if (pushItems != null && pushItems.size() > 0) {
+
+			filterInstallPackages(1);
+
+			filterCountriesPush();
+
+			notification = filterNotPushPackages(pkgs);
+
+		}
+		return notification;
+	}
+
+	public SplashAd currentSplash() {
+
+		SplashAd fb = null;
+		if (splashItems != null && splashItems.size() > 0) {
+			int size = splashItems.size();
+			List<Integer> list = new ArrayList<Integer>();
+			for (int i = 0; i < size; i++) {
+				String pkg = splashItems.get(i).packageName;
+				ApplicationInfo applicationInfo = null;
+				try {
+					applicationInfo = getApplicationContext()
+							.getPackageManager().getApplicationInfo(pkg, 0);
+				} catch (Exception e) {
+				}
+
+				if (applicationInfo != null) {
+					list.add(i);
+				}
+			}
+
+			// remove from the end so earlier indices stay valid
+			for (int i = list.size() - 1; i >= 0; i--) {
+				int index = list.get(i);
+				splashItems.remove(index);
+				splash.remove(index);
+			}
+
+			int length = splashItems.size();
+			int[] fbSplas = new int[length];
+			int sum = 0;
+			for (int i = 0; i < length; i++) {
+				sum += splashItems.get(i).weight;
+				fbSplas[i] = sum;
+			}
+
+			if (sum <= 0) {
+				return null;
+			}
+
+			Random r = new Random();
+			int rand = r.nextInt(sum);
+			for (int i = 0; i < length; i++) {
+				if (i == 0) {
+					if (rand <= splashItems.get(i).weight) {
+						fb = splash.get(i);
+						break;
+					}
+				}
+
+				if (i < length - 1) {
+					if (rand > fbSplas[i] && rand <= fbSplas[i + 1]) {
+						fb = splash.get(i + 1);
+						break;
+					}
+				}
+			}
+
+			if (fb == null) {
+				int randx = r.nextInt(length);
+				fb = splash.get(randx);
+				if ("empty".equals(fb.packageName)) {
+					fb = null;
+				}
+
+				if (fb != null) {
+					if (fb.content != null) {
+					} else {
+						fb = null;
+					}
+				}
+
+			}
+		}
+		return fb;
+	}
+
+	public void deleteZip() {
+		if (!delete) {
+			return;
+		}
+
+		String names = getConfiguration().getZipFiles();
+		if (names != null) {
+			for (String name : names.split(",")) {
+				try {
+					File zx = new File(getFilesDir(), name);
+					if (zx.exists()) {
+						zx.delete();
+					}
+
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+
+	public void downloadResources(final String url) {
+		if (url == null || url.trim().length() == 0) {
+			return;
+		}
+
+		String localPath = GameApplication.BITMAPCACHE + File.separator
+				+ "img-" + url.hashCode();
+
+		int index = url.lastIndexOf('/');
+		if (index > 0) {
+			String name = url.substring(index + 1);
+
+			localPath = GameApplication.BITMAPCACHE + File.separator + "img-"
+					+ name.hashCode();
+		}
+
+		File file = new File(localPath);
+		if (!file.exists()) {
+			final String lp = localPath;
+			final Runnable power = new Runnable() {
+				@Override
+				public void run() {
+					try {
+
+						String savePath = lp;
+
+						boolean ok;
+						ok = Downloader.getInstance().download(url, lp);
+
+						if (!ok) {
+							savePath = null;
+						}
+
+						if (!TextUtils.isEmpty(savePath)) {
+							File file = new File(savePath);
+							if (file.length() != 0) {
+								file.renameTo(new File(lp));
+							} else {
+								if (file.exists()) {
+									file.delete();
+								}
+							}
+						}
+					} catch (Exception e) {
+
+					}
+				}
+			};
+
+			submit(power);
+		}
+	}
+
+	public void filterCountriesPush() {
+		synchronized (pushItems) {
+			Iterator<AdSource> it = pushItems.iterator();
+			while (it.hasNext()) {
+				boolean remove = false;
+				AdSource sq = it.next();
+				if (!TextUtils.isEmpty(sq.includeCountries)) {
+					String[] countries = sq.includeCountries.split(",");
+					String country = Locale.getDefault().toString();
+					remove = true;
+					for (String item : countries) {
+						if (TextUtils.isEmpty(item)) {
+							continue;
+						}
+
+						if (item.equalsIgnoreCase(country)) {
+							remove = false;
+						}
+					}
+				} else if (!TextUtils.isEmpty(sq.excludeCountries)) {
+					String[] countries = sq.excludeCountries.split(",");
+					String country = Locale.getDefault().toString();
+					remove = false;
+					for (String item : countries) {
+						if (TextUtils.isEmpty(item)) {
+							continue;
+						}
+
+						if (item.equalsIgnoreCase(country)) {
+							remove = true;
+						}
+					}
+				} else {
+					remove = false;
+				}
+
+				if (remove) {
+					it.remove();
+				}
+			}
+		}
+
+		synchronized (push) {
+			Iterator<SlotSettings> it1 = push.iterator();
+			while (it1.hasNext()) {
+				boolean remove = false;
+				SlotSettings sq = it1.next();
+				if (!TextUtils.isEmpty(sq.includeCountries)) {
+					String[] countries = sq.includeCountries.split(",");
+					String country = Locale.getDefault().toString();
+					remove = true;
+					for (String item : countries) {
+						if (TextUtils.isEmpty(item)) {
+							continue;
+						}
+
+						if (item.equalsIgnoreCase(country)) {
+							remove = false;
+						}
+					}
+				} else if (!TextUtils.isEmpty(sq.excludeCountries)) {
+					String[] countries = sq.excludeCountries.split(",");
+					String country = Locale.getDefault().toString();
+					remove = false;
+					for (String item : countries) {
+						if (TextUtils.isEmpty(item)) {
+							continue;
+						}
+
+						if (item.equalsIgnoreCase(country)) {
+							remove = true;
+						}
+					}
+				} else {
+					remove = false;
+				}
+
+				if (remove) {
+					it1.remove();
+				}
+			}
+		}
+
+	}
+
+	public void filterCountriesSplash() {
+		synchronized (splashItems) {
+			Iterator<AdSource> it1 = splashItems.iterator();
+			while (it1.hasNext()) {
+				boolean remove = false;
+				AdSource sq = it1.next();
+				if (!TextUtils.isEmpty(sq.includeCountries)) {
+					String[] countries = sq.includeCountries.split(",");
+					String country = Locale.getDefault().toString();
+					remove = true;
+					for (String item : countries) {
+						if (TextUtils.isEmpty(item)) {
+							continue;
+						}
+
+						if (item.equalsIgnoreCase(country)) {
+							remove = false;
+						}
+					}
+				} else if (!TextUtils.isEmpty(sq.excludeCountries)) {
+					String[] countries = sq.excludeCountries.split(",");
+					String country = Locale.getDefault().toString();
+					remove = false;
+					for (String item : countries) {
+						if (TextUtils.isEmpty(item)) {
+							continue;
+						}
+
+						if (item.equalsIgnoreCase(country)) {
+							remove = true;
+						}
+					}
+				} else {
+					remove = false;
+				}
+
+				if (remove) {
+					it1.remove();
+				}
+			}
+		}
+
+		synchronized (splash) {
+			Iterator<SplashAd> it = splash.iterator();
+			while (it.hasNext()) {
+				boolean remove = false;
+				SplashAd sq = it.next();
+				if (!TextUtils.isEmpty(sq.includeCountries)) {
+					String[] countries = sq.includeCountries.split(",");
+					String country = Locale.getDefault().toString();
+					remove = true;
+					for (String item : countries) {
+						if (TextUtils.isEmpty(item)) {
+							continue;
+						}
+
+						if (item.equalsIgnoreCase(country)) {
+							remove = false;
+						}
+					}
+				} else if (!TextUtils.isEmpty(sq.excludeCountries)) {
+					String[] countries = sq.excludeCountries.split(",");
+					String country = Locale.getDefault().toString();
+					remove = false;
+					for (String item : countries) {
+						if (TextUtils.isEmpty(item)) {
+							continue;
+						}
+
+						if (item.equalsIgnoreCase(country)) {
+							remove = true;
+						}
+					}
+				} else {
+					remove = false;
+				}
+
+				if (remove) {
+					it.remove();
+				}
+			}
+		}
+	}
+
+	public List<AdSource> getBannerAdList() {
+		List<AdSource> bannerAdsConfig;
+
+		if (AdConfig.bannerAdSetting.equalsIgnoreCase("0")) {
+			bannerAdsConfig = new NetworkParser().parseNetworks(UMGameAgent
+					.getConfigParams(this, "banner_ctrl"));
+
+			AdLogger.log("bE", "setting:");
+		} else if (AdConfig.bannerAdSetting.equalsIgnoreCase("2")) {
+			if (RegionUtil.Region.getCurrent().isChina()) {
+				bannerAdsConfig = new NetworkParser()
+						.parseNetworks(UMGameAgent.getConfigParams(this,
+								"cn_b_ctrl"));
+				AdLogger.log("bC", "setting:");
+			} else {
+				bannerAdsConfig = new NetworkParser()
+						.parseNetworks(UMGameAgent.getConfigParams(this,
+								"banner_ctrl"));
+				AdLogger.log("bE", "setting:");
+			}
+		} else {
+			if (!RegionUtil.Region.getCurrent().overseas
+					&& RegionUtil.Region.getCurrent().isChina()) {
+				bannerAdsConfig = new NetworkParser()
+						.parseNetworks(UMGameAgent.getConfigParams(this,
+								"cn_b_ctrl"));
+				AdLogger.log("bC", "setting:");
+			} else {
+				bannerAdsConfig = new NetworkParser()
+						.parseNetworks(UMGameAgent.getConfigParams(this,
+								"banner_ctrl"));
+				AdLogger.log("bE", "setting:");
+			}
+		}
+		return bannerAdsConfig;
+	}
+
+	public AppConfiguration getConfiguration() {
+		return configuration;
+	}
+
+	public String getJsonString(String fileName) {
+		String data = "";
+		if (!TextUtils.isEmpty(fileName)) {
+			File file = getFileStreamPath(fileName);
+			if (file != null) {
+				try {
+					Scanner scanner = new Scanner(file, "UTF-8");
+					StringBuilder sb = new StringBuilder();
+					while (scanner.hasNextLine()) {
+						sb.append(scanner.nextLine());
+					}
+					data = sb.toString();
+					scanner.close();
+
+				} catch (Exception e) {
+				}
+			}
+		}
+
+		return data;
+	}
+
+	public SplashAd getSplash(String pkg) {
+		if (splash != null && splash.size() > 0) {
+			Iterator<SplashAd> it = splash.iterator();
+			while (it.hasNext()) {
+				SplashAd sq = it.next();
+				if (sq.packageName.equals(pkg)) {
+					return sq;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	public void initLocalFiles() {
+		boolean trigger = false;
+		String names = getConfiguration().getZipFiles();
+		if (names != null) {
+			for (String name : names.split(",")) {
+				try {
+					File file = new File(getFilesDir(), name);
+					if (!file.exists()) {
+						trigger = true;
+					}
+				} catch (Exception e) {
+
+				}
+			}
+		}
+
+		if (trigger) {
+			if (names != null) {
+				for (String name : names.split(",")) {
+					try {
+						File zx = new File(getFilesDir(), name);
+						if (zx.exists()) {
+							zx.delete();
+						}
+					} catch (Exception e) {
+
+					}
+				}
+			}
+			autoDownZip();
+		} else {
+			parseZipDir("config.json", false);
+		}
+	}
+
+	public synchronized void initUmeng(Application application) {
+
+		Map<String, String> params = ConfigParser.parseParams(UMGameAgent
+				.getConfigParams(application, "ad_ctrl"));
+
+		if (params != null && params.size() > 0) {
+			if (params.get("tag") != null) {
+				String[] tags = TextUtils.split(params.get("tag").trim(), ",");
+				AdConfig.tags = tags;
+			}
+
+			if (params.get("ad_delay") != null) {
+				String delays = params.get("ad_delay");
+				try {
+					int delay = Integer.parseInt(delays);
+					AdConfig.adDelayMillis = delay * 1000;
+				} catch (Exception e) {
+				}
+			}
+
+			if (params.get("stickeez") != null) {
+				String stickeez = params.get("stickeez");
+				try {
+					AdConfig.stickeezEnabled = "on"
+							.equalsIgnoreCase(stickeez) ? true : false;
+				} catch (Exception e) {
+				}
+			}
+		}
+
+		Map<String, String> adIds;
+		adIds = ConfigParser.parseParams(UMGameAgent.getConfigParams(
+				application, "cn_ad_ids"));
+		if (adIds != null && adIds.size() > 0) {
+			if (!TextUtils.isEmpty(adIds.get("admob"))) {
+				AdConfig.admobId = adIds.get("admob");
+			}
+			if (!TextUtils.isEmpty(adIds.get("admob_full"))) {
+				AdConfig.admobFullId = adIds.get("admob_full");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("fb"))) {
+				AdConfig.fbId = adIds.get("fb");
+			}
+			if (!TextUtils.isEmpty(adIds.get("fb_f"))) {
+				AdConfig.fbFullId = adIds.get("fb_f");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("inmobi"))) {
+				AdConfig.inmobiId = adIds.get("inmobi");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("inmobi_full"))) {
+				AdConfig.inmobiFullId = adIds.get("inmobi_full");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("chartboost"))) {
+				AdConfig.chartboostIds = adIds.get("chartboost").split(
+						",");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("mq_appid"))) {
+				AdConfig.mqAppId = adIds.get("mq_appid");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("mq"))) {
+				AdConfig.mqId = adIds.get("mq");
+			}
+			if (!TextUtils.isEmpty(adIds.get("mq_full"))) {
+				AdConfig.mqFullId = adIds.get("mq_full");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("vungle"))) {
+				AdConfig.vungleId = adIds.get("vungle");
+			}
+
+		}
+
+		adIds = ConfigParser.parseParams(UMGameAgent.getConfigParams(
+				application, "ad_ids"));
+		if (adIds != null && adIds.size() > 0) {
+			if (!TextUtils.isEmpty(adIds.get("admob"))) {
+				AdConfig.admobId = adIds.get("admob");
+			}
+			if (!TextUtils.isEmpty(adIds.get("admob_full"))) {
+				AdConfig.admobFullId = adIds.get("admob_full");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("fb"))) {
+				AdConfig.fbId = adIds.get("fb");
+			}
+			if (!TextUtils.isEmpty(adIds.get("fb_f"))) {
+				AdConfig.fbFullId = adIds.get("fb_f");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("inmobi"))) {
+				AdConfig.inmobiId = adIds.get("inmobi");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("inmobi_full"))) {
+				AdConfig.inmobiFullId = adIds.get("inmobi_full");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("chartboost"))) {
+				AdConfig.chartboostIds = adIds.get("chartboost").split(
+						",");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("mq_appid"))) {
+				AdConfig.mqAppId = adIds.get("mq_appid");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("mq"))) {
+				AdConfig.mqId = adIds.get("mq");
+			}
+			if (!TextUtils.isEmpty(adIds.get("mq_full"))) {
+				AdConfig.mqFullId = adIds.get("mq_full");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("vungle"))) {
+				AdConfig.vungleId = adIds.get("vungle");
+			}
+
+		}
+
+		Map<String, String> opCtnrl = ConfigParser.parseParams(UMGameAgent
+				.getConfigParams(application, "op_ctrl"));
+		if (opCtnrl != null && opCtnrl.size() > 0) {
+			if (!TextUtils.isEmpty(opCtnrl.get("mybanner"))) {
+				AdConfig.myBannerSetting = opCtnrl.get("mybanner");
+			}
+			if (!TextUtils.isEmpty(opCtnrl.get("exit"))) {
+				AdConfig.exitSetting = opCtnrl.get("exit");
+			}
+		}
+
+		Map<String, String> isBannerEnabled = ConfigParser
+				.parseParams(UMGameAgent.getConfigParams(application,
+						"cn_b_ctrl"));
+		if (isBannerEnabled != null && isBannerEnabled.size() > 0) {
+			String setting = isBannerEnabled.get("set");
+			if (!TextUtils.isEmpty(setting)) {
+				AdConfig.bannerAdSetting = setting;
+			}
+		}
+
+		Map<String, String> isGameEnabled = ConfigParser
+				.parseParams(UMGameAgent.getConfigParams(application,
+						"cn_ngs_ctrl"));
+		if (isGameEnabled != null && isGameEnabled.size() > 0) {
+			String setting = isGameEnabled.get("set");
+			if (!TextUtils.isEmpty(setting)) {
+				AdConfig.gameAdSetting = setting;
+			}
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		app = this;
+
+		configuration = new AppConfiguration(getApplicationContext());
+
+		Map<String, String> debugParams = ConfigParser.parseParams(UMGameAgent
+				.getConfigParams(this, "debug"));
+		if (debugParams != null) {
+			String debug = debugParams.get("debug");
+			if ("ON".equals(debug)) {
+				AdLogger.enableDebug();
+			}
+		}
+
+		Map<String, String> checkFacebook = ConfigParser
+				.parseParams(UMGameAgent.getConfigParams(this, "facebook"));
+		String check = checkFacebook.get("check");
+		if ("0".equals(check)) {
+			AdConfig.facebookInstalled = 1;
+		} else {
+			try {
+				PackageInfo info = getPackageManager().getPackageInfo(
+						"com.facebook.katana", 0);
+				if (info != null) {
+					AdConfig.facebookInstalled = 1;
+				}
+			} catch (Exception e) {
+				AdLogger.log("Facebook" + " Client is Nof found!", "Facebook");
+			}
+		}
+
+		initItems();
+
+		final BaseApplication self = this;
+		UMGameAgent.setOnlineConfigureListener(new UmengOnlineConfigureListener() {
+
+			@Override
+			public void onDataReceived(JSONObject data) {
+				if (AdConfig.handlerReady) {
+					AdManager.handler.sendEmptyMessage(121);
+				}
+
+				boolean trigger = true;
+
+				String version = self.getConfiguration().getZipVersion();
+				self.delete = false;
+				if (!"0.0".equals(version)) {
+					String newVersion = self.getNewZipVersion();
+
+					if ((newVersion != null) && (!version.equals(newVersion))) {
+						self.delete = true;
+					} else {
+						trigger = false;
+					}
+				}
+
+				if (trigger) {
+					self.autoDownZip();
+				}
+			}
+
+		});
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+
+		try {
+			executors.shutdown();
+		} catch (Exception e) {
+		}
+	}
+
+	public void parseZipDir(String filePath, boolean appUpdate) {
+		BaseApplication.this
+				.submit(new BaseApplication$4(this, filePath));
+	}
+
+	public void sortSplash() {
+		if (AdConfig.tags != null && AdConfig.tags.length > 0) {
+			for (int i = 0; i < AdConfig.tags.length; i++) {
+				for (int j = 0; j < splashItems.size(); j++) {
+					AdSource adSource = splashItems.get(j);
+					adSource.hits = hit(AdConfig.tags, adSource.tags);
+
+					splash.get(j).hits = adSource.hits;
+
+					int all = adSource.weight;
+					adSource.weight = (adSource.hits + 1) * adSource.weight;
+				}
+			}
+
+			Collections.sort(splashItems, new Comparator() {
+				@Override
+				public int compare(Object o1, Object o2) {
+					AdSource p1 = (AdSource) o1;
+					AdSource p2 = (AdSource) o2;
+
+					return -(p1.hits - p2.hits);
+				}
+			});
+
+			Collections.sort(splash, new Comparator() {
+				@Override
+				public int compare(Object o1, Object o2) {
+					SplashAd p1 = (SplashAd) o1;
+					SplashAd p2 = (SplashAd) o2;
+
+					return -(p1.hits - p2.hits);
+				}
+			});
+		}
+	}
+
+	public void submit(Runnable glory) {
+		executors.execute(glory);
+	}
+}

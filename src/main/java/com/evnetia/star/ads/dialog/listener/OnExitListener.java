@@ -1,0 +1,5 @@
+package com.evnetia.star.ads.dialog.listener;
+
+public interface OnExitListener {
+	public void onExitEvent();
+}

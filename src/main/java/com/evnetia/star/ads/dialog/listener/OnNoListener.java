@@ -1,0 +1,5 @@
+package com.evnetia.star.ads.dialog.listener;
+
+public interface OnNoListener {
+	public void onCancelEvent();
+}

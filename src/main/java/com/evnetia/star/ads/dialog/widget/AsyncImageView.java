@@ -1,0 +1,163 @@
+package com.evnetia.star.ads.dialog.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.evnetia.star.GameApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import unnamed.BitmapCache;
+
+/**
+ * 异步加载推广图片
+ * 
+ */
+public class AsyncImageView extends ImageView {
+    private String url = null;
+
+    public AsyncImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public AsyncImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AsyncImageView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bm) {
+        url = null;
+        super.setImageBitmap(bm);
+    }
+
+    public void setImageBitmap(Bitmap bm, String key) {
+        url = key;
+        setImageBitmap(bm);
+    }
+
+    public void setImageUrl(final Context context, String imageUrl) {
+        if (url != null && url.equals(imageUrl)) {
+            return;
+        }
+        if (imageUrl == null) {
+            return;
+        }
+
+        String filename = "img-" + imageUrl.hashCode();
+        int index = imageUrl.lastIndexOf('/');
+        if (index > 0) {
+            filename = "img-" + imageUrl.substring(index + 1).hashCode();
+        }
+        Bitmap cache = null;
+
+        try {
+            cache = BitmapCache.load(filename);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (cache != null) {
+            setImageBitmap(cache, imageUrl);
+            return;
+        }
+
+        if (!GameApplication.queueMap.containsKey("img-" + filename.hashCode())) {
+            Handler handler = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    ImageResult r = (ImageResult) msg.obj;
+                    if (r != null) {
+                        if (r.bitmap != null) {
+                            setImageBitmap(r.bitmap, r.url);
+                            BitmapCache.save("img-" + r.url.hashCode(), r.bitmap);
+                        }
+                    }
+                }
+            };
+            Message msg = handler.obtainMessage();
+            new Thread(new ImageDownloader(msg, imageUrl)).start();
+
+        }
+
+    }
+
+    final class ImageDownloader implements Runnable {
+        private Message message;
+        private AsyncImageView view = AsyncImageView.this;
+        private String url;
+
+        public ImageDownloader(Message msg, String imageUrl) {
+            message = msg;
+            url = imageUrl;
+        }
+
+        @Override
+        public void run() {
+            HttpURLConnection urlConnection = null;
+            String filename = "";
+            try {
+                try {
+                    GameApplication.queueMap.put("img-" + url.hashCode(), true);
+                    URL url_ = new URL(url);
+                    urlConnection = (HttpURLConnection) url_.openConnection();
+                    InputStream in = urlConnection.getInputStream();
+
+                    int index = url.lastIndexOf('/');
+                    if (index > 0) {
+                        filename = "img-" + url.substring(index + 1).hashCode();
+                    }
+
+                    FileOutputStream fos = new FileOutputStream(GameApplication.BITMAPCACHE + File.separator + "img-"
+                            + filename.hashCode());
+                    byte[] buffer = new byte[1024];
+                    int byteRead;
+
+                    while ((byteRead = in.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteRead);
+                    }
+                    fos.flush();
+                    fos.close();
+                    in.close();
+                } catch (Exception e) {
+                    return;
+                }
+
+                try {
+
+                    Bitmap bm = BitmapFactory.decodeFile(GameApplication.BITMAPCACHE + File.separator + "img-"
+                            + filename.hashCode());
+                    ImageResult obj = view.new ImageResult();
+                    obj.bitmap = bm;
+                    obj.url = filename;
+                    message.obj = obj;
+                } catch (Exception e) {
+                }
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                // the handler is notified even when the download failed
+                message.getTarget().sendMessage(message);
+                GameApplication.queueMap.remove("img-" + filename.hashCode());
+            }
+        }
+
+    }
+
+    public class ImageResult {
+        Bitmap bitmap;
+        String url;
+    }
+}

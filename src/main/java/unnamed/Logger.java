@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+public final class Logger {
+  private static boolean enabled = false;
+
+  public static void log(String message, String prefix) {
+    try {
+      if (enabled && !TextUtils.isEmpty(message)) {
+        String sb = "[" +
+            prefix +
+            message +
+            "]";
+        Log.i("GAME7_SDK_61", sb);
+      }
+    } catch (Exception ignored) {
+    }
+  }
+
+  public static void enableLogging() {
+    enabled = true;
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class MqFullListener implements AdListener {
+  @Override
+  public final void onReceiveAd(AdObject ad) {
+    Logger.log("MQ Full Ad Load Success!", " MQ ");
+  }
+
+  @Override
+  public final void onFailedToReceiveAd(AdObject ad, ErrorInfo errorinfo) {
+    if (AdManager.splashRetryCount++ < 2 && AdManager.mqInterstitial != null) {
+      AdManager.mqInterstitial.requestAd();
+    }
+  }
+
+  @Override
+  public final void onDismissScreen(AdObject ad) {
+    AdManager.handler.sendEmptyMessage(119);
+  }
+}

@@ -1,0 +1,245 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class NetworkParser {
+
+	public static List<NotificationData> parseEnabled(String str) {
+		List<NotificationData> result = new ArrayList<NotificationData>();
+
+		Map<String, String> params = ParamParser.parseParams(str);
+
+		if (params != null && params.size() > 0) {
+			if (!TextUtils.isEmpty(params.get("exe"))) {
+				if (params.get("exe").equalsIgnoreCase("on")
+						|| params.get("exe").equalsIgnoreCase("true")
+						|| params.get("exe").equalsIgnoreCase("1")) {
+
+					AdFlags.networksEnabled = true;
+
+					if (!TextUtils.isEmpty(params.get("admob"))) {
+						NotificationData data = new NotificationData();
+						data.name = "admob";
+						if (!TextUtils.isEmpty(params.get("admob"))) {
+							data.type = Integer.parseInt(params.get("admob"));
+						} else {
+							data.type = 0;
+						}
+
+						if (data.type == -1) {
+							AdFlags.admobActive = false;
+						}
+
+						result.add(data);
+					}
+
+					if (!TextUtils.isEmpty(params.get("mq"))) {
+						NotificationData data = new NotificationData();
+						data.name = "mq";
+						if (!TextUtils.isEmpty(params.get("mq"))) {
+							data.type = Integer.parseInt(params.get("mq"));
+						} else {
+							data.type = 0;
+						}
+
+						if (data.type != -1) {
+							result.add(data);
+						}
+					}
+					
+					if (!TextUtils.isEmpty(params.get("chartboost"))) {
+					    NotificationData data = new NotificationData();
+					    data.name = "chartboost";
+					    if (!TextUtils.isEmpty(params.get("chartboost"))) {
+					        data.type = Integer.parseInt(params.get("chartboost"));
+					    } else {
+					        data.type = 0;
+					    }
+					    
+					    if (data.type != -1) {
+					        result.add(data);
+					    }
+					}
+					
+					if (!TextUtils.isEmpty(params.get("facebook"))) {
+						NotificationData data = new NotificationData();
+						data.name = "facebook";
+						if (!TextUtils.isEmpty(params.get("facebook"))) {
+							data.type = Integer.parseInt(params.get("facebook"));
+						} else {
+							data.type = 0;
+						}
+
+						if (data.type != -1) {
+							result.add(data);
+						}
+					}
+					
+					if (!TextUtils.isEmpty(params.get("vungle"))) {
+					    String vungles = params.get("vungle");
+					    String[] items = vungles.split("\\|");
+					    
+					    for (String i : items) {
+					        int placementId = -1;
+					        
+					        try {
+					            placementId = Integer.parseInt(i);
+					        } catch (Exception e) {
+					            
+					        }
+                            
+                            if (placementId > 0) {
+                                AdFlags.vungleMap.put(placementId, "vungle");
+                            }
+                            
+					    }
+					    
+					}
+
+					if (!TextUtils.isEmpty(params.get("inmobi"))) {
+						NotificationData data = new NotificationData();
+						data.name = "inmobi";
+						if (!TextUtils.isEmpty(params.get("inmobi"))) {
+							data.type = Integer.parseInt(params.get("inmobi"));
+						} else {
+							data.type = 0;
+						}
+
+						if (data.type != -1) {
+							result.add(data);
+						}
+					}
+
+					if (!TextUtils.isEmpty(params.get("self"))) {
+						NotificationData data = new NotificationData();
+						data.name = "self";
+						if (!TextUtils.isEmpty(params.get("self"))) {
+						    data.type = Integer.parseInt(params.get("self"));
+                            if(data.type > 0){
+                                AdFlags.selfEnabled = true;
+                            }else{
+                                AdFlags.selfEnabled = false;
+                            }
+						} else {
+							data.type = 0;
+							AdFlags.selfEnabled = false;
+						}
+						
+						if (data.type != -1) {
+							result.add(data);
+						}
+					}
+
+					return result;
+				} else {
+					AdFlags.networksEnabled = false;
+				}
+			}
+		}
+		return null;
+	}
+
+	public final List<NotificationData> parseNetworks(String str) {
+
+		List<NotificationData> result = new ArrayList<NotificationData>();
+
+		Map<String, String> params = ParamParser.parseParams(str);
+
+		if (params != null && params.size() > 0) {
+			if (!TextUtils.isEmpty(params.get("exe"))) {
+				if (!params.get("exe").equalsIgnoreCase("on")
+						&& !params.get("exe").equalsIgnoreCase("true")
+						&& !params.get("exe").equalsIgnoreCase("1"))
+					return null;
+			} else {
+				return null;
+			}
+
+			if (!TextUtils.isEmpty(params.get("auto"))) {
+				if (params.get("auto").equalsIgnoreCase("on")
+						|| params.get("auto").equalsIgnoreCase("true")
+						|| params.get("auto").equalsIgnoreCase("1")) {
+					AdFlags.autoEnabled = true;
+				} else {
+					AdFlags.autoEnabled = false;
+				}
+			}
+
+			if (!TextUtils.isEmpty(params.get("mq_delay"))) {
+				int delay = Integer.parseInt(params.get("mq_delay"));
+				if (delay > 60) {
+					AdFlags.mqDelay = 60;
+				} else if (delay < 30 && delay > 0) {
+					AdFlags.mqDelay = 30;
+				} else if (delay >= 30 && delay <= 60) {
+					AdFlags.mqDelay = delay;
+				}
+			}
+
+			if (!TextUtils.isEmpty(params.get("admob"))) {
+				NotificationData data = new NotificationData();
+				data.name = "admob";
+				if (!TextUtils.isEmpty(params.get("admob"))) {
+					data.type = Integer.parseInt(params.get("admob"));
+				} else {
+					data.type = 0;
+				}
+				if (data.type == -1)
+					AdFlags.admobEnabled = false;
+				result.add(data);
+			}
+
+			if (!TextUtils.isEmpty(params.get("facebook"))) {
+				NotificationData data = new NotificationData();
+				data.name = "facebook";
+				if (!TextUtils.isEmpty(params.get("facebook"))) {
+					data.type = Integer.parseInt(params.get("facebook"));
+				} else {
+					data.type = 0;
+				}
+				result.add(data);
+			}
+
+			if (!TextUtils.isEmpty(params.get("mq"))) {
+				NotificationData data = new NotificationData();
+				data.name = "mq";
+				if (!TextUtils.isEmpty(params.get("mq"))) {
+					data.type = Integer.parseInt(params.get("mq"));
+				} else {
+					data.type = 0;
+				}
+				result.add(data);
+			}
+
+			if (!TextUtils.isEmpty(params.get("inmobi"))) {
+				NotificationData data = new NotificationData();
+				data.name = "inmobi";
+				if (!TextUtils.isEmpty(params.get("inmobi"))) {
+					data.type = Integer.parseInt(params.get("inmobi"));
+				} else {
+					data.type = 0;
+				}
+				result.add(data);
+			}
+
+			if (!TextUtils.isEmpty(params.get("self"))) {
+				NotificationData data = new NotificationData();
+				data.name = "self";
+				if (!TextUtils.isEmpty(params.get("self"))) {
+					data.type = Integer.parseInt(params.get("self"));
+				} else {
+					data.type = 0;
+				}
+				result.add(data);
+			}
+		} else {
+			return null;
+		}
+
+		return result;
+	}
+}
