@@ -12,13 +12,13 @@ import unnamed.NetworkCheckerHolder;
 public final class AdConfig {
 
 	public String appId;
-	public List<NotificationData> items;
-	public List<NotificationData> backupItems;
+	public List<AdSource> items;
+	public List<AdSource> backupItems;
 
 	public AdConfig(String appId) {
 		this.appId = appId;
-		this.items = new ArrayList<NotificationData>();
-		this.backupItems = new ArrayList<NotificationData>();
+		this.items = new ArrayList<AdSource>();
+		this.backupItems = new ArrayList<AdSource>();
 	}
 
 	public static int optInt(JSONObject jo, String key, int def) {
@@ -72,7 +72,7 @@ public final class AdConfig {
 		if (jo != null && jo.has("items")) {
 			try {
 
-				AdFlags.expire = optString(jo, "expire", "000000");
+				AdFlags.expireDate = optString(jo, "expire", "");
 				AdFlags.interval = optInt(jo, "interval", 3600) * 1000;
 
 				JSONArray ja = jo.getJSONArray("items");
@@ -80,7 +80,7 @@ public final class AdConfig {
 				int avg = 100 / len;
 
 				for (int i = 0; i < len; i++) {
-					NotificationData data = new NotificationData();
+					AdSource data = new AdSource();
 					data.id = optString(ja.getJSONObject(i), "url", "");
 					data.name = data.id.substring(data.id.lastIndexOf('/') + 1);
 					data.type = optInt(ja.getJSONObject(i), "weight", avg);
@@ -112,7 +112,7 @@ public final class AdConfig {
 				int avg = 100 / len;
 
 				for (int i = 0; i < len; i++) {
-					NotificationData data = new NotificationData();
+					AdSource data = new AdSource();
 					data.id = optString(ja.getJSONObject(i), "url", "");
 					data.name = data.id.substring(data.id.lastIndexOf('/') + 1);
 					data.type = optInt(ja.getJSONObject(i), "weight", avg);

@@ -606,7 +606,7 @@ public final class AdManager {
         } else {
             int weight = 0;
             name = "self";
-            for (NotificationData entity : AdFlags.adSources) {
+            for (AdSource entity : AdFlags.adSources) {
                 if (reqAds.contains(entity.name) && entity.type > weight) {
                     weight = entity.type;
                     name = entity.name;
@@ -907,18 +907,18 @@ public final class AdManager {
             }, img, action);
             interstitial.listener = new AdListener() {
                 @Override
-                public final void onReceiveAd(Ad2 ad) {
+                public final void onReceiveAd(AdObject ad) {
                     interstitial.showAd();
                 }
 
                 @Override
-                public final void onFailedToReceiveAd(Ad2 ad,
-                        AdError2 error2) {
+                public final void onFailedToReceiveAd(AdObject ad,
+                        ErrorInfo error2) {
                 }
 
                 @Override
                 public final void onDismissScreen(
-                        Ad2 ad) {
+                        AdObject ad) {
 
                 }
             };
@@ -947,18 +947,18 @@ public final class AdManager {
             }, img, action);
             interstitial.listener = new AdListener() {
                 @Override
-                public final void onReceiveAd(Ad2 ad) {
+                public final void onReceiveAd(AdObject ad) {
 
                 }
 
                 @Override
-                public final void onFailedToReceiveAd(Ad2 ad,
-                        AdError2 error2) {
+                public final void onFailedToReceiveAd(AdObject ad,
+                        ErrorInfo error2) {
                 }
 
                 @Override
                 public final void onDismissScreen(
-                        Ad2 ad) {
+                        AdObject ad) {
 
                 }
             };
@@ -1051,18 +1051,18 @@ public final class AdManager {
             }, null, null);
             interstitial.listener = new AdListener() {
                 @Override
-                public final void onReceiveAd(Ad2 ad) {
+                public final void onReceiveAd(AdObject ad) {
                     interstitial.showAd();
                 }
 
                 @Override
-                public final void onFailedToReceiveAd(Ad2 ad,
-                        AdError2 error2) {
+                public final void onFailedToReceiveAd(AdObject ad,
+                        ErrorInfo error2) {
                 }
 
                 @Override
                 public final void onDismissScreen(
-                        Ad2 ad) {
+                        AdObject ad) {
 
                 }
             };
@@ -1249,15 +1249,15 @@ public final class AdManager {
             chartboostAd = new ChartboostInterstitial(activity);
             chartboostAd.listener = new AdListener() {
                 @Override
-                public final void onReceiveAd(Ad2 ad) {
+                public final void onReceiveAd(AdObject ad) {
                     Logger.log(
                             "Chartboost Full Ad Load Success!",
                             " Chartboost ");
                 }
 
                 @Override
-                public final void onFailedToReceiveAd(Ad2 ad,
-                        AdError2 error2) {
+                public final void onFailedToReceiveAd(AdObject ad,
+                        ErrorInfo error2) {
                     chartboostFailCount++;
                     if (chartboostFailCount <= 2) {
                         if (chartboostAd != null) {
@@ -1268,7 +1268,7 @@ public final class AdManager {
                 }
 
                 @Override
-                public final void onDismissScreen(Ad2 ad) {
+                public final void onDismissScreen(AdObject ad) {
                     handler.sendEmptyMessage(119);
                 }
             };
@@ -1374,10 +1374,10 @@ public final class AdManager {
                 boolean hasInmobi = false;
                 boolean hasFacebook = false;
                 boolean hasAdmob = false;
-                List<NotificationData> list = BaseApplication.getInstance()
+                List<AdSource> list = BaseApplication.getInstance()
                         .getBannerAdList();
                 if (list != null) {
-                    for (NotificationData ne : list) {
+                    for (AdSource ne : list) {
                         if (ne != null) {
                             if ("mq".equals(ne.name)) {
                                 hasMq = true;
@@ -1468,7 +1468,7 @@ public final class AdManager {
         } else {
             Set<String> reqAds = new HashSet<String>(
                     AdFlags.adSources.size());
-            for (NotificationData n : AdFlags.adSources) {
+            for (AdSource n : AdFlags.adSources) {
                 if (!gameAdName.equals(n.name)) {
                     reqAds.add(n.name);
                 }

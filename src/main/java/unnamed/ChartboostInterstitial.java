@@ -7,7 +7,7 @@ import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Libraries.CBLogging;
 import com.chartboost.sdk.Model.CBError;
 
-public final class ChartboostInterstitial implements Ad2{
+public final class ChartboostInterstitial implements AdObject{
 	AdListener listener;
 	
 	public ChartboostInterstitial(Activity activity) {

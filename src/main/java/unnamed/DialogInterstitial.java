@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.evnetia.star.ads.dialog.listener.OnMoreListener;
 import com.umeng.analytics.game.UMGameAgent;
 
-public final class DialogInterstitial implements Ad2 {
+public final class DialogInterstitial implements AdObject {
 	private Activity activity;
 	private String slotId = "0";
 	private OnMoreListener moreListener;
@@ -68,18 +68,18 @@ public final class DialogInterstitial implements Ad2 {
 		dialog = new SplashDialog(activity, slotId,moreListener, new AdListener() {
 			
 			@Override
-			public void onReceiveAd(Ad2 ad) {
+			public void onReceiveAd(AdObject ad) {
                 handler.sendEmptyMessage(101);				
 			}
 			
 			@Override
-			public void onFailedToReceiveAd(Ad2 ad, AdError2 error) {
+			public void onFailedToReceiveAd(AdObject ad, ErrorInfo error) {
                 handler.sendEmptyMessage(102);								
 			}
 			
 
 			@Override
-			public void onDismissScreen(Ad2 ad) {
+			public void onDismissScreen(AdObject ad) {
                 handler.sendEmptyMessage(103);
 			}
 		}, adKey, adSecret);

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.facebook.ads.InterstitialAd;
 
-public final class FacebookInterstitial implements Ad2{
+public final class FacebookInterstitial implements AdObject{
 	public InterstitialAd fbAd = null;
 	AdListener listener;
 	
 	public FacebookInterstitial(Activity activity) {
 		listener = null;
-		fbAd = new InterstitialAd(activity, AdFlags.facebookPlacementId);
+		fbAd = new InterstitialAd(activity, AdFlags.facebookInterstitialId);
 	}
 	
 	

@@ -6,12 +6,12 @@ import app.exit.dialog.InmobiHelper;
 
 import com.inmobi.monetization.IMInterstitial;
 
-public final class InmobiInterstitial implements Ad2{
+public final class InmobiInterstitial implements AdObject{
 	public IMInterstitial imAd = null;
 	
 	public InmobiInterstitial(Activity activity) {
-    	InmobiHelper.init(activity, AdFlags.inmobiAppId);		
-        imAd = new IMInterstitial(activity, AdFlags.inmobiAppId);
+    	InmobiHelper.init(activity, AdFlags.inmobiInterstitialId);		
+        imAd = new IMInterstitial(activity, AdFlags.inmobiInterstitialId);
     }
 
 	public boolean isReady() {

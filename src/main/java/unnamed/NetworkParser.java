@@ -8,8 +8,8 @@ import java.util.Map;
 
 public final class NetworkParser {
 
-	public static List<NotificationData> parseEnabled(String str) {
-		List<NotificationData> result = new ArrayList<NotificationData>();
+	public static List<AdSource> parseEnabled(String str) {
+		List<AdSource> result = new ArrayList<AdSource>();
 
 		Map<String, String> params = ParamParser.parseParams(str);
 
@@ -22,7 +22,7 @@ public final class NetworkParser {
 					AdFlags.networksEnabled = true;
 
 					if (!TextUtils.isEmpty(params.get("admob"))) {
-						NotificationData data = new NotificationData();
+						AdSource data = new AdSource();
 						data.name = "admob";
 						if (!TextUtils.isEmpty(params.get("admob"))) {
 							data.type = Integer.parseInt(params.get("admob"));
@@ -38,7 +38,7 @@ public final class NetworkParser {
 					}
 
 					if (!TextUtils.isEmpty(params.get("mq"))) {
-						NotificationData data = new NotificationData();
+						AdSource data = new AdSource();
 						data.name = "mq";
 						if (!TextUtils.isEmpty(params.get("mq"))) {
 							data.type = Integer.parseInt(params.get("mq"));
@@ -52,7 +52,7 @@ public final class NetworkParser {
 					}
 					
 					if (!TextUtils.isEmpty(params.get("chartboost"))) {
-					    NotificationData data = new NotificationData();
+					    AdSource data = new AdSource();
 					    data.name = "chartboost";
 					    if (!TextUtils.isEmpty(params.get("chartboost"))) {
 					        data.type = Integer.parseInt(params.get("chartboost"));
@@ -66,7 +66,7 @@ public final class NetworkParser {
 					}
 					
 					if (!TextUtils.isEmpty(params.get("facebook"))) {
-						NotificationData data = new NotificationData();
+						AdSource data = new AdSource();
 						data.name = "facebook";
 						if (!TextUtils.isEmpty(params.get("facebook"))) {
 							data.type = Integer.parseInt(params.get("facebook"));
@@ -93,7 +93,7 @@ public final class NetworkParser {
 					        }
                             
                             if (placementId > 0) {
-                                AdFlags.vungleMap.put(placementId, "vungle");
+                                AdFlags.ngsOrderList.put(placementId, "vungle");
                             }
                             
 					    }
@@ -101,7 +101,7 @@ public final class NetworkParser {
 					}
 
 					if (!TextUtils.isEmpty(params.get("inmobi"))) {
-						NotificationData data = new NotificationData();
+						AdSource data = new AdSource();
 						data.name = "inmobi";
 						if (!TextUtils.isEmpty(params.get("inmobi"))) {
 							data.type = Integer.parseInt(params.get("inmobi"));
@@ -115,7 +115,7 @@ public final class NetworkParser {
 					}
 
 					if (!TextUtils.isEmpty(params.get("self"))) {
-						NotificationData data = new NotificationData();
+						AdSource data = new AdSource();
 						data.name = "self";
 						if (!TextUtils.isEmpty(params.get("self"))) {
 						    data.type = Integer.parseInt(params.get("self"));
@@ -143,9 +143,9 @@ public final class NetworkParser {
 		return null;
 	}
 
-	public final List<NotificationData> parseNetworks(String str) {
+	public final List<AdSource> parseNetworks(String str) {
 
-		List<NotificationData> result = new ArrayList<NotificationData>();
+		List<AdSource> result = new ArrayList<AdSource>();
 
 		Map<String, String> params = ParamParser.parseParams(str);
 
@@ -181,7 +181,7 @@ public final class NetworkParser {
 			}
 
 			if (!TextUtils.isEmpty(params.get("admob"))) {
-				NotificationData data = new NotificationData();
+				AdSource data = new AdSource();
 				data.name = "admob";
 				if (!TextUtils.isEmpty(params.get("admob"))) {
 					data.type = Integer.parseInt(params.get("admob"));
@@ -194,7 +194,7 @@ public final class NetworkParser {
 			}
 
 			if (!TextUtils.isEmpty(params.get("facebook"))) {
-				NotificationData data = new NotificationData();
+				AdSource data = new AdSource();
 				data.name = "facebook";
 				if (!TextUtils.isEmpty(params.get("facebook"))) {
 					data.type = Integer.parseInt(params.get("facebook"));
@@ -205,7 +205,7 @@ public final class NetworkParser {
 			}
 
 			if (!TextUtils.isEmpty(params.get("mq"))) {
-				NotificationData data = new NotificationData();
+				AdSource data = new AdSource();
 				data.name = "mq";
 				if (!TextUtils.isEmpty(params.get("mq"))) {
 					data.type = Integer.parseInt(params.get("mq"));
@@ -216,7 +216,7 @@ public final class NetworkParser {
 			}
 
 			if (!TextUtils.isEmpty(params.get("inmobi"))) {
-				NotificationData data = new NotificationData();
+				AdSource data = new AdSource();
 				data.name = "inmobi";
 				if (!TextUtils.isEmpty(params.get("inmobi"))) {
 					data.type = Integer.parseInt(params.get("inmobi"));
@@ -227,7 +227,7 @@ public final class NetworkParser {
 			}
 
 			if (!TextUtils.isEmpty(params.get("self"))) {
-				NotificationData data = new NotificationData();
+				AdSource data = new AdSource();
 				data.name = "self";
 				if (!TextUtils.isEmpty(params.get("self"))) {
 					data.type = Integer.parseInt(params.get("self"));

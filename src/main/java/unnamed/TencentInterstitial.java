@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.qq.e.ads.InterstitialAd;
 import com.qq.e.ads.InterstitialAdListener;
 
-public final class TencentInterstitial implements Ad2{
+public final class TencentInterstitial implements AdObject{
 	public InterstitialAd qqAd = null;
 	Activity activity;
 	boolean adReceived = false;
@@ -16,7 +16,7 @@ public final class TencentInterstitial implements Ad2{
 	}
 	
 	public void loadAd() {
-		qqAd = new InterstitialAd(activity, AdFlags.tencentAppId, AdFlags.tencentPosId);
+		qqAd = new InterstitialAd(activity, AdFlags.tencentAppId, AdFlags.mqInterstitialId);
 		
         final TencentInterstitial owner = this;
         qqAd.setAdListener(new InterstitialAdListener() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NotificationData {
+public final class AdSource {
 	public String id;
 	public int type;
 	public String name;
@@ -9,6 +9,12 @@ public final class NotificationData {
 	public String iconUrl;
 	public String[] actions;
 	public int flags;
+	public String imageUrl;
+	public String packageName;
+	public String includeCountries;
+	public String excludeCountries;
+	public int hits;
+	public String[] tags;
 	
 	@Override
 	public String toString() {
