@@ -1,0 +1,31 @@
+// Stand-in for Chartboost's callback class (com.chartboost.sdk.ChartboostDelegate): the callbacks the
+// project overrides, with empty defaults.
+package com.chartboost.sdk;
+
+import com.chartboost.sdk.Model.CBError;
+
+public abstract class ChartboostDelegate {
+
+	public boolean shouldRequestInterstitial(String location) {
+		return true;
+	}
+
+	public boolean shouldDisplayInterstitial(String location) {
+		return true;
+	}
+
+	public void didCacheInterstitial(String location) {
+	}
+
+	public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
+	}
+
+	public void didDismissInterstitial(String location) {
+	}
+
+	public void didCloseInterstitial(String location) {
+	}
+
+	public void didClickInterstitial(String location) {
+	}
+}

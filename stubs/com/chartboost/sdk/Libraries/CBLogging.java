@@ -1,0 +1,11 @@
+// Stand-in for Chartboost's logging settings (com.chartboost.sdk.Libraries.CBLogging).
+package com.chartboost.sdk.Libraries;
+
+public final class CBLogging {
+	public enum Level {
+		NONE, INTEGRATION, ALL
+	}
+
+	private CBLogging() {
+	}
+}
