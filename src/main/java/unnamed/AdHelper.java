@@ -295,7 +295,7 @@ public class AdHelper {
 		}
 		
     	if (null != AdManager.admobInterstitial) {
-            AdManager.admobInterstitial.ad = null;
+            AdManager.admobInterstitial.interstitialAd = null;
         }
     	
     	if(AdHelper.isAdNetworkEnabled("inmobi")) {
@@ -304,7 +304,7 @@ public class AdHelper {
 	    	}
 	    	
 	    	if (null != AdManager.inmobiInterstitial) {
-	            AdManager.inmobiInterstitial.ad = null;
+	            AdManager.inmobiInterstitial.interstitialAd = null;
 	        }
     	}
     	
@@ -313,7 +313,7 @@ public class AdHelper {
         }
     	
     	if (null != AdManager.mqInterstitial) {
-    		AdManager.mqInterstitial.ad = null;
+    		AdManager.mqInterstitial.interstitialAd = null;
         }
     	
     	if (null != AdManager.selfBanner) {
@@ -330,12 +330,12 @@ public class AdHelper {
     		}
     	}
     	
-    	if (null != AdManager.facebookBanner) {
-    		AdManager.facebookBanner.destroy();
+    	if (null != AdManager.facebookBanner_) {
+    		AdManager.facebookBanner_.destroy();
     	}
     	
     	AdManager.admobBanner = null;
-    	AdManager.facebookBanner = null;
+    	AdManager.facebookBanner_ = null;
     	AdManager.mqBanner = null;
     	AdManager.inmobiBanner = null;
     	AdManager.selfBanner = null;

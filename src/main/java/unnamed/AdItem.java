@@ -10,11 +10,11 @@ import org.json.JSONObject;
 public final class AdItem {
 
 	public String name;
-	public PushAd config;
+	public SlotSettings config;
 
 	public AdItem(String name) {
 		this.name = name;
-		config = new PushAd();
+		config = new SlotSettings();
 	}
 
 	public static int optInt(JSONObject jo, String key, int def) {

@@ -276,7 +276,7 @@ public final class AdManager {
             UMGameAgent.setSessionContinueMillis(60000L);
             UMGameAgent.updateOnlineConfig(a);
 
-            DisplayUtil.init(a);
+            DisplayUtil.prepare(a);
             BaseApplication.getInstance().getConfiguration().setLastEnter();
             BaseApplication.getInstance().getConfiguration().setBefore(0);
             if (AdHelper.isAdNetworkEnabled("mobilecore")) {
@@ -295,7 +295,7 @@ public final class AdManager {
             if (isBannerOn) {
                 adSwitchOn = true;
                 Logger.log("AD_SWITCH_ON", "skill:");
-                new Thread(new TClosure14()).start();
+                new Thread(new WaitForConfigTask()).start();
 
             }
         }
@@ -1015,9 +1015,9 @@ public final class AdManager {
      * Show self ad.
      */
     public static void showSelfAd() {
-        DebugLog.log("Star show Self!");
+        Logger.info("Star show Self!");
         if (!AdFlags.selfEnabled) {
-            DebugLog.log("Self is Close!");
+            Logger.info("Self is Close!");
         } else {
             Logger.log("Self Show!", "GameAd");
             int styleFlag = 1;
@@ -1101,6 +1101,9 @@ public final class AdManager {
     
     /** The inmobi retry count. */
     static int inmobiRetryCount = 0;
+
+    /** The mq retry count. */
+    static int mqRetryCount = 0;
 
     /** The admob interstitial. */
     public static AdMobInterstitial admobInterstitial = null;
@@ -1189,20 +1192,20 @@ public final class AdManager {
             } catch (Exception e) {
             }
             Timer timer = new Timer();
-            timer.scheduleAtFixedRate(new TClosure16(type, timer), 10000L, refreshSeconds * 1000);
+            timer.scheduleAtFixedRate(new BannerCheckTask(type, timer), 10000L, refreshSeconds * 1000);
         }
     }
 
     static void access$2100(Activity activity) {
         admobBanner = new AdMobBanner(activity);
-        admobBanner.setListener(new TClosure17());
+        admobBanner.setListener(new AdmobBannerListener());
         admobBanner.loadAd();
     }
 
     static void access$2300(Activity activity) {
         if (AdHelper.isAdNetworkEnabled("facebook")) {
             facebookBanner_ = new FacebookBanner(activity);
-            facebookBanner_.setListener(new TClosure18());
+            facebookBanner_.setListener(new FacebookBannerListener());
             facebookBanner_.loadAd();
         }
     }
@@ -1210,20 +1213,20 @@ public final class AdManager {
     static void access$2500(Activity activity) {
         if (AdHelper.isAdNetworkEnabled("inmobi") && !DisplayUtil.isTablet()) {
             inmobiBanner = new InMobiBanner(activity);
-            inmobiBanner.setListener(new TClosure20());
+            inmobiBanner.setListener(new InmobiBannerListener());
             inmobiBanner.loadAd();
         }
     }
 
     static void access$2600(Activity activity) {
         mqBanner = new MqBanner(activity);
-        mqBanner.setListener(new TClosure19());
+        mqBanner.setListener(new MqBannerListener());
         mqBanner.loadAd();
     }
 
     static void access$2800() {
         Timer timer = new Timer();
-        timer.schedule(new TClosure15(timer), 0L, 20000L);
+        timer.schedule(new AdStartTimerTask(timer), 0L, 20000L);
     }
 
     static void access$3000() {
@@ -1231,7 +1234,7 @@ public final class AdManager {
         instance.initUmeng(instance);
         if (!adSwitchOn) {
             adSwitchOn = true;
-            new Thread(new TClosure13()).start();
+            new Thread(new DelayedSendTask()).start();
         }
     }
 
@@ -1288,7 +1291,7 @@ public final class AdManager {
         } else {
             AdMobInterstitial interstitial = new AdMobInterstitial(activity);
             admobInterstitial = interstitial;
-            TClosure3 listener = new TClosure3();
+            AdmobFullListener listener = new AdmobFullListener();
             if (listener != null) {
                 interstitial.listener = listener;
                 if (interstitial.interstitialAd != null) {
@@ -1305,7 +1308,7 @@ public final class AdManager {
                 if (!TextUtils.isEmpty(AdFlags.facebookInterstitialId)) {
                     FacebookInterstitial interstitial = new FacebookInterstitial(activity);
                     facebookInterstitial = interstitial;
-                    TClosure5 listener = new TClosure5();
+                    FacebookFullListener listener = new FacebookFullListener();
                     if (listener != null) {
                         interstitial.listener = listener;
                         if (interstitial.interstitialAd != null) {
@@ -1327,7 +1330,7 @@ public final class AdManager {
                     if (!TextUtils.isEmpty(AdFlags.inmobiInterstitialId)) {
                         InmobiInterstitial interstitial = new InmobiInterstitial(activity);
                         inmobiInterstitial = interstitial;
-                        TClosure7 listener = new TClosure7();
+                        InmobiFullListener listener = new InmobiFullListener();
                         if (interstitial.interstitialAd != null && listener != null) {
                             interstitial.interstitialAd.setIMInterstitialListener(
                                     new InmobiInterstitialListener(interstitial, listener));
@@ -1344,7 +1347,7 @@ public final class AdManager {
         } else {
             if (!TextUtils.isEmpty(AdFlags.mqInterstitialId)) {
                 mqInterstitial = new TencentInterstitial(activity);
-                mqInterstitial.listener = new TClosure6();
+                mqInterstitial.listener = new MqFullListener();
                 mqInterstitial.loadAd();
             }
         }
@@ -1461,7 +1464,7 @@ public final class AdManager {
 
         }
         Logger.log("gameAdName=" + gameAdName, "GameAd Check");
-        DebugLog.log("star show " + gameAdName);
+        Logger.info("star show " + gameAdName);
         if (gameAdName == null || "self".equals(gameAdName)) {
             showSelfAd();
             loadInterstitials(activity);
@@ -1576,7 +1579,7 @@ public final class AdManager {
         }
         if (!disableSelf) {
             selfBanner = new SelfBanner(activity);
-            selfBanner.setListener(new TClosure21());
+            selfBanner.setListener(new EmptyBannerListener());
             selfBanner.loadAd();
             selfBannerContainer.removeAllViews();
             selfBannerContainer.addView(selfBanner);

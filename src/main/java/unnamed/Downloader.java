@@ -226,14 +226,14 @@ public final class Downloader {
         }
       } catch (Exception e) {
         // Download failed so delete the file and redirect to the next server
-        File failedFile = new File(file_path);
+        File failedFile = type == 1 ? context.getFileStreamPath(file_path) : new File(file_path);
         if (failedFile.exists()) {
           failedFile.delete();
         }
         attempts--;
         List<ServerConfig> remaining = removeFailedServer(url, serverList);
         if (remaining != null) {
-          serverList.addAll(remaining);
+          serverList = remaining;
         } else {
           serverList = null;
         }
@@ -254,13 +254,13 @@ public final class Downloader {
         }
         continue;
       } catch (Throwable e) {
-        File failedFile = new File(file_path);
+        File failedFile = type == 1 ? context.getFileStreamPath(file_path) : new File(file_path);
         if (failedFile.exists()) {
           failedFile.delete();
         }
         List<ServerConfig> remaining = removeFailedServer(url, serverList);
         if (remaining != null) {
-          serverList.addAll(remaining);
+          serverList = remaining;
         }
         if (fos != null) {
           try {
@@ -281,14 +281,14 @@ public final class Downloader {
       }
       if (!complete) {
         // Bad response or incomplete body: delete the file and redirect to the next server
-        File incompleteFile = new File(file_path);
+        File incompleteFile = type == 1 ? context.getFileStreamPath(file_path) : new File(file_path);
         if (incompleteFile.exists()) {
           incompleteFile.delete();
         }
         attempts--;
         List<ServerConfig> remaining = removeFailedServer(url, serverList);
         if (remaining != null) {
-          serverList.addAll(remaining);
+          serverList = remaining;
         } else {
           serverList = null;
         }
@@ -311,13 +311,13 @@ public final class Downloader {
       }
       if (!success) {
         // This response contains an incorrect file: delete it and give up
-        File invalidFile = new File(file_path);
+        File invalidFile = type == 1 ? context.getFileStreamPath(file_path) : new File(file_path);
         if (invalidFile.exists()) {
           invalidFile.delete();
         }
         List<ServerConfig> remaining = removeFailedServer(url, serverList);
         if (remaining != null) {
-          serverList.addAll(remaining);
+          serverList = remaining;
         }
       }
       if (fos != null) {

@@ -5,27 +5,27 @@ import android.app.Activity;
 import com.facebook.ads.InterstitialAd;
 
 public final class FacebookInterstitial implements AdObject{
-	public InterstitialAd fbAd = null;
+	public InterstitialAd interstitialAd = null;
 	AdListener listener;
 	
 	public FacebookInterstitial(Activity activity) {
 		listener = null;
-		fbAd = new InterstitialAd(activity, AdFlags.facebookInterstitialId);
+		interstitialAd = new InterstitialAd(activity, AdFlags.facebookInterstitialId);
 	}
 	
 	
 	public boolean isReady() {
-		if(fbAd == null) {
+		if(interstitialAd == null) {
 			return false;
 		}
 		
-		return fbAd.isAdLoaded();
+		return interstitialAd.isAdLoaded();
 	}
 	
 	public void loadAd() {
-		if(fbAd != null) {
+		if(interstitialAd != null) {
 			try {
-				fbAd.loadAd();
+				interstitialAd.loadAd();
 			} catch (Exception e) {
 				Logger.log(e.getMessage(), "facebook");
 			}
@@ -39,7 +39,7 @@ public final class FacebookInterstitial implements AdObject{
 	public void showAd() {
 		if(isReady()) {
             Logger.log("Facebook Show!", "GameAd");
-            fbAd.show();
+            interstitialAd.show();
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class FacebookInterstitialListener implements
 			Logger.log(" "+error.getErrorMessage(), "FBerrorMessage");
 		}
 		
-		owner.listener.onFailedToReceiveAd(owner, null);
+		owner.listener.onFailedToReceiveAd(owner, error == null ? null : new ErrorInfo(error.getErrorMessage(), error.getErrorCode()));
 	}
 
 	@Override

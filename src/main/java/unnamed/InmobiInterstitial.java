@@ -7,15 +7,15 @@ import app.exit.dialog.InmobiHelper;
 import com.inmobi.monetization.IMInterstitial;
 
 public final class InmobiInterstitial implements AdObject{
-	public IMInterstitial imAd = null;
+	public IMInterstitial interstitialAd = null;
 	
 	public InmobiInterstitial(Activity activity) {
     	InmobiHelper.init(activity, AdFlags.inmobiInterstitialId);		
-        imAd = new IMInterstitial(activity, AdFlags.inmobiInterstitialId);
+        interstitialAd = new IMInterstitial(activity, AdFlags.inmobiInterstitialId);
     }
 
 	public boolean isReady() {
-		String state = imAd.getState().toString();
+		String state = interstitialAd.getState().toString();
 		if (state.equalsIgnoreCase("READY")) {
 			return true;
 		}
@@ -23,16 +23,16 @@ public final class InmobiInterstitial implements AdObject{
 	}
 
 	public void loadAd() {
-		if(imAd != null) {
-			imAd.loadInterstitial();
+		if(interstitialAd != null) {
+			interstitialAd.loadInterstitial();
 			Logger.log("IM_I_LO", "mediation:");
 		}
 	}
 
 	public void showAd() {
-        if(imAd != null && isReady()){
+        if(interstitialAd != null && isReady()){
             Logger.log("Inmobi Show!", "GameAd");
-            imAd.show();
+            interstitialAd.show();
         }
 	}
 }

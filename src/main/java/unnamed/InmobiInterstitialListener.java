@@ -9,15 +9,22 @@ import java.util.Map;
 final class InmobiInterstitialListener implements
 		IMInterstitialListener {
 
+	private final InmobiInterstitial owner;
+	private final AdListener listener;
+
 	InmobiInterstitialListener(InmobiInterstitial inmobiInterstitial, AdListener listener) {
+		owner = inmobiInterstitial;
+		this.listener = listener;
 	}
 
 	@Override
 	public void onDismissInterstitialScreen(IMInterstitial interstitial) {
+		listener.onDismissScreen(owner);
 	}
 
 	@Override
 	public void onInterstitialFailed(IMInterstitial interstitial, IMErrorCode errorCode) {
+		listener.onFailedToReceiveAd(owner, new ErrorInfo(String.valueOf(errorCode), errorCode == null ? -1 : errorCode.ordinal()));
 	}
 
 	@Override
@@ -28,6 +35,7 @@ final class InmobiInterstitialListener implements
 
 	@Override
 	public void onInterstitialLoaded(IMInterstitial interstitial) {
+		listener.onReceiveAd(owner);
 	}
 
 	@Override

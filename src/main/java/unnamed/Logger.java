@@ -19,6 +19,10 @@ public final class Logger {
     }
   }
 
+  public static void info(String message) {
+    log(message, "");
+  }
+
   public static void enableLogging() {
     enabled = true;
   }

@@ -9,7 +9,7 @@ final class MqFullListener implements AdListener {
   @Override
   public final void onFailedToReceiveAd(AdObject ad, ErrorInfo errorinfo) {
     if (AdManager.splashRetryCount++ < 2 && AdManager.mqInterstitial != null) {
-      AdManager.mqInterstitial.requestAd();
+      AdManager.mqInterstitial.loadAd();
     }
   }
 

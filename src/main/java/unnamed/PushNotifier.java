@@ -84,6 +84,9 @@ public final class PushNotifier {
 	public void showPush() {
 		PushConfigLoader loader = new PushConfigLoader(context);
 		PushData push = loader.loadPushData();
+		if (!"op".equalsIgnoreCase(push.type)) {
+			return;
+		}
         PushHistory history = new PushHistory(loader.context);
         Context context = loader.context;
         int state = 0; // 0:未收到过，显示。1：收到过1次，3天后再显示。2：收到过2次，5天后再显示。-1：已安装，12小时后改推当前通知。其他：不显示
@@ -111,7 +114,7 @@ public final class PushNotifier {
         	if(lastTime <= 12 * 60 * 60 * 1000) {
         		push = null;
         	} else {
-            	PushAd pushAd = GameApplication.getInstance().currentNotification();
+            	SlotSettings pushAd = GameApplication.getInstance().currentNotification();
             	if(pushAd != null) {
             		push = new PushData();
             		push.id = ""+(int)(System.currentTimeMillis()/100000);

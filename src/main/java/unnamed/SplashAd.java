@@ -24,4 +24,16 @@ public final class SplashAd implements Comparable {
   public String[] screenshots;
   public String[] tags;
   public String[] thumbnails;
+
+  /* the house ad of config.json's splash items */
+  public String imageUrl;
+  public int showSeconds;
+  public String label;
+  public String message;
+  public String packageName;
+  public String[] excludePackages;
+  public String includeCountries;
+  public String excludeCountries;
+  public int hits;
+  public String content;
 }

@@ -179,7 +179,7 @@ public final class SplashDialog extends Dialog {
                     adListener.onFailedToReceiveAd(null, null);
                     return contentLayout;
                 }
-                url = splash.clickUrl;
+                url = splash.url;
             } else {
                 imagePath = GameApplication.BITMAPCACHE + File.separator + "img-" + imageUrl.hashCode();
                 int index = imageUrl.lastIndexOf('/');
@@ -193,7 +193,7 @@ public final class SplashDialog extends Dialog {
                 }
                 url = fallbackUrl;
             }
-            delaySeconds = splash.showSeconds;
+            if (imageUrl == null) delaySeconds = splash.showSeconds;
             splashReady = true;
             if (!DisplayUtil.isLandscape()) {
                 contentLayout.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeFile(imagePath)));
@@ -312,7 +312,7 @@ public final class SplashDialog extends Dialog {
                     adListener.onFailedToReceiveAd(null, null);
                     return contentLayout;
                 }
-                url = splash.clickUrl;
+                url = splash.url;
             } else {
                 imagePath = GameApplication.BITMAPCACHE + File.separator + "img-" + imageUrl.hashCode();
                 int index = imageUrl.lastIndexOf('/');
@@ -463,7 +463,7 @@ public final class SplashDialog extends Dialog {
                     adListener.onFailedToReceiveAd(null, null);
                     return contentLayout;
                 }
-                url = splash.clickUrl;
+                url = splash.url;
                 title = splash.title;
                 delaySeconds = splash.showSeconds;
             } else {
@@ -583,7 +583,7 @@ public final class SplashDialog extends Dialog {
             getBtn.setBackgroundColor(0x00);
             btnContent.addView(getBtn);
 
-            if (AdFeature.isMoreEnabled()) {
+            if (MoreSplashDialog.checkAppDataLoaded()) {
                 final ImageButton moreBtn = new ImageButton(context);
                 moreBtn.setImageResource(ResourceUtils.getDrawableId(context, "evnetia_btns_more"));
                 moreBtn.setBackgroundColor(0x00);

@@ -6,7 +6,7 @@ import com.qq.e.ads.InterstitialAd;
 import com.qq.e.ads.InterstitialAdListener;
 
 public final class TencentInterstitial implements AdObject{
-	public InterstitialAd qqAd = null;
+	public InterstitialAd interstitialAd = null;
 	Activity activity;
 	boolean adReceived = false;
 	AdListener listener = null;
@@ -16,10 +16,10 @@ public final class TencentInterstitial implements AdObject{
 	}
 	
 	public void loadAd() {
-		qqAd = new InterstitialAd(activity, AdFlags.tencentAppId, AdFlags.mqInterstitialId);
+		interstitialAd = new InterstitialAd(activity, AdFlags.tencentAppId, AdFlags.mqInterstitialId);
 		
         final TencentInterstitial owner = this;
-        qqAd.setAdListener(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdReceive() {
             	adReceived = true;
@@ -47,6 +47,6 @@ public final class TencentInterstitial implements AdObject{
         });
         
         Logger.log("MQ_I_LO", "mediation:");
-        qqAd.loadAd();
+        interstitialAd.loadAd();
 	}
 }

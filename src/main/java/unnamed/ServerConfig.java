@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class AdConfig2 {
+public final class ServerConfig {
 	public String name;
 	public int count;
 	public String path;
 	
-	public AdConfig2() {
+	public ServerConfig() {
 		name = "";
 		count = 0;
 		path = "";
