@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * A game item of config.json (BaseApplication keeps a list of them).
+ * A More Games app of config.json under its category (BaseApplication.gameItems).
  */
 public final class ActionItem {
+	public String category;
+	public NotificationInfo info;
 }
