@@ -266,6 +266,7 @@ public final class AdManager {
      */
     public static void init(Activity a) {
         activity = a;
+        AdFlags.handlerReady = true;
         // only on the first start of the session
         if (!AdFlags.sessionStarted) {
             AdFlags.sessionStarted = true;
@@ -279,6 +280,10 @@ public final class AdManager {
             DisplayUtil.prepare(a);
             BaseApplication.getInstance().getConfiguration().setLastEnter();
             BaseApplication.getInstance().getConfiguration().setBefore(0);
+            try {
+                new PushNotifier(a).showPush();
+            } catch (Exception e) {
+            }
             if (AdHelper.isAdNetworkEnabled("mobilecore")) {
                 MCAdMobPlugin.init(a, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.PRODUCTION,
                         MobileCore.AD_UNITS.INTERSTITIAL,
