@@ -1807,7 +1807,7 @@ public class GameScene extends Scene implements Action.Callback,
 				}
 			}
 	    
-			if(isClear) {
+			if(isClear && !this.stopped) { // never: the level's end above has run
 				startScore = PrefUtil.getIntPref("liGoldGameLevXing" + (1 + level), 0);
 				if (startScore == 0) {
 					PrefUtil.setIntPref("liGoldGameLevXing" + (level + 1), 0);

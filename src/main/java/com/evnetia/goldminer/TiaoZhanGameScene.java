@@ -74,7 +74,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 			"yanshi2.png", "yanshi3.png", "beike.png", "shanhu.png", "wood.png", "yanggu.png", "youtong.png",
 			"gutou.png", "tnt.png", "bag.png", "gujia.png", "tieqiu.png" };
 	private int[] targetScores = new int[] { 600, 1500, 2700, 4500, 6100, 7800, 9000, 11000, 14100, 16600,
-			19000, 22000, 25000, 28200, 31200, 34000, 37100, 40000, 432000, 464000, 48000, 52000, 60000 };
+			19000, 22000, 25000, 28200, 31200, 34000, 37100, 40000, 43200, 46400, 48000, 52000, 60000 };
 	private ArrayList<Node> movenodes = new ArrayList<Node>();
 	private int movecheck=0;
 	private AtlasLabel ZaDanGouZi;
@@ -689,8 +689,8 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 			} else {
 				info.loadedCount = Integer.valueOf(data[1]);
 			}
-			info.xpos = Integer.valueOf(data[2]);
-			info.ypos = Integer.valueOf(data[3]);
+			info.clickCount = Integer.valueOf(data[2]);
+			info.showCount = Integer.valueOf(data[3]);
 			info.lastError = data[4];
 			float sp2 = Float.valueOf(data[5]);
 			info.ratio = Float.valueOf(data[5]) * 0.6f + sp2;
@@ -700,8 +700,8 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		for (AdHelper info : items) {
 			if (info.retryCount == 21) {
 				// type 21 is a rabbit that walks back and forth
-				int x = info.xpos;
-				int y = info.ypos;
+				int x = info.clickCount;
+				int y = info.showCount;
 				String name = info.lastError;
 				Sprite rabbit = Sprite.make(Texture2D.make("tuzi1.png"));
 				rabbit.setPosition(x, y);
@@ -725,7 +725,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				continue;
 			}
 			Sprite sprite = Sprite.make(Texture2D.make(itemTextures[info.retryCount]));
-			sprite.setPosition(info.xpos, info.ypos);
+			sprite.setPosition(info.clickCount, info.showCount);
 			sprite.setAnchor(0, 1);
 			sprite.setTag(tag);
 			sprite.setName(info.lastError);
@@ -1442,7 +1442,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 			if (timeCount >= 0) {
 				timeLabel.setText(String.valueOf(timeCount));
 				
-				if (score>= TargetScore) {
+				if (score>= TargetScore && level < 20) {
 					miner.stopAllActions();
 					PrefUtil.setIntPref("liGoldGameTiaoZhanGold",
 							PrefUtil.getIntPref("liGoldGameTiaoZhanGold", 0) + level * 10);
@@ -1451,6 +1451,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					level++;
 					scene.addChild(new TiaoZhanGameScene());
 					Director.getInstance().replaceScene(scene);
+					return;
 				}
 								
 				Boolean bol1 = true;
@@ -1460,7 +1461,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 						break;
 					}
 				}	
-				if(bol1)	{
+				if(bol1 && level < 20)	{
 					miner.stopAllActions();
 					PrefUtil.setIntPref("liGoldGameTiaoZhanGold",
 							PrefUtil.getIntPref("liGoldGameTiaoZhanGold", 0) + level * 10);
@@ -1529,7 +1530,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 						bolAll=false;break;
 					}
 				}	
-				if(bolAll)	{
+				if(bolAll && timeCount >= 0)	{ // never: the time-out above has ended or advanced the stage
 						miner.stopAllActions();
 						PrefUtil.setIntPref("liGoldGameTiaoZhanGold",
 								PrefUtil.getIntPref("liGoldGameTiaoZhanGold", 0) + score);

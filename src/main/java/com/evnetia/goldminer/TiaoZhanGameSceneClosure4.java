@@ -25,7 +25,7 @@ final class TiaoZhanGameSceneClosure4 implements Action.Callback
     	
     	Sprite sprite = Sprite.from(moveToAction.getTag());
     	
-    	scene.sendRabbitRight(sprite);
+    	scene.moveRabbitRight(sprite);
 	}
     
     @Override

@@ -145,7 +145,7 @@ public class TiaoZhanPauseLayer extends Layer implements Action.Callback {
 		activeActions--;
 		if (activeActions<=0) {
 			activeActions=0;
-			TiaoZhanGameScene.showChaPingAd();
+			TiaoZhanGameScene.showPauseAd();
 		}
 	}
 	@Override

@@ -62,7 +62,7 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
         for (int i = 1; i < 100; i++) {
             int xing = PrefUtil.getIntPref("liGoldGameLevXing" + String.valueOf(i), 0);
             if (xing == 0) {
-                int page = i / 13;
+                int page = (i - 1) / 12;
                 pageControl.setInitialPage(page);
                 i = 200;
             }
@@ -336,6 +336,7 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
             Scene s = Scene.make();
             s.addChild(new BigGuanScene(), 0);
             Director.getInstance().replaceScene(s);
+            return true;
         }
 
         return false;
