@@ -55,8 +55,7 @@ public class Button extends Node {
 		if (!isActive() || !hitTest(wx, wy))
 			return false;
 		pressed = true;
-		scaleX *= clickScale;
-		scaleY *= clickScale;
+		pressScale = clickScale;
 		return true;
 	}
 
@@ -64,8 +63,7 @@ public class Button extends Node {
 		if (!pressed)
 			return;
 		pressed = false;
-		scaleX /= clickScale;
-		scaleY /= clickScale;
+		pressScale = 1f;
 		if (click && isActive() && hitTest(wx, wy))
 			selector.invoke();
 	}

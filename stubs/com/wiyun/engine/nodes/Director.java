@@ -62,6 +62,7 @@ public class Director {
 
 	public void attachInView(View view) {
 		stopFrames();
+		handler = new Handler(Looper.getMainLooper());
 		this.view = view;
 		context = view.getContext();
 		stack.clear();
@@ -307,7 +308,8 @@ public class Director {
 	}
 
 	// The running scene as text: one line per visible node (class, texture, label text, button handler, world centre
-	// and size), indented by depth, then the sound effects played since the last dump.
+	// and size), indented by depth, leaving out hidden nodes and nodes wholly off the screen (with their children);
+	// then the sound effects played since the last dump.
 	public String dump() {
 		StringBuilder sb = new StringBuilder();
 		Scene scene = getRunningScene();
@@ -322,6 +324,11 @@ public class Director {
 	private void dump(Node n, int depth, StringBuilder sb) {
 		if (!n.visible)
 			return;
+		WYRect r = n.getBoundingBoxRelativeToWorld();
+		boolean sized = n.width > 0 || n.height > 0;
+		if (sized && (r.origin.x >= baseWidth || r.origin.y >= baseHeight || r.origin.x + r.size.width <= 0
+				|| r.origin.y + r.size.height <= 0))
+			return;
 		for (int i = 0; i < depth; i++)
 			sb.append("  ");
 		Class<?> c = n.getClass();
@@ -331,8 +338,7 @@ public class Director {
 		String d = n.describe();
 		if (d.length() > 0)
 			sb.append(' ').append(d);
-		if (n.width > 0 || n.height > 0) {
-			WYRect r = n.getBoundingBoxRelativeToWorld();
+		if (sized) {
 			sb.append(" @").append(Math.round(r.origin.x + r.size.width / 2)).append(',')
 					.append(Math.round(r.origin.y + r.size.height / 2)).append(' ').append(Math.round(r.size.width))
 					.append('x').append(Math.round(r.size.height));

@@ -23,6 +23,8 @@ public class Node extends BaseWYObject {
 	float x, y;
 	float anchorX = 0.5f, anchorY = 0.5f;
 	float scaleX = 1f, scaleY = 1f;
+	// a pressed Button's click scale, on top of its own scale
+	float pressScale = 1f;
 	float rotation;
 	float width, height;
 	boolean visible = true;
@@ -243,7 +245,8 @@ public class Node extends BaseWYObject {
 	float[] transform() {
 		double r = Math.toRadians(rotation);
 		float cos = (float) Math.cos(r), sin = (float) Math.sin(r);
-		float a = cos * scaleX, b = -sin * scaleX, c = sin * scaleY, d = cos * scaleY;
+		float sx = scaleX * pressScale, sy = scaleY * pressScale;
+		float a = cos * sx, b = -sin * sx, c = sin * sy, d = cos * sy;
 		float ax = anchorX * width, ay = anchorY * height;
 		float tx = x, ty = y;
 		if (!relativeAnchor) {
