@@ -11,6 +11,9 @@
 // Input from tests: a tap at game (x, y) is a MotionEvent DOWN then UP at view pixels
 //   (x * view.getWidth() / 480, (800 - y) * view.getHeight() / 800) given to view.dispatchTouchEvent (or Director.onTouchEvent);
 //   BACK is activity.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, KEYCODE_BACK)) then ACTION_UP (or Director.onKeyDown).
+// Touches: a Button (visible and enabled, with its ancestors) clicks when a tap starts and ends on it; other touch-enabled
+// nodes get wyTouchesBegan; gesture-enabled nodes get onSingleTapUp. Keys go to the Scene nodes of the running scene
+// (wyKeyDown, top first); one none consumes goes on to the Activity (onBackPressed for BACK).
 // dump() describes the running scene as text.
 package com.wiyun.engine.nodes;
 
