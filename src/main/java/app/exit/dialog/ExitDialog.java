@@ -196,7 +196,7 @@ public class ExitDialog extends RelativeLayout{
             	key = "img-"+info1.type.substring(index+1).hashCode();
             }
             
-            Bitmap b = BitmapCache.get(key);
+            Bitmap b = BitmapCache.getBitmap(key);
             if(b != null){
             	iconImg.setImageBitmap(b);
             } else{
@@ -236,6 +236,7 @@ public class ExitDialog extends RelativeLayout{
     			btn2.setOnClickListener(new OnClickListener() {
     				@Override
     				public void onClick(View v) {
+    					UMGameAgent.onEvent(context, "op_exit0_click");
     					AdHelper.openUrl(context, ids2);					
     				}
     			});
@@ -247,7 +248,7 @@ public class ExitDialog extends RelativeLayout{
                 	key = "img-"+info3.type.substring(index+1).hashCode();
                 }
                 
-                Bitmap b = BitmapCache.get(key);
+                Bitmap b = BitmapCache.getBitmap(key);
                 if(b != null){
                 	iconImg1.setImageBitmap(b);
                 } else{

@@ -22,21 +22,29 @@ import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AdManager;
+import unnamed.ActionListParser;
+import unnamed.AdItem;
+import unnamed.ExitAdManager;
+import unnamed.GameEntry;
+import unnamed.NotificationInfo;
+import unnamed.PayloadHolder;
 import unnamed.AdConfig;
-import unnamed.AdLogger;
+import unnamed.AdFlags;
+import unnamed.Logger;
 import unnamed.AdSource;
-import unnamed.AdSwitch;
+import unnamed.AdHelper;
 import unnamed.ActionItem;
-import unnamed.AppConfiguration;
-import unnamed.ConfigParser;
+import unnamed.AppPrefs;
+import unnamed.ParamParser;
 import unnamed.Downloader;
 import unnamed.NetworkParser;
-import unnamed.NumberUtil;
+import unnamed.RandomUtils;
 import unnamed.RegionUtil;
-import unnamed.ResourceUtil;
+import unnamed.ResourceUtils;
 import unnamed.SlotSettings;
 import unnamed.SplashAd;
 
@@ -57,9 +65,9 @@ public class BaseApplication extends Application {
 			.synchronizedList(new ArrayList<ActionItem>());
 
 	public BaseApplication() {
-		AdConfig.splashEnabled = false;
-		AdConfig.pushEnabled = false;
-		AdConfig.gameEnabled = false;
+		AdFlags.splashReady = false;
+		AdFlags.pushEnabled = false;
+		AdFlags.gameEnabled = false;
 	}
 
 	final void filterInstallPackages(int type) {
@@ -103,8 +111,8 @@ public class BaseApplication extends Application {
 								}
 
 								try {
-									getPackageManager().getInstallerPackageName(
-											splashAd.excludePackages[i]);
+									getPackageManager().getPackageInfo(
+											splashAd.excludePackages[i], 0);
 									// 安装过
 									it.remove();
 									it1.remove();
@@ -187,7 +195,7 @@ public class BaseApplication extends Application {
 
 		double sum = 0;
 		for (int i = 0; i < unPushArr.size(); i++) {
-			sum += unPushArr.get(i).weight;
+			sum += unPushArr.get(i).type;
 		}
 
 		Random r = new Random();
@@ -198,7 +206,7 @@ public class BaseApplication extends Application {
 
 		for (AdSource it : unPushArr) {
 			index++;
-			amount += it.weight;
+			amount += it.type;
 			if (amount >= baseNum) {
 				break;
 			}
@@ -220,15 +228,15 @@ public class BaseApplication extends Application {
 	}
 
 	private static BaseApplication app;
-	public AppConfiguration configuration;
+	public AppPrefs configuration;
 
 	private String getNewZipVersion() {
-		Map<String, String> params = ConfigParser.parseParams(UMGameAgent
+		Map<String, String> params = ParamParser.parseParams(UMGameAgent
 				.getConfigParams(this, "en_server"));
 
 		Locale locale = Locale.getDefault();
-		if (Locale.CHINA.equals(locale)) {
-			Map<String, String> params0 = ConfigParser.parseParams(UMGameAgent
+		if (RegionUtil.Region.getCurrent().isChina()) {
+			Map<String, String> params0 = ParamParser.parseParams(UMGameAgent
 					.getConfigParams(this, "cn_server"));
 			boolean usegp = false;
 			String vx = params0.get("use_gp");
@@ -271,7 +279,7 @@ public class BaseApplication extends Application {
 
 	private void initItems() {
 		boolean init = true;
-		String version = getConfiguration().getZipVersion();
+		String version = getConfiguration().getDatazipName();
 		if (!"0.0".equals(version)) {
 			String newVersion = getNewZipVersion();
 
@@ -293,11 +301,11 @@ public class BaseApplication extends Application {
 	 * Downloads the configured zip package and unpacks it into the files directory.
 	 */
 	public void autoDownZip() {
-		Map<String, String> params = ConfigParser.parseParams(UMGameAgent
+		Map<String, String> params = ParamParser.parseParams(UMGameAgent
 				.getConfigParams(this, "en_server"));
 
 		if (RegionUtil.Region.getCurrent().isChina()) {
-			Map<String, String> params0 = ConfigParser.parseParams(UMGameAgent
+			Map<String, String> params0 = ParamParser.parseParams(UMGameAgent
 					.getConfigParams(this, "cn_server"));
 			boolean usegp = false;
 			String vx = params0.get("use_gp");
@@ -328,11 +336,13 @@ public class BaseApplication extends Application {
 							boolean ok;
 							String zipName = null;
 
-							ok = Downloader.getInstance().download(zipUrl,
+							ok = Downloader.getInstance().downloadFile(zipUrl,
 									null);
 
 							if (ok) {
 								zipName = "zipdata.zip";
+							} else {
+								initUmeng(self.getInstance());
 							}
 
 							if (!TextUtils.isEmpty(zipName)) {
@@ -342,15 +352,15 @@ public class BaseApplication extends Application {
 									self.deleteZip();
 								}
 
-								String hash = ResourceUtil.unzip(zip,
+								String hash = ResourceUtils.unzip(zip,
 										getFilesDir());
 
 								zip.delete();
 
 								if (new File(getFilesDir(), "config.json")
 										.exists()) {
-									self.getConfiguration().setZipVersion(version);
-									self.getConfiguration().setZipFiles(hash);
+									self.getConfiguration().setDatazipName(version);
+									self.getConfiguration().setDatazipFiles(hash);
 
 									self.parseZipDir("config.json", true);
 								} else {
@@ -376,8 +386,8 @@ public class BaseApplication extends Application {
 			List<AdSource> banners = new ArrayList<AdSource>(4);
 			for (int i = 0, size = bannerAdsConfig.size(); i < size; i++) {
 				AdSource as = bannerAdsConfig.get(i);
-				if (as != null && !TextUtils.isEmpty(as.name)
-						&& AdSwitch.isAdNetworkEnabled(as.name)) {
+				if (as != null && as.type > 0 && !TextUtils.isEmpty(as.name)
+						&& AdHelper.isAdNetworkEnabled(as.name)) {
 					banners.add(as);
 				}
 			}
@@ -385,10 +395,10 @@ public class BaseApplication extends Application {
 			int[] seg = new int[banners.size()];
 			int total = 0;
 			for (int i = 0; i < banners.size(); i++) {
-				total += banners.get(i).weight;
+				total += banners.get(i).type;
 				seg[i] = total;
 			}
-			int rand = NumberUtil.nextRandom(total);
+			int rand = RandomUtils.nextRandom(total);
 
 			for (int j = 0; j < seg.length; j++) {
 				if (seg[j] > rand) {
@@ -408,40 +418,40 @@ public class BaseApplication extends Application {
 			return fb;
 		}
 
-		AdConfig.bannerAdsSorted = new ArrayList<AdSource>();
+		AdFlags.bannerAdsSorted = new ArrayList<AdSource>();
 
 		for (int i = 0; i < bannerAdsConfig.size(); i++) {
-			if (AdConfig.bannerAdsSorted.size() == 0) {
-				AdConfig.bannerAdsSorted.add(bannerAdsConfig.get(i));
+			if (AdFlags.bannerAdsSorted.size() == 0) {
+				AdFlags.bannerAdsSorted.add(bannerAdsConfig.get(i));
 				continue;
 			}
 
-			int num = AdConfig.bannerAdsSorted.size();
+			int num = AdFlags.bannerAdsSorted.size();
 
-			for (int j = 0; j < AdConfig.bannerAdsSorted.size(); j++) {
-				if (bannerAdsConfig.get(i).weight > AdConfig.bannerAdsSorted.get(j).weight) {
-					AdConfig.bannerAdsSorted.add(j, bannerAdsConfig.get(i));
+			for (int j = 0; j < AdFlags.bannerAdsSorted.size(); j++) {
+				if (bannerAdsConfig.get(i).type > AdFlags.bannerAdsSorted.get(j).type) {
+					AdFlags.bannerAdsSorted.add(j, bannerAdsConfig.get(i));
 					break;
 				} else {
 					continue;
 				}
 			}
 
-			if (num == AdConfig.bannerAdsSorted.size()) {
-				AdConfig.bannerAdsSorted.add(bannerAdsConfig.get(i));
+			if (num == AdFlags.bannerAdsSorted.size()) {
+				AdFlags.bannerAdsSorted.add(bannerAdsConfig.get(i));
 			}
 		}
 
-		for (int i = 0; i < AdConfig.bannerAdsSorted.size(); i++) {
-			if (AdConfig.bannerAdsSorted.get(i).weight == -1) {
-                AdConfig.bannerAdsSorted.remove(i);
+		for (int i = 0; i < AdFlags.bannerAdsSorted.size(); i++) {
+			if (AdFlags.bannerAdsSorted.get(i).type == -1) {
+                AdFlags.bannerAdsSorted.remove(i);
 				i--;
 			}
 		}
 
-		for (int i = 0; i < AdConfig.bannerAdsSorted.size(); i++) {
-			if (!AdSwitch.isAdNetworkEnabled(AdConfig.bannerAdsSorted.get(i).name)) {
-				AdConfig.bannerAdsSorted.remove(i);
+		for (int i = 0; i < AdFlags.bannerAdsSorted.size(); i++) {
+			if (!AdHelper.isAdNetworkEnabled(AdFlags.bannerAdsSorted.get(i).name)) {
+				AdFlags.bannerAdsSorted.remove(i);
 				i--;
 			}
 		}
@@ -451,8 +461,8 @@ public class BaseApplication extends Application {
 			double sum = 0;
 
 			for (int i = 0; i < bannerAdsConfig.size(); i++) {
-				if (bannerAdsConfig.get(i).weight > 0)
-					sum += bannerAdsConfig.get(i).weight;
+				if (bannerAdsConfig.get(i).type > 0)
+					sum += bannerAdsConfig.get(i).type;
 			}
 
 			Random r = new Random();
@@ -461,7 +471,7 @@ public class BaseApplication extends Application {
 
 			double amount = 0;
 			for (AdSource it : bannerAdsConfig) {
-				amount += it.weight;
+				amount += it.type;
 				if (amount >= baseNum) {
 					fb = it.name;
 					break;
@@ -471,11 +481,11 @@ public class BaseApplication extends Application {
 		}
 
 		if (TextUtils.isEmpty(fb)) {
-			if (AdConfig.bannerAdsSorted != null
-					&& AdConfig.bannerAdsSorted.size() != 0) {
-				fb = AdConfig.bannerAdsSorted.get(0).name;
+			if (AdFlags.bannerAdsSorted != null
+					&& AdFlags.bannerAdsSorted.size() != 0) {
+				fb = AdFlags.bannerAdsSorted.get(0).name;
 			} else {
-				if (AdConfig.admobFallback) {
+				if (AdFlags.admobEnabled) {
 					fb = "admob";
 				}
 			}
@@ -488,67 +498,67 @@ public class BaseApplication extends Application {
 
 		String fb = null;
 		List<AdSource> gameAdsConfig;
-		if (AdConfig.gameAdSetting.equalsIgnoreCase("0")) {
+		if (AdFlags.gameAdSetting.equalsIgnoreCase("0")) {
 			gameAdsConfig = new NetworkParser().parseEnabled(UMGameAgent
 					.getConfigParams(this, "ngs_ctrl"));
 
-			AdLogger.log("nE", "setting:");
-		} else if (AdConfig.gameAdSetting.equalsIgnoreCase("2")) {
+			Logger.log("nE", "setting:");
+		} else if (AdFlags.gameAdSetting.equalsIgnoreCase("2")) {
 			if (RegionUtil.Region.getCurrent().isChina()) {
 				gameAdsConfig = new NetworkParser().parseEnabled(UMGameAgent
 						.getConfigParams(this, "cn_ngs_ctrl"));
-				AdLogger.log("nC", "setting:");
+				Logger.log("nC", "setting:");
 			} else {
 				gameAdsConfig = new NetworkParser().parseEnabled(UMGameAgent
 						.getConfigParams(this, "ngs_ctrl"));
-				AdLogger.log("nE", "setting:");
+				Logger.log("nE", "setting:");
 			}
 		} else {
 			if (!RegionUtil.Region.getCurrent().overseas
 					&& RegionUtil.Region.getCurrent().isChina()) {
 				gameAdsConfig = new NetworkParser().parseEnabled(UMGameAgent
 						.getConfigParams(this, "cn_ngs_ctrl"));
-				AdLogger.log("nC", "setting:");
+				Logger.log("nC", "setting:");
 			} else {
 				gameAdsConfig = new NetworkParser().parseEnabled(UMGameAgent
 						.getConfigParams(this, "ngs_ctrl"));
-				AdLogger.log("nE", "setting:");
+				Logger.log("nE", "setting:");
 			}
 		}
-		if (!AdConfig.gameAdsEnabled) {
+		if (!AdFlags.networksEnabled) {
 			return null;
 		}
 
-		if (AdConfig.gameAdsSorted == null) { 
-			AdConfig.gameAdsSorted = new ArrayList<AdSource>();
+		if (AdFlags.adSources == null) { 
+			AdFlags.adSources = new ArrayList<AdSource>();
 
 			for (int i = 0; i < gameAdsConfig.size(); i++) {
-				if (AdConfig.gameAdsSorted.size() == 0) {
-					AdConfig.gameAdsSorted.add(gameAdsConfig.get(i));
+				if (AdFlags.adSources.size() == 0) {
+					AdFlags.adSources.add(gameAdsConfig.get(i));
 					continue;
 				}
 
-				int num = AdConfig.gameAdsSorted.size();
+				int num = AdFlags.adSources.size();
 
-				for (int j = 0; j < AdConfig.gameAdsSorted.size(); j++) {
-					if (gameAdsConfig.get(i).weight > AdConfig.gameAdsSorted
-							.get(j).weight) {
-						AdConfig.gameAdsSorted.add(j, gameAdsConfig.get(i));
+				for (int j = 0; j < AdFlags.adSources.size(); j++) {
+					if (gameAdsConfig.get(i).type > AdFlags.adSources
+							.get(j).type) {
+						AdFlags.adSources.add(j, gameAdsConfig.get(i));
 						break;
 					}
 				}
 
-				if (num == AdConfig.gameAdsSorted.size()) {
-					AdConfig.gameAdsSorted.add(gameAdsConfig.get(i));
+				if (num == AdFlags.adSources.size()) {
+					AdFlags.adSources.add(gameAdsConfig.get(i));
 				}
 			}
 
-			Map<String, String> adIds = ConfigParser.parseParams(UMGameAgent
+			Map<String, String> adIds = ParamParser.parseParams(UMGameAgent
 					.getConfigParams(this, "ad_ids"));
 			if (adIds != null && adIds.size() > 0) {
 				if (!TextUtils.isEmpty(adIds.get("admob_full"))) {
 					boolean added = false;
-					for (AdSource as : AdConfig.gameAdsSorted) {
+					for (AdSource as : AdFlags.adSources) {
 						if (as.name.equalsIgnoreCase("admob")) {
 							added = true;
 						}
@@ -557,13 +567,13 @@ public class BaseApplication extends Application {
 						AdSource asx = new AdSource();
 						asx.name = "admob";
 
-						AdConfig.gameAdsSorted.add(asx);
+						AdFlags.adSources.add(asx);
 					}
 				}
 
 				if (!TextUtils.isEmpty(adIds.get("inmobi_full"))) {
 					boolean added = false;
-					for (AdSource as : AdConfig.gameAdsSorted) {
+					for (AdSource as : AdFlags.adSources) {
 						if (as.name.equalsIgnoreCase("inmobi")) {
 							added = true;
 						}
@@ -572,13 +582,13 @@ public class BaseApplication extends Application {
 						AdSource asx = new AdSource();
 						asx.name = "inmobi";
 
-						AdConfig.gameAdsSorted.add(asx);
+						AdFlags.adSources.add(asx);
 					}
 				}
 
 				if (!TextUtils.isEmpty(adIds.get("fb_f"))) {
 					boolean added = false;
-					for (AdSource as : AdConfig.gameAdsSorted) {
+					for (AdSource as : AdFlags.adSources) {
 						if (as.name.equalsIgnoreCase("facebook")) {
 							added = true;
 						}
@@ -587,13 +597,13 @@ public class BaseApplication extends Application {
 						AdSource asx = new AdSource();
 						asx.name = "facebook";
 
-						AdConfig.gameAdsSorted.add(asx);
+						AdFlags.adSources.add(asx);
 					}
 				}
 
 				if (!TextUtils.isEmpty(adIds.get("chartboost"))) {
 					boolean added = false;
-					for (AdSource as : AdConfig.gameAdsSorted) {
+					for (AdSource as : AdFlags.adSources) {
 						if (as.name.equalsIgnoreCase("chartboost")) {
 							added = true;
 						}
@@ -602,13 +612,13 @@ public class BaseApplication extends Application {
 						AdSource asx = new AdSource();
 						asx.name = "chartboost";
 
-						AdConfig.gameAdsSorted.add(asx);
+						AdFlags.adSources.add(asx);
 					}
 				}
 
 				if (!TextUtils.isEmpty(adIds.get("mq_full"))) {
 					boolean added = false;
-					for (AdSource as : AdConfig.gameAdsSorted) {
+					for (AdSource as : AdFlags.adSources) {
 						if (as.name.equalsIgnoreCase("mq")) {
 							added = true;
 						}
@@ -616,34 +626,34 @@ public class BaseApplication extends Application {
 					if (!added) {
 						AdSource asx = new AdSource();
 						asx.name = "mq";
-						AdConfig.gameAdsSorted.add(asx);
+						AdFlags.adSources.add(asx);
 					}
 				}
 			}
 		}
 
-		for (int i = 0; i < AdConfig.gameAdsSorted.size(); i++) {
-			if (AdConfig.gameAdsSorted.get(i).weight == -1) {
-                AdConfig.gameAdsSorted.remove(i);
+		for (int i = 0; i < AdFlags.adSources.size(); i++) {
+			if (AdFlags.adSources.get(i).type == -1) {
+                AdFlags.adSources.remove(i);
 				i--;
 			}
 		}
 
-		for (int i = 0; i < AdConfig.gameAdsSorted.size(); i++) {
-			if (!AdSwitch.isAdNetworkEnabled(AdConfig.gameAdsSorted.get(i).name)) {
-				AdConfig.gameAdsSorted.remove(i);
+		for (int i = 0; i < AdFlags.adSources.size(); i++) {
+			if (!AdHelper.isAdNetworkEnabled(AdFlags.adSources.get(i).name)) {
+				AdFlags.adSources.remove(i);
 				i--;
 			}
 		}
 
-		AdConfig.gameAdsConfig = gameAdsConfig;
+		AdFlags.gameAdsConfig = gameAdsConfig;
 
 		if (gameAdsConfig != null && gameAdsConfig.size() > 0) {
 			double sum = 0;
 
 			for (int i = 0; i < gameAdsConfig.size(); i++) {
-				if (gameAdsConfig.get(i).weight > 0)
-					sum += gameAdsConfig.get(i).weight;
+				if (gameAdsConfig.get(i).type > 0)
+					sum += gameAdsConfig.get(i).type;
 			}
 
 			Random r = new Random();
@@ -652,7 +662,7 @@ public class BaseApplication extends Application {
 
 			double amount = 0;
 			for (AdSource it : gameAdsConfig) {
-				amount += it.weight;
+				amount += it.type;
 				if (amount >= baseNum) {
 					fb = it.name;
 					break;
@@ -662,11 +672,11 @@ public class BaseApplication extends Application {
 		}
 
 		if (TextUtils.isEmpty(fb)) {
-			if (AdConfig.gameAdsSorted != null
-					&& AdConfig.gameAdsSorted.size() != 0) {
-				fb = AdConfig.gameAdsSorted.get(0).name;
+			if (AdFlags.adSources != null
+					&& AdFlags.adSources.size() != 0) {
+				fb = AdFlags.adSources.get(0).name;
 			} else {
-				if (AdConfig.gameAdFallback) {
+				if (AdFlags.admobActive) {
 					fb = "admob";
 				} else {
 					fb = "self";
@@ -689,7 +699,7 @@ public class BaseApplication extends Application {
 			double sum = 0;
 
 			for (int i = 0; i < pushItems.size(); i++) {
-				sum += pushItems.get(i).weight;
+				sum += pushItems.get(i).type;
 			}
 
 			Random r = new Random();
@@ -701,7 +711,7 @@ public class BaseApplication extends Application {
 
 			for (AdSource it : pushItems) {
 				index++;
-				amount += it.weight;
+				amount += it.type;
 				if (amount >= baseNum) {
 					break;
 				}
@@ -763,7 +773,7 @@ public class BaseApplication extends Application {
 			int[] fbSplas = new int[length];
 			int sum = 0;
 			for (int i = 0; i < length; i++) {
-				sum += splashItems.get(i).weight;
+				sum += splashItems.get(i).type;
 				fbSplas[i] = sum;
 			}
 
@@ -775,14 +785,14 @@ public class BaseApplication extends Application {
 			int rand = r.nextInt(sum);
 			for (int i = 0; i < length; i++) {
 				if (i == 0) {
-					if (rand <= splashItems.get(i).weight) {
+					if (rand < splashItems.get(i).type) {
 						fb = splash.get(i);
 						break;
 					}
 				}
 
 				if (i < length - 1) {
-					if (rand > fbSplas[i] && rand <= fbSplas[i + 1]) {
+					if (rand >= fbSplas[i] && rand < fbSplas[i + 1]) {
 						fb = splash.get(i + 1);
 						break;
 					}
@@ -805,7 +815,7 @@ public class BaseApplication extends Application {
 
 			}
 		}
-		return fb;
+		return fb != null && "empty".equals(fb.packageName) ? null : fb;
 	}
 
 	public void deleteZip() {
@@ -813,7 +823,7 @@ public class BaseApplication extends Application {
 			return;
 		}
 
-		String names = getConfiguration().getZipFiles();
+		String names = getConfiguration().getDatazipFiles();
 		if (names != null) {
 			for (String name : names.split(",")) {
 				try {
@@ -855,7 +865,7 @@ public class BaseApplication extends Application {
 						String savePath = lp;
 
 						boolean ok;
-						ok = Downloader.getInstance().download(url, lp);
+						ok = Downloader.getInstance().downloadFile(url, lp);
 
 						if (!ok) {
 							savePath = null;
@@ -1053,22 +1063,22 @@ public class BaseApplication extends Application {
 	public List<AdSource> getBannerAdList() {
 		List<AdSource> bannerAdsConfig;
 
-		if (AdConfig.bannerAdSetting.equalsIgnoreCase("0")) {
+		if (AdFlags.bannerAdSetting.equalsIgnoreCase("0")) {
 			bannerAdsConfig = new NetworkParser().parseNetworks(UMGameAgent
 					.getConfigParams(this, "banner_ctrl"));
 
-			AdLogger.log("bE", "setting:");
-		} else if (AdConfig.bannerAdSetting.equalsIgnoreCase("2")) {
+			Logger.log("bE", "setting:");
+		} else if (AdFlags.bannerAdSetting.equalsIgnoreCase("2")) {
 			if (RegionUtil.Region.getCurrent().isChina()) {
 				bannerAdsConfig = new NetworkParser()
 						.parseNetworks(UMGameAgent.getConfigParams(this,
 								"cn_b_ctrl"));
-				AdLogger.log("bC", "setting:");
+				Logger.log("bC", "setting:");
 			} else {
 				bannerAdsConfig = new NetworkParser()
 						.parseNetworks(UMGameAgent.getConfigParams(this,
 								"banner_ctrl"));
-				AdLogger.log("bE", "setting:");
+				Logger.log("bE", "setting:");
 			}
 		} else {
 			if (!RegionUtil.Region.getCurrent().overseas
@@ -1076,18 +1086,18 @@ public class BaseApplication extends Application {
 				bannerAdsConfig = new NetworkParser()
 						.parseNetworks(UMGameAgent.getConfigParams(this,
 								"cn_b_ctrl"));
-				AdLogger.log("bC", "setting:");
+				Logger.log("bC", "setting:");
 			} else {
 				bannerAdsConfig = new NetworkParser()
 						.parseNetworks(UMGameAgent.getConfigParams(this,
 								"banner_ctrl"));
-				AdLogger.log("bE", "setting:");
+				Logger.log("bE", "setting:");
 			}
 		}
 		return bannerAdsConfig;
 	}
 
-	public AppConfiguration getConfiguration() {
+	public AppPrefs getConfiguration() {
 		return configuration;
 	}
 
@@ -1129,7 +1139,7 @@ public class BaseApplication extends Application {
 
 	public void initLocalFiles() {
 		boolean trigger = false;
-		String names = getConfiguration().getZipFiles();
+		String names = getConfiguration().getDatazipFiles();
 		if (names != null) {
 			for (String name : names.split(",")) {
 				try {
@@ -1164,20 +1174,20 @@ public class BaseApplication extends Application {
 
 	public synchronized void initUmeng(Application application) {
 
-		Map<String, String> params = ConfigParser.parseParams(UMGameAgent
+		Map<String, String> params = ParamParser.parseParams(UMGameAgent
 				.getConfigParams(application, "ad_ctrl"));
 
 		if (params != null && params.size() > 0) {
 			if (params.get("tag") != null) {
 				String[] tags = TextUtils.split(params.get("tag").trim(), ",");
-				AdConfig.tags = tags;
+				AdFlags.tags = tags;
 			}
 
 			if (params.get("ad_delay") != null) {
 				String delays = params.get("ad_delay");
 				try {
 					int delay = Integer.parseInt(delays);
-					AdConfig.adDelayMillis = delay * 1000;
+					AdFlags.bannerTimeout = delay * 1000;
 				} catch (Exception e) {
 				}
 			}
@@ -1185,7 +1195,7 @@ public class BaseApplication extends Application {
 			if (params.get("stickeez") != null) {
 				String stickeez = params.get("stickeez");
 				try {
-					AdConfig.stickeezEnabled = "on"
+					AdFlags.mobileCoreEnabled = "on"
 							.equalsIgnoreCase(stickeez) ? true : false;
 				} catch (Exception e) {
 				}
@@ -1193,128 +1203,128 @@ public class BaseApplication extends Application {
 		}
 
 		Map<String, String> adIds;
-		adIds = ConfigParser.parseParams(UMGameAgent.getConfigParams(
-				application, "cn_ad_ids"));
-		if (adIds != null && adIds.size() > 0) {
-			if (!TextUtils.isEmpty(adIds.get("admob"))) {
-				AdConfig.admobId = adIds.get("admob");
-			}
-			if (!TextUtils.isEmpty(adIds.get("admob_full"))) {
-				AdConfig.admobFullId = adIds.get("admob_full");
-			}
-
-			if (!TextUtils.isEmpty(adIds.get("fb"))) {
-				AdConfig.fbId = adIds.get("fb");
-			}
-			if (!TextUtils.isEmpty(adIds.get("fb_f"))) {
-				AdConfig.fbFullId = adIds.get("fb_f");
-			}
-
-			if (!TextUtils.isEmpty(adIds.get("inmobi"))) {
-				AdConfig.inmobiId = adIds.get("inmobi");
-			}
-
-			if (!TextUtils.isEmpty(adIds.get("inmobi_full"))) {
-				AdConfig.inmobiFullId = adIds.get("inmobi_full");
-			}
-
-			if (!TextUtils.isEmpty(adIds.get("chartboost"))) {
-				AdConfig.chartboostIds = adIds.get("chartboost").split(
-						",");
-			}
-
-			if (!TextUtils.isEmpty(adIds.get("mq_appid"))) {
-				AdConfig.mqAppId = adIds.get("mq_appid");
-			}
-
-			if (!TextUtils.isEmpty(adIds.get("mq"))) {
-				AdConfig.mqId = adIds.get("mq");
-			}
-			if (!TextUtils.isEmpty(adIds.get("mq_full"))) {
-				AdConfig.mqFullId = adIds.get("mq_full");
-			}
-
-			if (!TextUtils.isEmpty(adIds.get("vungle"))) {
-				AdConfig.vungleId = adIds.get("vungle");
-			}
-
-		}
-
-		adIds = ConfigParser.parseParams(UMGameAgent.getConfigParams(
+		adIds = ParamParser.parseParams(UMGameAgent.getConfigParams(
 				application, "ad_ids"));
 		if (adIds != null && adIds.size() > 0) {
 			if (!TextUtils.isEmpty(adIds.get("admob"))) {
-				AdConfig.admobId = adIds.get("admob");
+				AdFlags.admobBannerId = adIds.get("admob");
 			}
 			if (!TextUtils.isEmpty(adIds.get("admob_full"))) {
-				AdConfig.admobFullId = adIds.get("admob_full");
+				AdFlags.admobFullId = adIds.get("admob_full");
 			}
 
 			if (!TextUtils.isEmpty(adIds.get("fb"))) {
-				AdConfig.fbId = adIds.get("fb");
+				AdFlags.facebookBannerId = adIds.get("fb");
 			}
 			if (!TextUtils.isEmpty(adIds.get("fb_f"))) {
-				AdConfig.fbFullId = adIds.get("fb_f");
+				AdFlags.facebookInterstitialId = adIds.get("fb_f");
 			}
 
 			if (!TextUtils.isEmpty(adIds.get("inmobi"))) {
-				AdConfig.inmobiId = adIds.get("inmobi");
+				AdFlags.inmobiBannerId = adIds.get("inmobi");
 			}
 
 			if (!TextUtils.isEmpty(adIds.get("inmobi_full"))) {
-				AdConfig.inmobiFullId = adIds.get("inmobi_full");
+				AdFlags.inmobiInterstitialId = adIds.get("inmobi_full");
 			}
 
 			if (!TextUtils.isEmpty(adIds.get("chartboost"))) {
-				AdConfig.chartboostIds = adIds.get("chartboost").split(
+				AdFlags.chartboostAppIds = adIds.get("chartboost").split(
 						",");
 			}
 
 			if (!TextUtils.isEmpty(adIds.get("mq_appid"))) {
-				AdConfig.mqAppId = adIds.get("mq_appid");
+				AdFlags.tencentAppId = adIds.get("mq_appid");
 			}
 
 			if (!TextUtils.isEmpty(adIds.get("mq"))) {
-				AdConfig.mqId = adIds.get("mq");
+				AdFlags.mqBannerId = adIds.get("mq");
 			}
 			if (!TextUtils.isEmpty(adIds.get("mq_full"))) {
-				AdConfig.mqFullId = adIds.get("mq_full");
+				AdFlags.mqInterstitialId = adIds.get("mq_full");
 			}
 
 			if (!TextUtils.isEmpty(adIds.get("vungle"))) {
-				AdConfig.vungleId = adIds.get("vungle");
+				AdFlags.vungleAppId = adIds.get("vungle");
 			}
 
 		}
 
-		Map<String, String> opCtnrl = ConfigParser.parseParams(UMGameAgent
+		adIds = ParamParser.parseParams(UMGameAgent.getConfigParams(
+				application, RegionUtil.Region.getCurrent().isChina() ? "cn_ad_ids" : ""));
+		if (adIds != null && adIds.size() > 0) {
+			if (!TextUtils.isEmpty(adIds.get("admob"))) {
+				AdFlags.admobBannerId = adIds.get("admob");
+			}
+			if (!TextUtils.isEmpty(adIds.get("admob_full"))) {
+				AdFlags.admobFullId = adIds.get("admob_full");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("fb"))) {
+				AdFlags.facebookBannerId = adIds.get("fb");
+			}
+			if (!TextUtils.isEmpty(adIds.get("fb_f"))) {
+				AdFlags.facebookInterstitialId = adIds.get("fb_f");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("inmobi"))) {
+				AdFlags.inmobiBannerId = adIds.get("inmobi");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("inmobi_full"))) {
+				AdFlags.inmobiInterstitialId = adIds.get("inmobi_full");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("chartboost"))) {
+				AdFlags.chartboostAppIds = adIds.get("chartboost").split(
+						",");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("mq_appid"))) {
+				AdFlags.tencentAppId = adIds.get("mq_appid");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("mq"))) {
+				AdFlags.mqBannerId = adIds.get("mq");
+			}
+			if (!TextUtils.isEmpty(adIds.get("mq_full"))) {
+				AdFlags.mqInterstitialId = adIds.get("mq_full");
+			}
+
+			if (!TextUtils.isEmpty(adIds.get("vungle"))) {
+				AdFlags.vungleAppId = adIds.get("vungle");
+			}
+
+		}
+
+		Map<String, String> opCtnrl = ParamParser.parseParams(UMGameAgent
 				.getConfigParams(application, "op_ctrl"));
 		if (opCtnrl != null && opCtnrl.size() > 0) {
 			if (!TextUtils.isEmpty(opCtnrl.get("mybanner"))) {
-				AdConfig.myBannerSetting = opCtnrl.get("mybanner");
+				AdFlags.moreSlotId = opCtnrl.get("mybanner");
 			}
 			if (!TextUtils.isEmpty(opCtnrl.get("exit"))) {
-				AdConfig.exitSetting = opCtnrl.get("exit");
+				AdFlags.exitSlotId = opCtnrl.get("exit");
 			}
 		}
 
-		Map<String, String> isBannerEnabled = ConfigParser
+		Map<String, String> isBannerEnabled = ParamParser
 				.parseParams(UMGameAgent.getConfigParams(application,
 						"cn_b_ctrl"));
 		if (isBannerEnabled != null && isBannerEnabled.size() > 0) {
 			String setting = isBannerEnabled.get("set");
 			if (!TextUtils.isEmpty(setting)) {
-				AdConfig.bannerAdSetting = setting;
+				AdFlags.bannerAdSetting = setting;
 			}
 		}
 
-		Map<String, String> isGameEnabled = ConfigParser
+		Map<String, String> isGameEnabled = ParamParser
 				.parseParams(UMGameAgent.getConfigParams(application,
 						"cn_ngs_ctrl"));
 		if (isGameEnabled != null && isGameEnabled.size() > 0) {
 			String setting = isGameEnabled.get("set");
 			if (!TextUtils.isEmpty(setting)) {
-				AdConfig.gameAdSetting = setting;
+				AdFlags.gameAdSetting = setting;
 			}
 		}
 	}
@@ -1325,31 +1335,31 @@ public class BaseApplication extends Application {
 
 		app = this;
 
-		configuration = new AppConfiguration(getApplicationContext());
+		configuration = new AppPrefs(getApplicationContext());
 
-		Map<String, String> debugParams = ConfigParser.parseParams(UMGameAgent
+		Map<String, String> debugParams = ParamParser.parseParams(UMGameAgent
 				.getConfigParams(this, "debug"));
 		if (debugParams != null) {
 			String debug = debugParams.get("debug");
 			if ("ON".equals(debug)) {
-				AdLogger.enableDebug();
+				Logger.enableLogging();
 			}
 		}
 
-		Map<String, String> checkFacebook = ConfigParser
+		Map<String, String> checkFacebook = ParamParser
 				.parseParams(UMGameAgent.getConfigParams(this, "facebook"));
 		String check = checkFacebook.get("check");
 		if ("0".equals(check)) {
-			AdConfig.facebookInstalled = 1;
+			AdFlags.facebookMultiplier = 1;
 		} else {
 			try {
 				PackageInfo info = getPackageManager().getPackageInfo(
 						"com.facebook.katana", 0);
 				if (info != null) {
-					AdConfig.facebookInstalled = 1;
+					AdFlags.facebookMultiplier = 1;
 				}
 			} catch (Exception e) {
-				AdLogger.log("Facebook" + " Client is Nof found!", "Facebook");
+				Logger.log("Facebook" + " Client is Nof found!", "Facebook");
 			}
 		}
 
@@ -1360,13 +1370,13 @@ public class BaseApplication extends Application {
 
 			@Override
 			public void onDataReceived(JSONObject data) {
-				if (AdConfig.handlerReady) {
+				if (AdFlags.handlerReady) {
 					AdManager.handler.sendEmptyMessage(121);
 				}
 
 				boolean trigger = true;
 
-				String version = self.getConfiguration().getZipVersion();
+				String version = self.getConfiguration().getDatazipName();
 				self.delete = false;
 				if (!"0.0".equals(version)) {
 					String newVersion = self.getNewZipVersion();
@@ -1396,22 +1406,142 @@ public class BaseApplication extends Application {
 		}
 	}
 
-	public void parseZipDir(String filePath, boolean appUpdate) {
+	public void parseZipDir(final String filePath, boolean appUpdate) {
 		BaseApplication.this
-				.submit(new BaseApplication$4(this, filePath));
+				.submit(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					JSONObject data = new JSONObject(getJsonString(filePath));
+					List<AdSource> items = new ArrayList<AdSource>();
+					List<SplashAd> ads = new ArrayList<SplashAd>();
+					JSONArray ja = data.optJSONArray("splash");
+					for (int i = 0; ja != null && i < ja.length(); i++) {
+						JSONObject jo = ja.getJSONObject(i);
+						AdSource item = source(jo);
+						SplashAd ad = new GameEntry(item.name).info;
+						ad.packageName = item.packageName;
+						ad.includeCountries = item.includeCountries;
+						ad.excludeCountries = item.excludeCountries;
+						ad.tags = item.tags;
+						ad.excludePackages = GameEntry.getStringArray(jo, "excludePackages", null);
+						ad.imageUrl = GameEntry.getString(jo, "imageUrl", null);
+						ad.url = GameEntry.getString(jo, "url", null);
+						ad.showSeconds = GameEntry.getInt(jo, "showSeconds", 5);
+						ad.title = GameEntry.getString(jo, "title", null);
+						ad.label = GameEntry.getString(jo, "label", item.name);
+						ad.message = GameEntry.getString(jo, "message", null);
+						ad.content = jo.toString();
+						downloadResources(ad.imageUrl);
+						items.add(item);
+						ads.add(ad);
+					}
+					splashItems.clear();
+					splashItems.addAll(items);
+					splash.clear();
+					splash.addAll(ads);
+
+					items.clear();
+					List<SlotSettings> pushes = new ArrayList<SlotSettings>();
+					ja = data.optJSONArray("push");
+					for (int i = 0; ja != null && i < ja.length(); i++) {
+						JSONObject jo = ja.getJSONObject(i);
+						AdSource item = source(jo);
+						SlotSettings ad = new AdItem(item.name).config;
+						ad.packageName = item.packageName;
+						ad.pname = AdItem.optString(jo, "pname", item.packageName);
+						ad.includeCountries = item.includeCountries;
+						ad.excludeCountries = item.excludeCountries;
+						ad.title = AdItem.optString(jo, "title", "");
+						ad.message = AdItem.optString(jo, "message", "");
+						ad.icon = AdItem.optString(jo, "icon", "");
+						ad.actions = AdItem.optStringArray(jo, "actions", new String[0]);
+						downloadResources(ad.icon);
+						items.add(item);
+						pushes.add(ad);
+					}
+					pushItems.clear();
+					pushItems.addAll(items);
+					push.clear();
+					push.addAll(pushes);
+
+					List<ActionItem> games = new ArrayList<ActionItem>();
+					List<NotificationInfo> apps = new ArrayList<NotificationInfo>();
+					JSONObject more = data.optJSONObject("more");
+					if (more != null) {
+						ActionListParser icons = new ActionListParser(more.toString());
+						icons.parse();
+						for (PayloadHolder icon : icons.actions) {
+							downloadResources(icon.value);
+						}
+						Iterator<String> categories = more.keys();
+						while (categories.hasNext()) {
+							String category = categories.next();
+							ja = more.getJSONArray(category);
+							for (int i = 0; i < ja.length(); i++) {
+								JSONObject jo = ja.getJSONObject(i);
+								ActionItem game = new ActionItem();
+								game.category = category;
+								game.info = new NotificationInfo();
+								game.info.ids = AdItem.optString(jo, "action", "");
+								game.info.type = AdItem.optString(jo, "icon", "");
+								game.info.pkg = AdItem.optString(jo, "name", "");
+								game.info.pname = AdItem.optString(jo, "desc", "");
+								game.info.title = AdItem.optString(jo, "pname", "");
+								games.add(game);
+								apps.add(game.info);
+							}
+						}
+					}
+					gameItems.clear();
+					gameItems.addAll(games);
+
+					AdConfig exit = new AdConfig("exit");
+					exit.parseItems(data.optJSONObject("exit"));
+					for (AdSource promo : exit.items) {
+						downloadResources(promo.imageUrl);
+					}
+					ExitAdManager.items.clear();
+					ExitAdManager.items.addAll(apps);
+					ExitAdManager.promos.clear();
+					ExitAdManager.promos.addAll(exit.items);
+
+					filterInstallPackages(0);
+					filterCountriesSplash();
+					sortSplash();
+					AdFlags.pushEnabled = push.size() > 0;
+					AdFlags.gameEnabled = gameItems.size() > 0;
+				} catch (Exception e) {
+					Logger.log("config.json: " + e, "Config");
+				}
+				initUmeng(BaseApplication.this);
+				AdFlags.splashReady = true;
+			}
+
+			private AdSource source(JSONObject jo) {
+				AdSource item = new AdSource();
+				item.name = AdItem.optString(jo, "name", "");
+				item.type = AdItem.optInt(jo, "weight", 0);
+				item.packageName = AdItem.optString(jo, "packageName", "");
+				item.includeCountries = AdItem.optString(jo, "includeCountries", "");
+				item.excludeCountries = AdItem.optString(jo, "excludeCountries", "");
+				item.tags = AdItem.optStringArray(jo, "tags", new String[0]);
+				return item;
+			}
+		});
 	}
 
 	public void sortSplash() {
-		if (AdConfig.tags != null && AdConfig.tags.length > 0) {
-			for (int i = 0; i < AdConfig.tags.length; i++) {
+		if (AdFlags.tags != null && AdFlags.tags.length > 0) {
+			{
 				for (int j = 0; j < splashItems.size(); j++) {
 					AdSource adSource = splashItems.get(j);
-					adSource.hits = hit(AdConfig.tags, adSource.tags);
+					adSource.hits = hit(AdFlags.tags, adSource.tags);
 
 					splash.get(j).hits = adSource.hits;
 
-					int all = adSource.weight;
-					adSource.weight = (adSource.hits + 1) * adSource.weight;
+					int all = adSource.type;
+					adSource.type = (adSource.hits + 1) * adSource.type;
 				}
 			}
 

@@ -11,7 +11,7 @@ import com.evnetia.star.ads.AdBannerType;
 import com.evnetia.star.ads.dialog.listener.OnExitListener;
 import com.umeng.analytics.game.UMGameAgent;
 
-import unnamed.AdFeature;
+import unnamed.MoreSplashDialog;
 import unnamed.AdHelper;
 import unnamed.AdManager;
 import unnamed.DisplayUtil;
@@ -53,7 +53,7 @@ public class SDK {
 	}
 
 	public static boolean isSmallScreen() {
-		return AdManager.isOnline();
+		return !AdManager.isOnline();
 	}
 
 	public static void setStickeeZPosition(int n) {
@@ -107,7 +107,7 @@ public class SDK {
 					+ packageName;
 			String content = "I have finished " + appName + " on my "
 					+ modelName + "," + url;
-			AdHelper.shareContent(activity, content, title);
+			AdHelper.shareContent(activity, content, null);
 
 		} catch (Exception e) {
 			//ignore
@@ -142,7 +142,7 @@ public class SDK {
 				content = "I scored " + score + " in " + level + " of "
 						+ appName + " on my " + modelName + "," + url;
 			}
-			AdHelper.shareContent(activity, content, title);
+			AdHelper.shareContent(activity, content, null);
 
 		} catch (Exception e) {
 			//ignore
@@ -233,7 +233,7 @@ public class SDK {
 
 	public static void share(Activity activity, String url, String title) {
 		Logger.log("share", "function called:");
-		AdHelper.shareContent(activity, url, title);
+		AdHelper.shareContent(activity, title == null ? url : title + " " + url, null);
 	}
 
 	public static void onDestroy(Activity activity) {
@@ -342,7 +342,7 @@ public class SDK {
 	}
 
 	public static boolean canShowMoreGames() {
-		return AdFeature.isAvailable();
+		return MoreSplashDialog.checkAppDataLoaded();
 	}
 
 	/**

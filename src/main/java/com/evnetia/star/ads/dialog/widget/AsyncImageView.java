@@ -64,7 +64,7 @@ public class AsyncImageView extends ImageView {
         Bitmap cache = null;
 
         try {
-            cache = BitmapCache.load(filename);
+            cache = BitmapCache.getBitmap(filename);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,7 +73,8 @@ public class AsyncImageView extends ImageView {
             return;
         }
 
-        if (!GameApplication.queueMap.containsKey("img-" + filename.hashCode())) {
+        if (!GameApplication.queueMap.containsKey(filename)) {
+            GameApplication.queueMap.put(filename, true);
             Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -81,7 +82,7 @@ public class AsyncImageView extends ImageView {
                     if (r != null) {
                         if (r.bitmap != null) {
                             setImageBitmap(r.bitmap, r.url);
-                            BitmapCache.save("img-" + r.url.hashCode(), r.bitmap);
+                            BitmapCache.save(r.url, r.bitmap);
                         }
                     }
                 }
@@ -106,10 +107,9 @@ public class AsyncImageView extends ImageView {
         @Override
         public void run() {
             HttpURLConnection urlConnection = null;
-            String filename = "";
+            String filename = "img-" + url.substring(url.lastIndexOf('/') > 0 ? url.lastIndexOf('/') + 1 : 0).hashCode();
             try {
                 try {
-                    GameApplication.queueMap.put("img-" + url.hashCode(), true);
                     URL url_ = new URL(url);
                     urlConnection = (HttpURLConnection) url_.openConnection();
                     InputStream in = urlConnection.getInputStream();
@@ -119,8 +119,8 @@ public class AsyncImageView extends ImageView {
                         filename = "img-" + url.substring(index + 1).hashCode();
                     }
 
-                    FileOutputStream fos = new FileOutputStream(GameApplication.BITMAPCACHE + File.separator + "img-"
-                            + filename.hashCode());
+                    FileOutputStream fos = new FileOutputStream(GameApplication.BITMAPCACHE + File.separator
+                            + filename);
                     byte[] buffer = new byte[1024];
                     int byteRead;
 
@@ -136,8 +136,8 @@ public class AsyncImageView extends ImageView {
 
                 try {
 
-                    Bitmap bm = BitmapFactory.decodeFile(GameApplication.BITMAPCACHE + File.separator + "img-"
-                            + filename.hashCode());
+                    Bitmap bm = BitmapFactory.decodeFile(GameApplication.BITMAPCACHE + File.separator
+                            + filename);
                     ImageResult obj = view.new ImageResult();
                     obj.bitmap = bm;
                     obj.url = filename;
@@ -150,7 +150,7 @@ public class AsyncImageView extends ImageView {
                 }
                 // the handler is notified even when the download failed
                 message.getTarget().sendMessage(message);
-                GameApplication.queueMap.remove("img-" + filename.hashCode());
+                GameApplication.queueMap.remove(filename);
             }
         }
 

@@ -1,0 +1,106 @@
+package com.evnetia.star;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AdFlags;
+import unnamed.Downloader;
+import unnamed.ExitAdManager;
+
+/** Job 16: Umeng's settings name the config zip; it comes through a mirror and fills the SDK's lists. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigZipTest {
+	private HttpServer server;
+	private final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+
+	@After
+	public void stop() {
+		System.clearProperty("umeng.params");
+		server.stop(0);
+	}
+
+	@Test
+	public void theZipComesThroughAMirrorAndFillsSplashPushMoreGamesAndExit() throws Exception {
+		final byte[] zip = zip("{'splash':[{'name':'s','packageName':'com.example.s','weight':5,"
+				+ "'imageUrl':'http://cdn.test/img/promo.png','url':'market://details?id=com.example.s'}],"
+				+ "'push':[{'name':'p','packageName':'com.example.p','weight':1,'title':'New','message':'Go',"
+				+ "'icon':'http://cdn.test/img/picon.png','actions':['market://details?id=com.example.p']}],"
+				+ "'more':{'Puzzle':[{'action':'market://details?id=com.example.a','icon':'http://cdn.test/img/a.png',"
+				+ "'name':'App A','desc':'Fun','pname':'com.example.a'}]},"
+				+ "'exit':{'items':[{'url':'market://details?id=com.example.b','weight':1,'optout':'http://cdn.test/img/b.png'}]}}");
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws java.io.IOException {
+				String path = ex.getRequestURI().getPath();
+				asked.add(path);
+				byte[] body = path.equals("/good/en/cfg.zip") ? zip : path.startsWith("/good/img/") ? Sdk.PNG : null;
+				ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+				try (OutputStream out = ex.getResponseBody()) {
+					if (body != null) {
+						out.write(body);
+					}
+				}
+			}
+		});
+		server.start();
+		String host = "http://127.0.0.1:" + server.getAddress().getPort();
+		Sdk.params("en_server = {zip=" + host + "/cdn/cfg.zip}{version=7}\n"
+				+ "server_ctrl = {" + host + "/bad/,1,bad}{" + host + "/good/,1,good}\n"
+				+ "ad_ids = {admob=UNIT-7}\n");
+		Field instance = Downloader.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null); // it reads server_ctrl when made
+		AdFlags.admobBannerId = null;
+
+		Sdk.startActivity(null); // SDK.onCreate asks Umeng for the settings
+		Sdk.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return AdFlags.splashReady && Sdk.cached("promo.png").isFile() && Sdk.cached("picon.png").isFile()
+						&& Sdk.cached("a.png").isFile() && Sdk.cached("b.png").isFile();
+			}
+		});
+
+		assertTrue(asked.contains("/good/en/cfg.zip"));
+		assertFalse(asked.contains("/cdn/cfg.zip"));
+		assertEquals("7", Sdk.app().getConfiguration().getDatazipName());
+		assertEquals("market://details?id=com.example.s", Sdk.app().currentSplash().url);
+		assertEquals("New", Sdk.app().currentNotification().title);
+		assertEquals("App A", Sdk.app().getAppData().get("Puzzle").get(0).pkg);
+		assertEquals("Fun", Sdk.app().getAppData("com.example.a").pname);
+		assertEquals(1, ExitAdManager.getItems().size());
+		assertNotNull(ExitAdManager.getCurrent());
+		assertEquals("UNIT-7", AdFlags.admobBannerId); // initUmeng ran after the parse
+	}
+
+	private static byte[] zip(String json) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(bytes)) {
+			z.putNextEntry(new ZipEntry("config.json"));
+			z.write(json.replace('\'', '"').getBytes("UTF-8"));
+			z.closeEntry();
+		}
+		return bytes.toByteArray();
+	}
+}
