@@ -42,7 +42,7 @@ public class SplashRulesTest {
 	}
 
 	@Test
-	public void countryListsAndInstalledPackagesDropPromos() throws Exception {
+	public void countryListsAndInstalledPackagesDropPromosAndPushes() throws Exception {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.installed";
 		shadowOf(Sdk.app().getPackageManager()).installPackage(installed);
@@ -51,7 +51,10 @@ public class SplashRulesTest {
 				+ item("b.cn", 1, ",'includeCountries':'zh_CN'") + "," + item("c.notus", 1, ",'excludeCountries':'en_US'") + ","
 				+ item("d.notcn", 1, ",'excludeCountries':'zh_CN'") + "," + item("com.example.installed", 1, "") + ","
 				+ item("e.excl", 1, ",'excludePackages':['x.absent','com.example.installed']") + ","
-				+ item("f.keep", 1, ",'excludePackages':['x.absent']") + "]}");
+				+ item("f.keep", 1, ",'excludePackages':['x.absent']") + "],'push':[" + item("com.example.installed", 1, "") + ","
+				+ item("p.cn", 1, ",'includeCountries':'zh_CN'") + "," + item("p.ok", 1, ",'excludeCountries':'zh_CN'") + "]}");
+		assertEquals("p.ok", Sdk.app().currentNotification().packageName);
+		assertEquals(1, Sdk.app().push.size());
 		assertEquals(new HashSet<String>(java.util.Arrays.asList("a.us", "d.notcn", "f.keep")), splashPackages());
 		assertEquals(3, Sdk.app().splash.size());
 	}
