@@ -27,6 +27,7 @@ public final class AdManager2 extends Dialog {
 			@Override
 			public void onExitEvent() {
 				exited = true;
+				AdManager.access$1900(false);
 				dismiss();
 				if (exitListener != null) {
 					exitListener.onExitEvent();
