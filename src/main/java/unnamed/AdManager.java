@@ -280,10 +280,6 @@ public final class AdManager {
             DisplayUtil.prepare(a);
             BaseApplication.getInstance().getConfiguration().setLastEnter();
             BaseApplication.getInstance().getConfiguration().setBefore(0);
-            try {
-                new PushNotifier(a).showPush();
-            } catch (Exception e) {
-            }
             if (AdHelper.isAdNetworkEnabled("mobilecore")) {
                 MCAdMobPlugin.init(a, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.PRODUCTION,
                         MobileCore.AD_UNITS.INTERSTITIAL,

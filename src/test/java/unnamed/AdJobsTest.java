@@ -171,6 +171,7 @@ public class AdJobsTest {
 	public void pushIsPostedOnceAndOpensTheGameWithItsPromo() throws Exception {
 		start("op_push = {id=p1}{type=op}{pname=com.example.other}{action=http://example.com/o}"
 				+ "{img=http://cdn.test/img/o.png}{title=New game}{message=Try it}\n");
+		new PushNotifier(Sdk.app()).showPush(); // as MainActivity does when the game goes to the background
 		NotificationManager nm = (NotificationManager) Sdk.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> posted = shadowOf(nm).getAllNotifications();
 		assertEquals(1, posted.size());
@@ -179,7 +180,7 @@ public class AdJobsTest {
 		assertEquals("http://example.com/o", open.getStringExtra("action"));
 
 		nm.cancelAll();
-		Sdk.startActivity(null); // the next session: seen once, not again within 72 hours
+		new PushNotifier(Sdk.startActivity(null)).showPush(); // the next session: seen once, not again within 72 hours
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());
 	}
 
