@@ -1,0 +1,35 @@
+package com.evnetia.goldminer;
+
+import org.junit.Test;
+
+// The start: launches the game and plays the steps of -Dplay="tap X Y; back; wait S; click N" (see README, Start).
+// Not a *Test, so the default suite skips it: mvn -q test -Dtest=Play -Dplay="..."
+public class Play extends GameTestBase {
+
+	@Test
+	public void play() {
+		launch();
+		System.out.println("== start\n" + screen());
+		for (String step : System.getProperty("play", "").split(";")) {
+			String[] w = step.trim().split("\\s+");
+			if (w[0].isEmpty())
+				continue;
+			try {
+				if (w[0].equals("tap"))
+					tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+				else if (w[0].equals("back"))
+					back();
+				else if (w[0].equals("wait"))
+					waitS(Double.parseDouble(w[1]));
+				else if (w[0].equals("click"))
+					click(Integer.parseInt(w[1]));
+				else
+					throw new IllegalArgumentException("steps are: tap X Y, back, wait S, click N");
+			} catch (RuntimeException e) {
+				System.out.println("== " + step.trim() + ": " + e);
+				continue;
+			}
+			System.out.println("== " + step.trim() + "\n" + screen());
+		}
+	}
+}
