@@ -205,6 +205,14 @@ public class Director {
 		}
 	}
 
+	// a node inside a node of higher priority (a Button in a Button) goes with it, and being drawn on top, before it
+	private static int priority(Node n) {
+		int p = n.touchPriority;
+		for (Node a = n.parent; a != null; a = a.parent)
+			p = Math.min(p, a.touchPriority);
+		return p;
+	}
+
 	private static Node root(Node n) {
 		while (n.parent != null)
 			n = n.parent;
@@ -255,7 +263,7 @@ public class Director {
 			for (Node n : order)
 				if (n.touchEnabled)
 					touchable.add(n);
-			Collections.sort(touchable, (a, b) -> Integer.compare(a.touchPriority, b.touchPriority));
+			Collections.sort(touchable, (a, b) -> Integer.compare(priority(a), priority(b)));
 			for (Node n : touchable) {
 				if (root(n) != getRunningScene())
 					break;
