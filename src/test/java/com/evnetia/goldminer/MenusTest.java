@@ -60,6 +60,29 @@ public class MenusTest extends GameTestBase {
 	}
 
 	@Test
+	public void shopSellsOnlyWhatTheGoldPays() {
+		pref("liGoldGameTiaoZhanGold", 30000);
+		openLevel(1);
+		tap(450, 770);
+		tap(420, 690); // shop
+		MyShopBest shop = find(MyShopBest.class);
+		AtlasLabel gold = (AtlasLabel) get(shop, "goldLabel");
+		assertEquals("30000", gold.getText());
+		tap(111, 493); // + time, 20000
+		tap(111, 493); // a second one is past the gold
+		tap(281, 493); // + bomb, 8000
+		assertEquals("2000", gold.getText());
+		tap(240, 220); // buy
+		assertEquals(1, pref("TimeCount"));
+		assertEquals(1, pref("ZhaDanCount"));
+		assertEquals(28000, pref("liGoldGameJianGold"));
+		assertEquals("2000", gold.getText());
+		assertTrue(scene().contains("buybt1.png -> onBuy [disabled]")); // less than the cheapest item
+		tap(410, 610); // exit
+		assertTrue(find(PauseLayer.class).isVisible());
+	}
+
+	@Test
 	public void soundSettingMutesAndRestores() {
 		openLevel(1);
 		tap(450, 770);
