@@ -53,7 +53,8 @@ public class ItemsTest extends GameTestBase {
 		tap(25, 575); // flower: +50 for rocks
 		tap(25, 575);
 		assertEquals(0, pref("RockCount"));
-		assertEquals(70, grab(gs, item(gs, 8, 10)));
+		Sprite rock = item(gs, 8, 10);
+		assertEquals(value(gs, rock) + 50, grab(gs, rock));
 		close();
 
 		pref("Diamond", 1);

@@ -15,6 +15,8 @@ import com.wiyun.engine.nodes.Sprite;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AdFlags;
 
@@ -83,10 +85,16 @@ public class LevelTest extends GameTestBase {
 	public void tntBlowsUpWhatLiesAroundForNothing() {
 		GameScene gs = openLevel(5);
 		Sprite tnt = sprites("tnt.png").get(0);
+		List<Sprite> near = new ArrayList<Sprite>();
+		for (Sprite s : (List<Sprite>) get(gs, "itemSprites"))
+			if (Math.abs(s.getPositionX() - tnt.getPositionX()) < 70 && Math.abs(s.getPositionY() - tnt.getPositionY()) < 70)
+				near.add(s);
+		assertTrue(near.size() > 1);
 		aimAndThrow(tnt);
 		waitUntilHookBack(gs);
 		assertTrue(scene().contains("effect explode"));
-		assertEquals(-100f, tnt.getPositionX(), 0);
+		for (Sprite s : near)
+			assertEquals(-100f, s.getPositionX(), 0);
 		assertEquals(0, score(gs));
 	}
 
