@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.TextView;
+
+import com.evnetia.star.Sdk;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-// Jobs 1, 2 and 13: launch and the daily sign-in, main menu, mode hub, BACK to the exit dialog, the leaderboard.
+// Jobs 1, 2 and 13: launch and the daily sign-in, the push check in the background, main menu, mode hub, BACK to the exit dialog, the leaderboard.
 public class StartTest extends GameTestBase {
 
 	@Test
@@ -94,5 +99,19 @@ public class StartTest extends GameTestBase {
 		idle();
 		String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
 		assertTrue(text, text.contains("500") && text.contains("900") && !text.contains("300"));
+	}
+
+	@Test
+	public void goingToTheBackgroundChecksForAPush() throws Exception {
+		Sdk.params("op_push = {id=p1}{type=op}{pname=com.example.other}{title=New game}{message=Try it}\n");
+		try {
+			launchToMenu();
+			NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertEquals(0, shadowOf(nm).getAllNotifications().size());
+			controller.pause().stop();
+			assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		} finally {
+			System.clearProperty("umeng.params");
+		}
 	}
 }
