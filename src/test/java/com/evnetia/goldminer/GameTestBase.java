@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.AdHelper;
+import unnamed.AdManager;
 
 // Drives MainActivity as a player would: taps at game coordinates (480x800, y up), BACK, the clock, Android views on top.
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,14 @@ public abstract class GameTestBase {
 	public void close() {
 		if (controller != null && !activity.isDestroyed())
 			controller.pause().stop().destroy();
+	}
+
+	// the game's pauses and level ends move the SDK's before/after interstitial counter: leave it as the next test expects
+	@After
+	public void resetAdOrder() throws ReflectiveOperationException {
+		Field f = AdManager.class.getDeclaredField("ngsOrderCounter");
+		f.setAccessible(true);
+		f.setInt(null, 0);
 	}
 
 	protected void launch() {
