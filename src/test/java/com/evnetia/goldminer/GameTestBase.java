@@ -199,7 +199,7 @@ public abstract class GameTestBase {
 		throw new AssertionError("no item of types " + lo + ".." + hi + " in reach");
 	}
 
-	protected static boolean clearShot(Sprite target, List<Sprite> all) {
+	private static boolean clearShot(Sprite target, List<Sprite> all) {
 		WYRect t = target.getBoundingBoxRelativeToWorld();
 		float tx = t.origin.x + t.size.width / 2, ty = t.origin.y + t.size.height / 2;
 		for (Sprite o : all) {
