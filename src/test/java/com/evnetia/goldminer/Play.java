@@ -7,7 +7,7 @@ import org.junit.Test;
 public class Play extends GameTestBase {
 
 	@Test
-	public void play() {
+	public void play() throws InterruptedException {
 		launch();
 		System.out.println("== start\n" + screen());
 		for (String step : System.getProperty("play", "").split(";")) {
@@ -19,8 +19,11 @@ public class Play extends GameTestBase {
 					tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
 				else if (w[0].equals("back"))
 					back();
-				else if (w[0].equals("wait"))
-					waitS(Double.parseDouble(w[1]));
+				else if (w[0].equals("wait")) // real time passes along, for the SDK's timers and threads
+					for (long ms = Math.round(Double.parseDouble(w[1]) * 1000); ms > 0; ms -= 100) {
+						waitS(Math.min(ms, 100) / 1000.0);
+						Thread.sleep(Math.min(ms, 100));
+					}
 				else if (w[0].equals("click"))
 					click(Integer.parseInt(w[1]));
 				else
