@@ -72,7 +72,7 @@ public final class AdConfig {
 		if (jo != null && jo.has("items")) {
 			try {
 
-				AdFlags.expireDate = optString(jo, "expire", "");
+				AdFlags.expireDate = optString(jo, "expire", "000000");
 				AdFlags.interval = optInt(jo, "interval", 3600) * 1000;
 
 				JSONArray ja = jo.getJSONArray("items");

@@ -35,7 +35,7 @@ import unnamed.AdManager;
 public class ExitDialogTest {
 	private static final String APPS = "{'more':{'Puzzle':[{'action':'http://example.com/a','icon':'http://cdn.test/img/a.png',"
 			+ "'name':'App A','desc':'Fun','pname':'com.example.a'}]},"
-			+ "'exit':{'items':[{'url':'http://example.com/b','weight':1,'optout':'http://cdn.test/img/b.png'}]}}";
+			+ "'exit':{'expire':'991231','items':[{'url':'http://example.com/b','weight':1,'optout':'http://cdn.test/img/b.png'}]}}";
 	private int exits;
 	private final OnExitListener listener = new OnExitListener() {
 		public void onExitEvent() {

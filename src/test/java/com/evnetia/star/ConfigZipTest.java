@@ -49,7 +49,7 @@ public class ConfigZipTest {
 				+ "'icon':'http://cdn.test/img/picon.png','actions':['market://details?id=com.example.p']}],"
 				+ "'more':{'Puzzle':[{'action':'market://details?id=com.example.a','icon':'http://cdn.test/img/a.png',"
 				+ "'name':'App A','desc':'Fun','pname':'com.example.a'}]},"
-				+ "'exit':{'items':[{'url':'market://details?id=com.example.b','weight':1,'optout':'http://cdn.test/img/b.png'}]}}");
+				+ "'exit':{'expire':'991231','items':[{'url':'market://details?id=com.example.b','weight':1,'optout':'http://cdn.test/img/b.png'}]}}");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws java.io.IOException {
