@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's banner (com.facebook.ads.AdView): a blank view; loading
+// Stand-in for Facebook Audience Network's banner (com.facebook.ads.AdView): a blank view that logs a tap; loading
 // reports onAdLoaded to the listener on the main looper.
 package com.facebook.ads;
 
@@ -18,6 +18,7 @@ public class AdView extends View implements Ad {
 		super(context);
 		this.placementId = placementId;
 		this.size = size;
+		setOnClickListener(v -> Log.i("FacebookAds", "banner click " + placementId));
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -1,4 +1,4 @@
-// Stand-in for InMobi's banner (com.inmobi.monetization.IMBanner): a blank view; loading reports
+// Stand-in for InMobi's banner (com.inmobi.monetization.IMBanner): a blank view that logs a tap; loading reports
 // onBannerRequestSucceeded on the main looper. unnamed.AdHelper.isAdNetworkEnabled probes this class.
 package com.inmobi.monetization;
 
@@ -20,6 +20,7 @@ public class IMBanner extends View {
 		super(activity);
 		this.appId = appId;
 		this.adSize = adSize;
+		setOnClickListener(v -> Log.i("InMobi", "banner click " + appId));
 	}
 
 	public void setIMBannerListener(IMBannerListener listener) {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's banner (com.qq.e.ads.AdView): a blank view; fetching reports onAdReceive
+// Stand-in for Tencent GDT's banner (com.qq.e.ads.AdView): a blank view that logs a tap; fetching reports onAdReceive
 // on the main looper.
 package com.qq.e.ads;
 
@@ -18,6 +18,7 @@ public class AdView extends View {
 		super(activity);
 		this.appId = appId;
 		this.posId = posId;
+		setOnClickListener(v -> Log.i("GDT", "banner click " + appId + "/" + posId));
 	}
 
 	public void setAdListener(AdListener listener) {

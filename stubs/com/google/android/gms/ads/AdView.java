@@ -1,4 +1,4 @@
-// Stand-in for Google Play services AdMob's banner (com.google.android.gms.ads.AdView): a blank view;
+// Stand-in for Google Play services AdMob's banner (com.google.android.gms.ads.AdView): a blank view that logs a tap;
 // loading reports onAdLoaded to the listener on the main looper.
 package com.google.android.gms.ads;
 
@@ -16,6 +16,7 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+		setOnClickListener(v -> Log.i("AdMob", "banner click " + adUnitId));
 	}
 
 	public void setAdSize(AdSize adSize) {
