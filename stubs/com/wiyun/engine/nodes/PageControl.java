@@ -1,4 +1,4 @@
-// Stand-in for WiEngine (com.wiyun.engine): pages side by side, the current one at the control's origin; a horizontal
+// Stand-in for WiEngine (com.wiyun.engine): pages side by side, the current one centred in the control; a horizontal
 // swipe (when touch is enabled) or gotoPage changes page and calls onPageChanged(control pointer, page).
 package com.wiyun.engine.nodes;
 
@@ -86,10 +86,11 @@ public class PageControl extends Node {
 	private void layout() {
 		float px = 0, shift = 0;
 		for (int i = 0; i < pages.size(); i++) {
-			if (i == current)
-				shift = px;
 			Node p = pages.get(i);
-			px += (p.getWidth() > 0 ? p.getWidth() : width) + spacing;
+			float w = p.getWidth() > 0 ? p.getWidth() : width;
+			if (i == current)
+				shift = px - (width - w) / 2;
+			px += w + spacing;
 		}
 		px = 0;
 		for (Node p : pages) {

@@ -68,9 +68,9 @@ public class MenusTest extends GameTestBase {
 		MyShopBest shop = find(MyShopBest.class);
 		AtlasLabel gold = (AtlasLabel) get(shop, "goldLabel");
 		assertEquals("30000", gold.getText());
-		tap(111, 493); // + time, 20000
-		tap(111, 493); // a second one is past the gold
-		tap(281, 493); // + bomb, 8000
+		tap(211, 493); // + time, 20000
+		tap(211, 493); // a second one is past the gold
+		tap(381, 493); // + bomb, 8000
 		assertEquals("2000", gold.getText());
 		tap(240, 220); // buy
 		assertEquals(1, pref("TimeCount"));
