@@ -119,6 +119,10 @@ public class AdJobsTest {
 		AdManager.checkBanner(a);
 		assertEquals("self", AdManager.currentBannerName);
 		assertTrue(AdManager.selfBanner.isShown());
+		Activity next = Sdk.startActivity(null); // the next session: its banner request takes the container along
+		SDK.adRequestBanner(next, AdBannerType.CENTER_TOP);
+		Sdk.idle();
+		assertTrue(AdManager.selfBanner.getRootView() == next.getWindow().getDecorView());
 	}
 
 	@Test
