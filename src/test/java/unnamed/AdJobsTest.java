@@ -88,7 +88,6 @@ public class AdJobsTest {
 	public void bannersShowNetworksByWeightInTurnAndFallBackToTheHouseBanner() throws Exception {
 		Activity a = start("banner_ctrl = {exe=on}{admob=50}{mq=50}{self=10}\n"
 				+ "ad_ids = {admob=B1}{mq_appid=APP}{mq=B2}\nad_ctrl = {ad_delay=0}\n");
-		AdFlags.bannerCreated = false; // an earlier test's activity still holds the container
 		SDK.adRequestBanner(a, AdBannerType.CENTER_BOTTOM);
 		AdManager.fetchBannerAds(a);
 		Sdk.idle();
