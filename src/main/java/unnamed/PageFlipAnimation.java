@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-public final class PageFlipAnimation extends Animation {
+public class PageFlipAnimation extends Animation {
 	
 	private Camera camera = null;  
 	private float pivotX;  
