@@ -104,7 +104,7 @@ public class AdHelper {
     		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     		MainActivity.NetworkChecker checker = null;
     		// 如果是market
-        	if (checker.isNetworkConnected(context) && isPackageInstalled(context, "com.android.vending") && url.startsWith("market://" )) {
+        	if (checker.isNetworkConnected(context) && url.startsWith("market://" )) {
         		final PackageManager packageManager = context.getPackageManager();
         		intent.setComponent(
         				packageManager.getLaunchIntentForPackage("com.android.vending").getComponent());
@@ -124,7 +124,7 @@ public class AdHelper {
 			
     		if (url.trim().startsWith("market://")) {
     			MainActivity.NetworkChecker checker = null;
-    			if (checker.isNetworkConnected(context) && isPackageInstalled(context, "com.android.vending")) {
+    			if (checker.isNetworkConnected(context)) {
     				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     				final PackageManager packageManager = context.getPackageManager();
     				intent.setComponent(

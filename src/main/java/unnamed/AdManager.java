@@ -338,9 +338,6 @@ public final class AdManager {
                         RelativeLayout.LayoutParams.FILL_PARENT);
                 ViewGroup decor = (ViewGroup) activity.getWindow()
                         .getDecorView();
-                if (adContainer.getParent() != null) { // still in the window of the session's earlier activity
-                    ((ViewGroup) adContainer.getParent()).removeView(adContainer);
-                }
                 decor.addView(adContainer, bannerParams);
             } catch (Exception e) {
             }

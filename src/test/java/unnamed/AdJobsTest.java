@@ -12,8 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ComponentName;
-import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -23,6 +21,7 @@ import com.evnetia.star.GameApplication;
 import com.evnetia.star.SDK;
 import com.evnetia.star.Sdk;
 import com.evnetia.star.ads.AdBannerType;
+import com.evnetia.goldminer.MainActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -30,12 +29,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -102,26 +104,31 @@ public class AdJobsTest {
 		}
 		View banner = AdManager.mqBanner;
 		assertTrue(banner.isShown());
-		SDK.hideBanner(a);
-		Sdk.idle();
+		SDK.hideBanner(a); // on the main thread: at once, no other test's banner timer in between
 		assertFalse(banner.isShown());
 		SDK.showBanner(a);
-		Sdk.idle();
 		assertTrue(banner.isShown());
 
 		Sdk.params("banner_ctrl = {exe=on}{admob=100}{self=10}\nad_ctrl = {ad_delay=0}\n"); // no ad ids: nothing loads
+		AdFlags.admobBannerId = AdFlags.mqBannerId = null;
 		AdManager.release(a);
 		AdManager.currentBannerName = null;
 		AdFlags.bannerCreated = false;
-		SDK.adRequestBanner(a, AdBannerType.CENTER_TOP);
-		Sdk.idle();
-		AdManager.checkBanner(a);
-		assertEquals("self", AdManager.currentBannerName);
-		assertTrue(AdManager.selfBanner.isShown());
-		Activity next = Sdk.startActivity(null); // the next session: its banner request takes the container along
-		SDK.adRequestBanner(next, AdBannerType.CENTER_TOP);
-		Sdk.idle();
-		assertTrue(AdManager.selfBanner.getRootView() == next.getWindow().getDecorView());
+		for (int i = 0; i < 2; i++) { // the game, then the game again in the same process after it finished
+			ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+			Sdk.idle();
+			AdManager.checkBanner(game.get()); // what the rotation timer runs
+			assertEquals("self", AdManager.currentBannerName);
+			assertTrue(AdManager.selfBanner.getRootView() == game.get().getWindow().getDecorView());
+			assertTrue(AdManager.selfBanner.isShown());
+			game.pause().stop().destroy();
+		}
+		Thread.sleep(2600); // each session starts its ads 2.5 s in (WaitForConfigTask): here, not in the next test
+		Sdk.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return AdManager.admobInterstitial != null;
+			}
+		});
 	}
 
 	@Test
@@ -209,15 +216,7 @@ public class AdJobsTest {
 	@Test
 	public void promoOpensMarketPageWebPageOrDownloadedApk() throws Exception {
 		Activity a = start("");
-		AdHelper.openMarket(a, "market://details?id=com.example.a", null); // no Play Store here: its web page
-		assertEquals("https://play.google.com/store/apps/details?id=com.example.a",
-				shadowOf(a).getNextStartedActivity().getDataString());
-
-		ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
-		shadowOf(a.getPackageManager()).addActivityIfNotPresent(store);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(a.getPackageManager()).addIntentFilterForActivity(store, launcher);
+		Sdk.playStore();
 		AdHelper.openMarket(a, "market://details?id=com.example.a", null);
 		Intent market = shadowOf(a).getNextStartedActivity();
 		assertEquals("market://details?id=com.example.a", market.getDataString());

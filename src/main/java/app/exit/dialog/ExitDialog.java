@@ -236,7 +236,6 @@ public class ExitDialog extends RelativeLayout{
     			btn2.setOnClickListener(new OnClickListener() {
     				@Override
     				public void onClick(View v) {
-    					UMGameAgent.onEvent(context, "op_exit0_click");
     					AdHelper.openUrl(context, ids2);					
     				}
     			});

@@ -101,6 +101,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		SDK.onDestroyForActivitys(this);
 		SDK.onDestroy(this);
 		Director.getInstance().end();
 		pubAD = null;

@@ -62,7 +62,7 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
         for (int i = 1; i < 100; i++) {
             int xing = PrefUtil.getIntPref("liGoldGameLevXing" + String.valueOf(i), 0);
             if (xing == 0) {
-                int page = (i - 1) / 12;
+                int page = Math.min((i - 1) / 12, 3);
                 pageControl.setInitialPage(page);
                 i = 200;
             }

@@ -111,8 +111,8 @@ public class BaseApplication extends Application {
 								}
 
 								try {
-									getPackageManager().getPackageInfo(
-											splashAd.excludePackages[i], 0);
+									getPackageManager().getInstallerPackageName(
+											splashAd.excludePackages[i]);
 									// 安装过
 									it.remove();
 									it1.remove();
@@ -235,7 +235,7 @@ public class BaseApplication extends Application {
 				.getConfigParams(this, "en_server"));
 
 		Locale locale = Locale.getDefault();
-		if (RegionUtil.Region.getCurrent().isChina()) {
+		if (Locale.CHINA.equals(locale)) {
 			Map<String, String> params0 = ParamParser.parseParams(UMGameAgent
 					.getConfigParams(this, "cn_server"));
 			boolean usegp = false;
@@ -1204,7 +1204,7 @@ public class BaseApplication extends Application {
 
 		Map<String, String> adIds;
 		adIds = ParamParser.parseParams(UMGameAgent.getConfigParams(
-				application, "ad_ids"));
+				application, "cn_ad_ids"));
 		if (adIds != null && adIds.size() > 0) {
 			if (!TextUtils.isEmpty(adIds.get("admob"))) {
 				AdFlags.admobBannerId = adIds.get("admob");
@@ -1251,7 +1251,7 @@ public class BaseApplication extends Application {
 		}
 
 		adIds = ParamParser.parseParams(UMGameAgent.getConfigParams(
-				application, RegionUtil.Region.getCurrent().isChina() ? "cn_ad_ids" : ""));
+				application, "ad_ids"));
 		if (adIds != null && adIds.size() > 0) {
 			if (!TextUtils.isEmpty(adIds.get("admob"))) {
 				AdFlags.admobBannerId = adIds.get("admob");

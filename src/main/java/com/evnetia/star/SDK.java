@@ -53,7 +53,7 @@ public class SDK {
 	}
 
 	public static boolean isSmallScreen() {
-		return !AdManager.isOnline();
+		return AdManager.isOnline();
 	}
 
 	public static void setStickeeZPosition(int n) {
@@ -107,7 +107,7 @@ public class SDK {
 					+ packageName;
 			String content = "I have finished " + appName + " on my "
 					+ modelName + "," + url;
-			AdHelper.shareContent(activity, content, null);
+			AdHelper.shareContent(activity, content, title);
 
 		} catch (Exception e) {
 			//ignore
@@ -142,7 +142,7 @@ public class SDK {
 				content = "I scored " + score + " in " + level + " of "
 						+ appName + " on my " + modelName + "," + url;
 			}
-			AdHelper.shareContent(activity, content, null);
+			AdHelper.shareContent(activity, content, title);
 
 		} catch (Exception e) {
 			//ignore
@@ -233,7 +233,7 @@ public class SDK {
 
 	public static void share(Activity activity, String url, String title) {
 		Logger.log("share", "function called:");
-		AdHelper.shareContent(activity, title == null ? url : title + " " + url, null);
+		AdHelper.shareContent(activity, url, title);
 	}
 
 	public static void onDestroy(Activity activity) {

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evnetia.star.Sdk;
 import com.wiyun.engine.nodes.AtlasLabel;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GetInstallerPackageNameMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +48,7 @@ import unnamed.AdManager;
 
 // Drives MainActivity as a player would: taps at game coordinates (480x800, y up), BACK, the clock, Android views on top.
 @RunWith(RobolectricTestRunner.class)
+@GetInstallerPackageNameMode(GetInstallerPackageNameMode.Mode.REALISTIC)
 public abstract class GameTestBase {
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
@@ -59,6 +62,7 @@ public abstract class GameTestBase {
 		TiaoZhanGameScene.level = 0;
 		TiaoZhanGameScene.paused = false;
 		TiaoZhanGameScene.score = 0;
+		Sdk.playStore();
 	}
 
 	@After

@@ -46,6 +46,14 @@ public class LevelTest extends GameTestBase {
 		tap(240, 300);
 		tap(240, 500);
 		assertTrue(scene().contains("page 3/4")); // level 25, the first without stars
+		close();
+
+		for (int i = 25; i <= 48; i++)
+			pref("liGoldGameLevXing" + i, 1);
+		launchToMenu();
+		tap(240, 300);
+		tap(240, 500);
+		assertTrue(scene().contains("page 4/4")); // levels 1-48 won: the last page, not one past it
 	}
 
 	@Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import java.io.File;
@@ -32,6 +34,15 @@ public final class Sdk {
 
 	public static GameApplication app() {
 		return GameApplication.getInstance();
+	}
+
+	/** The phone has the Play Store: com.android.vending installed, with its launcher activity. */
+	public static void playStore() {
+		ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(store);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app().getPackageManager()).addIntentFilterForActivity(store, launcher);
 	}
 
 	/** An Activity that went through SDK.onCreate, as the game's MainActivity does. */

@@ -69,20 +69,21 @@ public class SdkJobsTest {
 	}
 
 	@Test
-	public void shareSendsTextWithTitleAndNoAttachment() {
+	public void shareSendsTextAndTheImageAtTheGivenPath() {
 		Activity activity = Sdk.startActivity(null);
-		SDK.share(activity, "http://example.com/game", "Gold Miner");
+		SDK.share(activity, "http://example.com/game", "/sdcard/shot.jpg");
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
-		assertEquals("text/plain", sent.getType());
-		assertEquals("Gold Miner http://example.com/game", sent.getStringExtra(Intent.EXTRA_TEXT));
-		assertNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals("image/jpeg", sent.getType());
+		assertEquals("http://example.com/game", sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("file:///sdcard/shot.jpg", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
-		SDK.shareScoreInLevel(activity, "1200", "level 3", "title");
+		SDK.shareScoreInLevel(activity, "1200", "level 3", null);
 		sent = shadowOf(activity).getNextStartedActivity();
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("I scored 1200 in level 3 of #Gold Miner# on my "));
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.evnetia.goldminer"));
 		assertEquals("text/plain", sent.getType());
+		assertNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test

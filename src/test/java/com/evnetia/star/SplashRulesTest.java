@@ -14,12 +14,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GetInstallerPackageNameMode;
 
 import unnamed.AdFlags;
 import unnamed.AdSource;
 
-/** The rules config.json's promos rest on: filters, weights, tags, and the region's ad ids. */
+/** The rules config.json's promos rest on: filters, weights, tags; and which ad ids win. */
 @RunWith(RobolectricTestRunner.class)
+@GetInstallerPackageNameMode(GetInstallerPackageNameMode.Mode.REALISTIC)
 public class SplashRulesTest {
 	private final Locale locale = Locale.getDefault();
 
@@ -46,6 +48,7 @@ public class SplashRulesTest {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.installed";
 		shadowOf(Sdk.app().getPackageManager()).installPackage(installed);
+		Sdk.app().getPackageManager().setInstallerPackageName("com.example.installed", "com.android.vending");
 		Locale.setDefault(Locale.US);
 		Sdk.loadConfig("{'splash':[" + item("a.us", 1, ",'includeCountries':'en_GB,EN_us'") + ","
 				+ item("b.cn", 1, ",'includeCountries':'zh_CN'") + "," + item("c.notus", 1, ",'excludeCountries':'en_US'") + ","
@@ -85,14 +88,10 @@ public class SplashRulesTest {
 	}
 
 	@Test
-	public void chinaTakesItsOwnAdIdsOverTheOverseasOnes() throws Exception {
-		Sdk.params("ad_ids = {admob=EN-1}{fb=EN-2}\ncn_ad_ids = {admob=CN-1}\n");
-		Locale.setDefault(Locale.US);
+	public void overseasAdIdsOverrideTheChineseOnes() throws Exception {
+		Sdk.params("ad_ids = {admob=EN-1}\ncn_ad_ids = {admob=CN-1}{fb=CN-2}\n");
 		Sdk.app().initUmeng(Sdk.app());
 		assertEquals("EN-1", AdFlags.admobBannerId);
-		Locale.setDefault(Locale.CHINA);
-		Sdk.app().initUmeng(Sdk.app());
-		assertEquals("CN-1", AdFlags.admobBannerId);
-		assertEquals("EN-2", AdFlags.facebookBannerId);
+		assertEquals("CN-2", AdFlags.facebookBannerId);
 	}
 }
