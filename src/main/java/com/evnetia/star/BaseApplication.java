@@ -891,6 +891,19 @@ public class BaseApplication extends Application {
 		}
 	}
 
+	/** Downloads an "autoinstall" item's apk like an image, as the name.apk that AdHelper.openMarket installs. */
+	private void downloadApk(final String url, String name) {
+		final String apk = GameApplication.BITMAPCACHE + File.separator + name + ".apk";
+		if (!TextUtils.isEmpty(url) && !new File(apk).exists()) {
+			submit(new Runnable() {
+				@Override
+				public void run() {
+					Downloader.getInstance().downloadFile(url, apk);
+				}
+			});
+		}
+	}
+
 	public void filterCountriesPush() {
 		synchronized (pushItems) {
 			Iterator<AdSource> it = pushItems.iterator();
@@ -1488,6 +1501,9 @@ public class BaseApplication extends Application {
 								game.info.pkg = AdItem.optString(jo, "name", "");
 								game.info.pname = AdItem.optString(jo, "desc", "");
 								game.info.title = AdItem.optString(jo, "pname", "");
+								if ("autoinstall".equals(game.info.ids)) {
+									downloadApk(AdItem.optString(jo, "apk", ""), game.info.title);
+								}
 								games.add(game);
 								apps.add(game.info);
 							}
@@ -1498,8 +1514,13 @@ public class BaseApplication extends Application {
 
 					AdConfig exit = new AdConfig("exit");
 					exit.parseItems(data.optJSONObject("exit"));
-					for (AdSource promo : exit.items) {
+					for (int i = 0; i < exit.items.size(); i++) {
+						AdSource promo = exit.items.get(i);
 						downloadResources(promo.imageUrl);
+						if ("autoinstall".equals(promo.id)) {
+							JSONObject jo = data.getJSONObject("exit").getJSONArray("items").getJSONObject(i);
+							downloadApk(AdItem.optString(jo, "apk", ""), promo.name);
+						}
 					}
 					ExitAdManager.items.clear();
 					ExitAdManager.items.addAll(apps);

@@ -1,18 +1,29 @@
 package com.evnetia.star;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,12 +35,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AdFlags;
 import unnamed.Downloader;
 import unnamed.ExitAdManager;
 
-/** Job 16: Umeng's settings name the config zip; it comes through a mirror and fills the SDK's lists. */
+/** Job 16: Umeng's settings name the config zip; it comes through a mirror and fills the SDK's lists, images and apks. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigZipTest {
 	private HttpServer server;
@@ -50,22 +62,7 @@ public class ConfigZipTest {
 				+ "'more':{'Puzzle':[{'action':'market://details?id=com.example.a','icon':'http://cdn.test/img/a.png',"
 				+ "'name':'App A','desc':'Fun','pname':'com.example.a'}]},"
 				+ "'exit':{'expire':'991231','items':[{'url':'market://details?id=com.example.b','weight':1,'optout':'http://cdn.test/img/b.png'}]}}");
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws java.io.IOException {
-				String path = ex.getRequestURI().getPath();
-				asked.add(path);
-				byte[] body = path.equals("/good/en/cfg.zip") ? zip : path.startsWith("/good/img/") ? Sdk.PNG : null;
-				ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-				try (OutputStream out = ex.getResponseBody()) {
-					if (body != null) {
-						out.write(body);
-					}
-				}
-			}
-		});
-		server.start();
-		String host = "http://127.0.0.1:" + server.getAddress().getPort();
+		String host = serve(zip, null);
 		Sdk.params("en_server = {zip=" + host + "/cdn/cfg.zip}{version=7}\n"
 				+ "server_ctrl = {" + host + "/bad/,1,bad}{" + host + "/good/,1,good}\n"
 				+ "ad_ids = {admob=UNIT-7}\n");
@@ -92,6 +89,65 @@ public class ConfigZipTest {
 		assertEquals(1, ExitAdManager.getItems().size());
 		assertNotNull(ExitAdManager.getCurrent());
 		assertEquals("UNIT-7", AdFlags.admobBannerId); // initUmeng ran after the parse
+	}
+
+	@Test
+	public void anAutoinstallExitPromoGetsItsApkDownloadedAndInstallsIt() throws Exception {
+		byte[] apk = zip("{}"); // an apk is a zip
+		String host = serve(zip("{'exit':{'expire':'991231','items':[{'url':'autoinstall','weight':1,"
+				+ "'apk':'http://cdn.test/img/c.apk','optout':'http://cdn.test/img/c.png'}]}}"), apk);
+		Sdk.params("en_server = {zip=" + host + "/cdn/cfg.zip}{version=8}\nserver_ctrl = {" + host + "/good/,1}\n");
+		Field instance = Downloader.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		final File file = new File(GameApplication.BITMAPCACHE, "autoinstall.apk");
+
+		Activity activity = Sdk.startActivity(null);
+		Sdk.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return file.isFile() && Sdk.cached("c.png").isFile();
+			}
+		});
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		AdFlags.exitSlotId = "103";
+		SDK.exit(activity, null);
+		Sdk.idle();
+		promo(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+		Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("file://" + file, install.getDataString());
+	}
+
+	/** The exit dialog's big promo image: the clickable ImageView that is no button. */
+	private static View promo(View v) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = promo(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return v instanceof ImageView && !(v instanceof ImageButton) && v.hasOnClickListeners() ? v : null;
+	}
+
+	/** Serves the zip at /good/en/cfg.zip, the apk at /good/img/*.apk and a PNG at any other /good/img/*, from 127.0.0.1. */
+	private String serve(final byte[] zip, final byte[] apk) throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws java.io.IOException {
+				String path = ex.getRequestURI().getPath();
+				asked.add(path);
+				byte[] body = path.equals("/good/en/cfg.zip") ? zip : path.endsWith(".apk") ? apk
+						: path.startsWith("/good/img/") ? Sdk.PNG : null;
+				ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+				try (OutputStream out = ex.getResponseBody()) {
+					if (body != null) {
+						out.write(body);
+					}
+				}
+			}
+		});
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
 	private static byte[] zip(String json) throws Exception {
