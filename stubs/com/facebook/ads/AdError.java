@@ -2,10 +2,6 @@
 package com.facebook.ads;
 
 public class AdError {
-	public static final int NETWORK_ERROR_CODE = 1000;
-	public static final int SERVER_ERROR_CODE = 2000;
-	public static final int INTERNAL_ERROR_CODE = 2001;
-
 	private final int code;
 	private final String message;
 

@@ -2,5 +2,5 @@
 package com.inmobi.monetization;
 
 public enum IMErrorCode {
-	INVALID_REQUEST, INTERNAL_ERROR, NO_FILL, NETWORK_ERROR
+	INVALID_REQUEST
 }

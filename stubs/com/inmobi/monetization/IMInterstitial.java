@@ -9,7 +9,7 @@ import android.util.Log;
 
 public class IMInterstitial {
 	public enum State {
-		INIT, LOADING, READY, ACTIVE, UNKNOWN
+		INIT, LOADING, READY, ACTIVE
 	}
 
 	private final String appId;

@@ -9,7 +9,7 @@ public final class MobileCore {
 	}
 
 	public enum LOG_TYPE {
-		DEBUG, PRODUCTION
+		PRODUCTION
 	}
 
 	public enum AD_UNITS {

@@ -3,7 +3,7 @@ package com.chartboost.sdk.Libraries;
 
 public final class CBLogging {
 	public enum Level {
-		NONE, INTEGRATION, ALL
+		ALL
 	}
 
 	private CBLogging() {

@@ -3,7 +3,6 @@ package com.chartboost.sdk.Model;
 
 public final class CBError {
 	public enum CBImpressionError {
-		INTERNAL, NO_AD_FOUND, NETWORK_FAILURE
 	}
 
 	private CBError() {

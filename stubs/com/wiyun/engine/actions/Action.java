@@ -33,10 +33,6 @@ public abstract class Action extends BaseWYObject {
 		this.callback = callback;
 	}
 
-	public Node getTarget() {
-		return target;
-	}
-
 	// engine side: Node.runAction starts, each frame steps, and a finished action is stopped (onStop)
 	public void start(Node target) {
 		this.target = target;

@@ -32,7 +32,6 @@ public class Node extends BaseWYObject {
 	boolean touchEnabled;
 	boolean gestureEnabled;
 	int touchPriority;
-	boolean noDraw;
 	// false for layers: their position is the bottom-left corner, not the anchor
 	boolean relativeAnchor = true;
 	int tag;
@@ -71,10 +70,6 @@ public class Node extends BaseWYObject {
 			c.cleanup();
 	}
 
-	public Node getParent() {
-		return parent;
-	}
-
 	public List<Node> getChildren() {
 		return new ArrayList<Node>(children);
 	}
@@ -92,10 +87,6 @@ public class Node extends BaseWYObject {
 
 	public void setZOrder(int z) {
 		zOrder = z;
-	}
-
-	public int getZOrder() {
-		return zOrder;
 	}
 
 	public void setPosition(float x, float y) {
@@ -161,10 +152,6 @@ public class Node extends BaseWYObject {
 		this.enabled = enabled;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
-	}
-
 	public void setContentSize(float w, float h) {
 		width = w;
 		height = h;
@@ -191,7 +178,6 @@ public class Node extends BaseWYObject {
 	}
 
 	public void setNoDraw(boolean b) {
-		noDraw = b;
 	}
 
 	public void setJavaVirtualMethods(INodeVirtualMethods m) {
@@ -201,10 +187,6 @@ public class Node extends BaseWYObject {
 	// fires every frame while the node is in the running scene, with the frame time as first argument
 	public void schedule(TargetSelector sel) {
 		schedules.add(sel);
-	}
-
-	public void unschedule(TargetSelector sel) {
-		schedules.remove(sel);
 	}
 
 	public void runAction(Action action) {

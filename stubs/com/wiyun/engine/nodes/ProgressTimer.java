@@ -3,7 +3,6 @@ package com.wiyun.engine.nodes;
 
 public class ProgressTimer extends Node {
 	private final Sprite sprite;
-	private int style;
 	private float percentage;
 
 	protected ProgressTimer(Sprite sprite) {
@@ -24,15 +23,10 @@ public class ProgressTimer extends Node {
 	}
 
 	public void setStyle(int style) {
-		this.style = style;
 	}
 
 	public void setPercentage(float p) {
 		percentage = p;
-	}
-
-	public float getPercentage() {
-		return percentage;
 	}
 
 	@Override

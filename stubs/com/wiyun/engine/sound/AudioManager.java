@@ -2,22 +2,17 @@
 package com.wiyun.engine.sound;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class AudioManager {
 	private static float backgroundVolume = 1f;
 	private static float effectVolume = 1f;
-	private static final HashMap<Integer, Integer> formats = new HashMap<Integer, Integer>();
 	private static final List<String> played = new ArrayList<String>();
 
 	public static void preloadEffect(int resId, int format) {
-		if (!formats.containsKey(resId))
-			formats.put(resId, format);
 	}
 
 	public static void playEffect(int resId, int format) {
-		preloadEffect(resId, format);
 		played.add(resId + "@" + effectVolume);
 	}
 

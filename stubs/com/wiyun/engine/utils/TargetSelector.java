@@ -34,20 +34,12 @@ public class TargetSelector {
 		switch (t) {
 		case "float": return float.class;
 		case "int": return int.class;
-		case "boolean": return boolean.class;
-		case "long": return long.class;
-		case "double": return double.class;
-		case "String": return String.class;
 		default: return Object.class;
 		}
 	}
 
 	public void setArgument(int index, Object value) {
 		args[index] = value;
-	}
-
-	public Object getTarget() {
-		return target;
 	}
 
 	public String getSignature() {
@@ -100,14 +92,9 @@ public class TargetSelector {
 			Number n = (Number) v;
 			if (t == float.class) return n.floatValue();
 			if (t == int.class) return n.intValue();
-			if (t == long.class) return n.longValue();
-			if (t == double.class) return n.doubleValue();
 		}
 		if (v == null && t == float.class) return 0f;
 		if (v == null && t == int.class) return 0;
-		if (v == null && t == boolean.class) return false;
-		if (v == null && t == long.class) return 0L;
-		if (v == null && t == double.class) return 0d;
 		return v;
 	}
 }

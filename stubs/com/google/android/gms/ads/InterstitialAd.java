@@ -1,6 +1,5 @@
 // Stand-in for Google Play services AdMob's interstitial (com.google.android.gms.ads.InterstitialAd):
-// loading reports onAdLoaded on the main looper; showing logs and reports opened, then closed, on the
-// main looper.
+// loading reports onAdLoaded on the main looper; showing logs and reports closed on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -51,7 +50,6 @@ public final class InterstitialAd {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onAdOpened();
 					listener.onAdClosed();
 				}
 			}
