@@ -66,9 +66,6 @@ public class ConfigZipTest {
 		Sdk.params("en_server = {zip=" + host + "/cdn/cfg.zip}{version=7}\n"
 				+ "server_ctrl = {" + host + "/bad/,1,bad}{" + host + "/good/,1,good}\n"
 				+ "ad_ids = {admob=UNIT-7}\n");
-		Field instance = Downloader.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null); // it reads server_ctrl when made
 		AdFlags.admobBannerId = null;
 
 		Sdk.startActivity(null); // SDK.onCreate asks Umeng for the settings
@@ -97,9 +94,6 @@ public class ConfigZipTest {
 		String host = serve(zip("{'exit':{'expire':'991231','items':[{'url':'autoinstall','weight':1,"
 				+ "'apk':'http://cdn.test/img/c.apk','optout':'http://cdn.test/img/c.png'}]}}"), apk);
 		Sdk.params("en_server = {zip=" + host + "/cdn/cfg.zip}{version=8}\nserver_ctrl = {" + host + "/good/,1}\n");
-		Field instance = Downloader.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		final File file = new File(GameApplication.BITMAPCACHE, "autoinstall.apk");
 
 		Activity activity = Sdk.startActivity(null);
@@ -131,6 +125,9 @@ public class ConfigZipTest {
 
 	/** Serves the zip at /good/en/cfg.zip, the apk at /good/img/*.apk and a PNG at any other /good/img/*, from 127.0.0.1. */
 	private String serve(final byte[] zip, final byte[] apk) throws Exception {
+		Field instance = Downloader.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null); // a new Downloader reads the test's server_ctrl when made
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws java.io.IOException {
