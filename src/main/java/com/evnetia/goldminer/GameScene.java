@@ -120,6 +120,7 @@ public class GameScene extends Scene implements Action.Callback,
 	private Boolean diamondActive = false;
 	private CollisionDetector collisionDetector;
 	private TargetSelector labelSelector;
+	private Timer labelTimer;
 	private TargetSelector countdownSelector;
 	private static Timer countdownTimer;
 
@@ -611,14 +612,13 @@ public class GameScene extends Scene implements Action.Callback,
 		this.bombCountLabel.setPosition(bombBtn.getPositionX(),
 				bombBtn.getPositionY() - 20.0F);
 		addChild(this.bombCountLabel, 16);
-		addChild(this.bombCountLabel);
 
 		this.collisionDetector = CollisionDetector.make();
 		this.labelSelector = new TargetSelector(this, "updateLabel2(float,int)",
 				new Object[] { Float.valueOf(0.0F), Integer.valueOf(1) });
 
-		Timer t5 = new Timer(this.labelSelector, 1);
-		Scheduler.getInstance().schedule(t5);
+		this.labelTimer = new Timer(this.labelSelector, 1);
+		Scheduler.getInstance().schedule(this.labelTimer);
 		schedule(new TargetSelector(this, "update(float)",
 				new Object[] { Float.valueOf(0.0F) }));
 		schedule(new TargetSelector(this, "checkCollision(float)",
@@ -1187,12 +1187,14 @@ public class GameScene extends Scene implements Action.Callback,
 	}
 
 	public void jOnEnter() {
+		Scheduler.getInstance().schedule(this.labelTimer);
 	}
 
 	public void jOnEnterTransitionDidFinish() {
 	}
 
 	public void jOnExit() {
+		Scheduler.getInstance().unschedule(this.labelTimer);
 	}
 
 	public void onBag() {

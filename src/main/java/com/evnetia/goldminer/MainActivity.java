@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 
 		// 今天还没签到: 签到界面, 否则主菜单
 		Calendar rightNow = Calendar.getInstance();
-		String tempKey = "liGoldGameDayGoldTemp" + rightNow.get(Calendar.MONTH) + "D" + rightNow.get(Calendar.DATE);
+		String tempKey = "liGoldGameDayGoldTemp" + rightNow.get(Calendar.YEAR) + "M" + rightNow.get(Calendar.MONTH) + "D" + rightNow.get(Calendar.DATE);
 		Scene s = Scene.make();
 		if (PrefUtil.getIntPref(tempKey, 0) == 0)
 			s.addChild(new QianDaoLayer());

@@ -7,7 +7,6 @@ import com.wiyun.engine.actions.Action;
 import com.wiyun.engine.actions.DelayTime;
 import com.wiyun.engine.actions.FiniteTimeAction;
 import com.wiyun.engine.actions.IntervalAction;
-import com.wiyun.engine.actions.ScaleBy;
 import com.wiyun.engine.actions.ScaleTo;
 import com.wiyun.engine.actions.Sequence;
 import com.wiyun.engine.nodes.Button;
@@ -115,9 +114,9 @@ public class PauseLayer extends Layer implements Action.Callback {
   private void playPopAnimation(float delay, final Button b) {
     pendingAnimations++;
     IntervalAction scaleTo = (IntervalAction) ScaleTo.make(0.2f, 0, 1).autoRelease();
-    IntervalAction scaleTo1 = (IntervalAction) ScaleBy.make(0.2f, 0.8f).autoRelease();
-    IntervalAction scaleTo2 = (IntervalAction) ScaleBy.make(0.2f, 1.1f).autoRelease();
-    IntervalAction scaleTo3 = (IntervalAction) ScaleBy.make(0.2f, 1.0f).autoRelease();
+    IntervalAction scaleTo1 = (IntervalAction) ScaleTo.make(0.2f, 1, 0.8f).autoRelease();
+    IntervalAction scaleTo2 = (IntervalAction) ScaleTo.make(0.2f, 0.8f, 1.1f).autoRelease();
+    IntervalAction scaleTo3 = (IntervalAction) ScaleTo.make(0.2f, 1.1f, 1.0f).autoRelease();
     IntervalAction sequence = (IntervalAction)Sequence.make((FiniteTimeAction) DelayTime.make(delay).autoRelease(),scaleTo, scaleTo1, scaleTo2, scaleTo3).autoRelease();
     b.runAction(sequence);
     sequence.setCallback(this);

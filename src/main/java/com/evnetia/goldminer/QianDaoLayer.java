@@ -277,7 +277,7 @@ public class QianDaoLayer extends Scene {
                 PrefUtil.setIntPref("liGoldGameTiaoZhanGold", goldFromBase + coins[i + 1]);
                 
                 Calendar rightNow = Calendar.getInstance();
-                String tempKey = "liGoldGameDayGoldTemp" + String.valueOf((int)rightNow.get(Calendar.MONTH)) + "D" + String.valueOf((int)rightNow.get(Calendar.DATE));
+                String tempKey = "liGoldGameDayGoldTemp" + String.valueOf((int)rightNow.get(Calendar.YEAR)) + "M" + String.valueOf((int)rightNow.get(Calendar.MONTH)) + "D" + String.valueOf((int)rightNow.get(Calendar.DATE));
                 PrefUtil.setIntPref(tempKey, 1);
                 
                 PrefUtil.setIntPref(theKey, 1);

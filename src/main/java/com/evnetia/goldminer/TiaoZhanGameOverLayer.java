@@ -7,7 +7,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.wiyun.engine.actions.Action;
 import com.wiyun.engine.actions.DelayTime;
 import com.wiyun.engine.actions.FiniteTimeAction;
-import com.wiyun.engine.actions.ScaleBy;
 import com.wiyun.engine.actions.ScaleTo;
 import com.wiyun.engine.actions.Sequence;
 import com.wiyun.engine.nodes.AtlasLabel;
@@ -129,9 +128,9 @@ public class TiaoZhanGameOverLayer extends Layer implements Action.Callback{
 		animationCount++;
 		
 		ScaleTo scaleA = (ScaleTo) ScaleTo.make(0.2f, 0, 1).autoRelease();
-		ScaleBy scaleB = (ScaleBy) ScaleBy.make(0.2f, 0.8f).autoRelease();
-		ScaleBy scaleC = (ScaleBy) ScaleBy.make(0.2f, 1.1f).autoRelease();
-		ScaleBy scaleD = (ScaleBy) ScaleBy.make(0.2f, 1).autoRelease();
+		ScaleTo scaleB = (ScaleTo) ScaleTo.make(0.2f, 1, 0.8f).autoRelease();
+		ScaleTo scaleC = (ScaleTo) ScaleTo.make(0.2f, 0.8f, 1.1f).autoRelease();
+		ScaleTo scaleD = (ScaleTo) ScaleTo.make(0.2f, 1.1f, 1).autoRelease();
 		
 		Sequence seq = (Sequence) Sequence.make((FiniteTimeAction) DelayTime.make(delay).autoRelease(), scaleA, scaleB, scaleC, scaleD).autoRelease();
 		button.runAction(seq);

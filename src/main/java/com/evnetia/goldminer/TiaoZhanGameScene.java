@@ -96,6 +96,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 	private Boolean bolDaoJu4 = false;
 	private CollisionDetector collisionDetector;
 	private TargetSelector upLb2;
+	private Timer schedul2;
 	private static Timer time;
 	private TargetSelector up2;
 	public TiaoZhanGameScene() {
@@ -480,13 +481,12 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				tmap2);
 		DaoJuShuLiang.setPosition(ZhaDan.getPositionX(), ZhaDan.getPositionY()-20);
 		addChild(DaoJuShuLiang,16);
-		addChild(DaoJuShuLiang);
 
 		collisionDetector = CollisionDetector.make();
 
 		upLb2 = new TargetSelector(this, "updateLabel2(float,int)",
 				new Object[] { 0f, 1 });
-		Timer schedul2 = new Timer(upLb2, 1);
+		schedul2 = new Timer(upLb2, 1);
 		Scheduler.getInstance().schedule(schedul2);
 
 		schedule(new TargetSelector(this, "update(float)", new Object[] {
@@ -822,6 +822,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 	
 	@Override
 	public void jOnEnter() {
+		Scheduler.getInstance().schedule(schedul2);
 	}
 
 	@Override
@@ -830,7 +831,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 
 	@Override
 	public void jOnExit() {
-
+		Scheduler.getInstance().unschedule(schedul2);
 	}
 
 	public void onBag() {
@@ -1198,6 +1199,8 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					speed = 0.08f;
 					Texture2D textur = Texture2D.make("gouzi.png");
 					hook.setTexture(textur);
+					itemTag = 0;
+					miner.stopAllActions();
 					
 					float sX = hook.getBoundingBoxRelativeToWorld().origin.x + 50;
 					float sY = hook.getBoundingBoxRelativeToWorld().origin.y + 30;

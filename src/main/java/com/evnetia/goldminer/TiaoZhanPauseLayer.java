@@ -7,7 +7,6 @@ import com.wiyun.engine.actions.Action;
 import com.wiyun.engine.actions.DelayTime;
 import com.wiyun.engine.actions.FiniteTimeAction;
 import com.wiyun.engine.actions.IntervalAction;
-import com.wiyun.engine.actions.ScaleBy;
 import com.wiyun.engine.actions.ScaleTo;
 import com.wiyun.engine.actions.Sequence;
 import com.wiyun.engine.nodes.Button;
@@ -122,9 +121,9 @@ public class TiaoZhanPauseLayer extends Layer implements Action.Callback {
 	private void animateButton(float delay,Button button) {
 		activeActions++;
 		IntervalAction scaleTo=(IntervalAction) ScaleTo.make(.2f,0,1).autoRelease();
-		IntervalAction scaleBy=(IntervalAction) ScaleBy.make(.2f,.8f).autoRelease();
-		IntervalAction scaleBy2=(IntervalAction) ScaleBy.make(.2f,1.1f).autoRelease();
-		IntervalAction scaleBy3=(IntervalAction) ScaleBy.make(.2f,1.0f).autoRelease();
+		IntervalAction scaleBy=(IntervalAction) ScaleTo.make(.2f,1,.8f).autoRelease();
+		IntervalAction scaleBy2=(IntervalAction) ScaleTo.make(.2f,.8f,1.1f).autoRelease();
+		IntervalAction scaleBy3=(IntervalAction) ScaleTo.make(.2f,1.1f,1.0f).autoRelease();
 		IntervalAction action=(IntervalAction) Sequence.make((FiniteTimeAction) DelayTime.make(delay).autoRelease(),scaleTo,scaleBy,scaleBy2,scaleBy3).autoRelease();
 		button.runAction(action);
 		action.setCallback(this);

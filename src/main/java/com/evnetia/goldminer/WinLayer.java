@@ -8,7 +8,6 @@ import com.wiyun.engine.actions.Action;
 import com.wiyun.engine.actions.DelayTime;
 import com.wiyun.engine.actions.FiniteTimeAction;
 import com.wiyun.engine.actions.IntervalAction;
-import com.wiyun.engine.actions.ScaleBy;
 import com.wiyun.engine.actions.ScaleTo;
 import com.wiyun.engine.actions.Sequence;
 import com.wiyun.engine.nodes.AtlasLabel;
@@ -347,11 +346,11 @@ public class WinLayer extends Layer implements Action.Callback {
 		actionCount++;
 		IntervalAction action1 = (IntervalAction) ScaleTo.make(0.2f, 0, 1)
 				.autoRelease();
-		IntervalAction action2 = (IntervalAction) ScaleBy.make(0.2f, 0.8f)
+		IntervalAction action2 = (IntervalAction) ScaleTo.make(0.2f, 1, 0.8f)
 				.autoRelease();
-		IntervalAction action3 = (IntervalAction) ScaleBy.make(0.2f, 1.1f)
+		IntervalAction action3 = (IntervalAction) ScaleTo.make(0.2f, 0.8f, 1.1f)
 				.autoRelease();
-		IntervalAction action4 = (IntervalAction) ScaleBy.make(0.2f, 1.0f)
+		IntervalAction action4 = (IntervalAction) ScaleTo.make(0.2f, 1.1f, 1.0f)
 				.autoRelease();
 
 		IntervalAction seq = (IntervalAction) Sequence.make(
@@ -483,9 +482,12 @@ public class WinLayer extends Layer implements Action.Callback {
 	// 下一关
 	public void onNext() {
 		GameScene.inputLocked = false;
-		GameScene.level = GameScene.level + 1;
+		if (tiaozhanGameScene != null)
+			TiaoZhanGameScene.level++;
+		else
+			GameScene.level = GameScene.level + 1;
 		Scene scene = Scene.make();
-		scene.addChild(new GameScene());
+		scene.addChild(tiaozhanGameScene != null ? new TiaoZhanGameScene() : new GameScene());
 		Director.getInstance().replaceScene(scene);
 		((Activity) Director.getInstance().getContext())
 				.runOnUiThread(new Runnable() {

@@ -69,7 +69,7 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
         }
 
         DotPageIndicator indicator = DotPageIndicator.make(Texture2D.make("thumb.png"), Texture2D.make("joystick_rocker.png"));
-        indicator.setPosition(size.width / 2, ResolutionIndependent.resolveDp(size.height - 20.0f));
+        indicator.setPosition(size.width / 2, size.height - ResolutionIndependent.resolveDp(20.0f));
         pageControl.setPageIndicator(indicator);
 
         Sprite sg = Sprite.make(Texture2D.make("levelselect.png"));
@@ -310,6 +310,13 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
         }
 
         return page;
+    }
+
+    // the level buttons' selectors: the level itself starts, or stays locked, in onSingleTapUp
+    public void onXuanGuan(int level) {
+    }
+
+    public void onXuanGuanSuo() {
     }
 
     public void onBack() {

@@ -3,17 +3,21 @@ package com.evnetia.goldminer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.wiyun.engine.nodes.AtlasLabel;
+import com.wiyun.engine.nodes.Slider;
 import com.wiyun.engine.nodes.Sprite;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import unnamed.AdHelper;
 
 // Job 12 (and the challenge half of job 9): stages with the score carried over, pause, game over, the last stage.
 public class ChallengeTest extends GameTestBase {
@@ -117,6 +121,51 @@ public class ChallengeTest extends GameTestBase {
 		assertEquals(1, pref("liGoldGameLearn"));
 		waitS(1.1);
 		assertEquals("44", ((AtlasLabel) get(tz, "timeLabel")).getText());
+	}
+
+	@Test
+	public void anEndedStageStopsItsHookAndTheWinLayerGoesOnToTheNextStage() {
+		TiaoZhanGameScene tz = openChallenge();
+		Slider rope = (Slider) get(tz, "rope");
+		waitS(4); // the target banner
+		tap(240, 400); // the hook is out as the stage ends
+		TiaoZhanGameScene.score = 600;
+		clearField(tz);
+		waitS(1.1);
+		TiaoZhanGameScene stage2 = find(TiaoZhanGameScene.class);
+		assertTrue(stage2 != tz);
+		float v = rope.getValue();
+		waitS(0.5);
+		assertEquals(v, rope.getValue(), 0);
+
+		((WinLayer) get(stage2, "winLayer")).onNext();
+		assertEquals(3, TiaoZhanGameScene.level);
+		assertTrue(find(TiaoZhanGameScene.class) != stage2);
+		assertNull(find(GameScene.class));
+	}
+
+	@Test
+	public void aBombedCatchScoresNothing() {
+		pref("ZhaDanCount", 1);
+		TiaoZhanGameScene tz = openChallenge();
+		Sprite hook = (Sprite) get(tz, "hook");
+		Slider rope = (Slider) get(tz, "rope");
+		waitS(4);
+		Sprite near = null;
+		for (Sprite s : (List<Sprite>) get(tz, "items2"))
+			if (((List<AdHelper>) get(tz, "items")).get(s.getTag()).retryCount != 17
+					&& (near == null || Math.hypot(s.getPositionX() - 284, s.getPositionY() - 650) < Math.hypot(near.getPositionX() - 284, near.getPositionY() - 650)))
+				near = s;
+		aimAndThrow(near);
+		for (int f = 0; f < 600 && hook.getTag() == 0; f++)
+			waitS(1 / 60.0);
+		assertTrue(hook.getTag() > 0);
+		tap(454, 439); // bomb
+		assertEquals(0, pref("ZhaDanCount"));
+		for (int i = 0; i < 40 && (Boolean) get(tz, "bol3"); i++)
+			waitS(0.5);
+		assertEquals(8f, rope.getValue(), 0.01f);
+		assertEquals(0, TiaoZhanGameScene.score);
 	}
 
 	private TiaoZhanGameScene openChallenge() {

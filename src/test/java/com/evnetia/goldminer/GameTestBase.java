@@ -127,7 +127,7 @@ public abstract class GameTestBase {
 
 	protected static String today() {
 		Calendar now = Calendar.getInstance();
-		return "liGoldGameDayGoldTemp" + now.get(Calendar.MONTH) + "D" + now.get(Calendar.DATE);
+		return "liGoldGameDayGoldTemp" + now.get(Calendar.YEAR) + "M" + now.get(Calendar.MONTH) + "D" + now.get(Calendar.DATE);
 	}
 
 	// main menu, play, normal mode, the level's button (levels 1-12, first page); tutorial done unless set
