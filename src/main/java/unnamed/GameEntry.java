@@ -33,8 +33,7 @@ public final class GameEntry {
   }
 
   public static int getInt(JSONObject jsonObject, String key, int defaultValue) {
-    // The passed default is not used; a missing or unparsable value gives 5
-    int result = 5;
+    int result = defaultValue;
     if (jsonObject != null) {
       if (jsonObject.has(key)) {
         try {

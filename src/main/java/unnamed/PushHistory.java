@@ -56,6 +56,7 @@ public final class PushHistory {
 	
 			    OutputStream out = new FileOutputStream(f);
 			    p.save(out, "");
+			    out.close();
 			}  
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

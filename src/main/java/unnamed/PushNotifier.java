@@ -70,14 +70,17 @@ public final class PushNotifier {
 	
 			    OutputStream out = new FileOutputStream(f);
 			    p.save(out, "");
+			    out.close();
 			} else {
 			    Properties p = new Properties();
 			    p.setProperty("" + System.currentTimeMillis(), push.id);
 	
 			    OutputStream out = new FileOutputStream(f);
 			    p.save(out, "slen");
+			    out.close();
 			}
 	    }catch (Exception e) {
+	    	e.printStackTrace();
 		}
 	}
 

@@ -121,6 +121,7 @@ public final class ResourceUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (zip != null) {
                 try {

@@ -46,6 +46,7 @@ public final class SplashDialog extends Dialog {
     private boolean splashReady = false;
     private SplashAd splash;
     private int delaySeconds = 8;
+    private Timer timer;
 
     public SplashDialog(Context context, String mode, OnMoreListener moreListener, AdListener adListener, String imageUrl, String fallbackUrl) {
         super(context, ResourceUtils.getStyleId(context, "dialog_splash"));
@@ -91,8 +92,17 @@ public final class SplashDialog extends Dialog {
                     }
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(task, delaySeconds * 1000);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -140,7 +150,8 @@ public final class SplashDialog extends Dialog {
                 }
             }
         };
-        Timer timer = new Timer();
+        if (timer == null)
+            timer = new Timer();
         timer.schedule(task, 700);
     }
 
@@ -466,6 +477,7 @@ public final class SplashDialog extends Dialog {
                 url = splash.url;
                 title = splash.title;
                 delaySeconds = splash.showSeconds;
+                splashReady = true;
             } else {
                 imagePath = GameApplication.BITMAPCACHE + File.separator + "img-" + imageUrl.hashCode();
                 int index = imageUrl.lastIndexOf('/');

@@ -21,15 +21,21 @@ import com.evnetia.star.GameApplication;
 import com.evnetia.star.SDK;
 import com.evnetia.star.Sdk;
 import com.evnetia.star.ads.AdBannerType;
+import com.evnetia.star.ads.dialog.widget.AsyncImageView;
 import com.evnetia.goldminer.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,6 +182,35 @@ public class AdJobsTest {
 		assertTrue(dialog.isShowing());
 		android.widget.ListView list = find(dialog.getWindow().getDecorView(), android.widget.ListView.class);
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void iconsAskingForAnImageBeingDownloadedAllGetIt() throws Exception {
+		final CountDownLatch go = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			try {
+				go.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(200, Sdk.PNG.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(Sdk.PNG);
+			}
+		});
+		server.start();
+		try {
+			start("");
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/icon" + System.nanoTime() + ".png";
+			final AsyncImageView a = new AsyncImageView(Sdk.app());
+			final AsyncImageView b = new AsyncImageView(Sdk.app());
+			a.setImageUrl(Sdk.app(), url);
+			b.setImageUrl(Sdk.app(), url); // while a's download is under way
+			go.countDown();
+			Sdk.await(() -> a.getDrawable() != null && b.getDrawable() != null);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

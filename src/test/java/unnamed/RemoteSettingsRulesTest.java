@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public class RemoteSettingsRulesTest {
 	public void unzipRefusesAnEntryThatWouldEscapeTheFolder() throws Exception {
 		File zip = zip("ok.txt", "../evil.txt");
 		File out = tmp.newFolder("out");
-		assertEquals("ok.txt", ResourceUtils.unzip(zip, out));
+		assertNull(ResourceUtils.unzip(zip, out)); // the unzip fails as a whole
 		assertFalse(new File(out.getParentFile(), "evil.txt").exists());
 	}
 

@@ -357,7 +357,7 @@ public class BaseApplication extends Application {
 
 								zip.delete();
 
-								if (new File(getFilesDir(), "config.json")
+								if (hash != null && new File(getFilesDir(), "config.json")
 										.exists()) {
 									self.getConfiguration().setDatazipName(version);
 									self.getConfiguration().setDatazipFiles(hash);
@@ -457,12 +457,12 @@ public class BaseApplication extends Application {
 		}
 
 		fb = "";
-		if (bannerAdsConfig != null && bannerAdsConfig.size() > 0) {
+		if (AdFlags.bannerAdsSorted.size() > 0) {
 			double sum = 0;
 
-			for (int i = 0; i < bannerAdsConfig.size(); i++) {
-				if (bannerAdsConfig.get(i).type > 0)
-					sum += bannerAdsConfig.get(i).type;
+			for (int i = 0; i < AdFlags.bannerAdsSorted.size(); i++) {
+				if (AdFlags.bannerAdsSorted.get(i).type > 0)
+					sum += AdFlags.bannerAdsSorted.get(i).type;
 			}
 
 			Random r = new Random();
@@ -470,8 +470,9 @@ public class BaseApplication extends Application {
 			double baseNum = random * sum;
 
 			double amount = 0;
-			for (AdSource it : bannerAdsConfig) {
-				amount += it.type;
+			for (AdSource it : AdFlags.bannerAdsSorted) {
+				if (it.type > 0)
+					amount += it.type;
 				if (amount >= baseNum) {
 					fb = it.name;
 					break;
@@ -648,12 +649,12 @@ public class BaseApplication extends Application {
 
 		AdFlags.gameAdsConfig = gameAdsConfig;
 
-		if (gameAdsConfig != null && gameAdsConfig.size() > 0) {
+		if (AdFlags.adSources.size() > 0) {
 			double sum = 0;
 
-			for (int i = 0; i < gameAdsConfig.size(); i++) {
-				if (gameAdsConfig.get(i).type > 0)
-					sum += gameAdsConfig.get(i).type;
+			for (int i = 0; i < AdFlags.adSources.size(); i++) {
+				if (AdFlags.adSources.get(i).type > 0)
+					sum += AdFlags.adSources.get(i).type;
 			}
 
 			Random r = new Random();
@@ -661,8 +662,9 @@ public class BaseApplication extends Application {
 			double baseNum = random * sum;
 
 			double amount = 0;
-			for (AdSource it : gameAdsConfig) {
-				amount += it.type;
+			for (AdSource it : AdFlags.adSources) {
+				if (it.type > 0)
+					amount += it.type;
 				if (amount >= baseNum) {
 					fb = it.name;
 					break;
@@ -742,7 +744,7 @@ public class BaseApplication extends Application {
 		return notification;
 	}
 
-	public SplashAd currentSplash() {
+	public synchronized SplashAd currentSplash() {
 
 		SplashAd fb = null;
 		if (splashItems != null && splashItems.size() > 0) {
@@ -1136,7 +1138,7 @@ public class BaseApplication extends Application {
 		return data;
 	}
 
-	public SplashAd getSplash(String pkg) {
+	public synchronized SplashAd getSplash(String pkg) {
 		if (splash != null && splash.size() > 0) {
 			Iterator<SplashAd> it = splash.iterator();
 			while (it.hasNext()) {
@@ -1449,10 +1451,12 @@ public class BaseApplication extends Application {
 						items.add(item);
 						ads.add(ad);
 					}
-					splashItems.clear();
-					splashItems.addAll(items);
-					splash.clear();
-					splash.addAll(ads);
+					synchronized (BaseApplication.this) {
+						splashItems.clear();
+						splashItems.addAll(items);
+						splash.clear();
+						splash.addAll(ads);
+					}
 
 					items.clear();
 					List<SlotSettings> pushes = new ArrayList<SlotSettings>();
@@ -1527,9 +1531,11 @@ public class BaseApplication extends Application {
 					ExitAdManager.promos.clear();
 					ExitAdManager.promos.addAll(exit.items);
 
-					filterInstallPackages(0);
-					filterCountriesSplash();
-					sortSplash();
+					synchronized (BaseApplication.this) {
+						filterInstallPackages(0);
+						filterCountriesSplash();
+						sortSplash();
+					}
 					AdFlags.pushEnabled = push.size() > 0;
 					AdFlags.gameEnabled = gameItems.size() > 0;
 				} catch (Exception e) {

@@ -15,6 +15,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import unnamed.BitmapCache;
 
@@ -24,6 +26,9 @@ import unnamed.BitmapCache;
  */
 public class AsyncImageView extends ImageView {
     private String url = null;
+    // the cache name of the image this view asked for last, and the views waiting for a download under way
+    private String requested = null;
+    private static final HashMap<String, ArrayList<AsyncImageView>> waiting = new HashMap<String, ArrayList<AsyncImageView>>();
 
     public AsyncImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -61,6 +66,7 @@ public class AsyncImageView extends ImageView {
         if (index > 0) {
             filename = "img-" + imageUrl.substring(index + 1).hashCode();
         }
+        requested = filename;
         Bitmap cache = null;
 
         try {
@@ -81,8 +87,13 @@ public class AsyncImageView extends ImageView {
                     ImageResult r = (ImageResult) msg.obj;
                     if (r != null) {
                         if (r.bitmap != null) {
-                            setImageBitmap(r.bitmap, r.url);
+                            if (r.url.equals(requested))
+                                setImageBitmap(r.bitmap, r.url);
                             BitmapCache.save(r.url, r.bitmap);
+                            ArrayList<AsyncImageView> views = waiting.remove(r.url);
+                            for (int i = 0; views != null && i < views.size(); i++)
+                                if (r.url.equals(views.get(i).requested))
+                                    views.get(i).setImageBitmap(r.bitmap, r.url);
                         }
                     }
                 }
@@ -90,6 +101,10 @@ public class AsyncImageView extends ImageView {
             Message msg = handler.obtainMessage();
             new Thread(new ImageDownloader(msg, imageUrl)).start();
 
+        } else {
+            if (!waiting.containsKey(filename))
+                waiting.put(filename, new ArrayList<AsyncImageView>());
+            waiting.get(filename).add(this);
         }
 
     }
@@ -107,6 +122,7 @@ public class AsyncImageView extends ImageView {
         @Override
         public void run() {
             HttpURLConnection urlConnection = null;
+            FileOutputStream fos = null;
             String filename = "img-" + url.substring(url.lastIndexOf('/') > 0 ? url.lastIndexOf('/') + 1 : 0).hashCode();
             try {
                 try {
@@ -119,7 +135,7 @@ public class AsyncImageView extends ImageView {
                         filename = "img-" + url.substring(index + 1).hashCode();
                     }
 
-                    FileOutputStream fos = new FileOutputStream(GameApplication.BITMAPCACHE + File.separator
+                    fos = new FileOutputStream(GameApplication.BITMAPCACHE + File.separator
                             + filename);
                     byte[] buffer = new byte[1024];
                     int byteRead;
@@ -131,6 +147,11 @@ public class AsyncImageView extends ImageView {
                     fos.close();
                     in.close();
                 } catch (Exception e) {
+                    try {
+                        if (fos != null)
+                            fos.close();
+                    } catch (Exception e2) {
+                    }
                     return;
                 }
 
