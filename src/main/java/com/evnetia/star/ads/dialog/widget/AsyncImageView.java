@@ -81,16 +81,17 @@ public class AsyncImageView extends ImageView {
 
         if (!GameApplication.queueMap.containsKey(filename)) {
             GameApplication.queueMap.put(filename, true);
+            final String key = filename;
             Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    ArrayList<AsyncImageView> views = waiting.remove(key);
                     ImageResult r = (ImageResult) msg.obj;
                     if (r != null) {
                         if (r.bitmap != null) {
                             if (r.url.equals(requested))
                                 setImageBitmap(r.bitmap, r.url);
                             BitmapCache.save(r.url, r.bitmap);
-                            ArrayList<AsyncImageView> views = waiting.remove(r.url);
                             for (int i = 0; views != null && i < views.size(); i++)
                                 if (r.url.equals(views.get(i).requested))
                                     views.get(i).setImageBitmap(r.bitmap, r.url);
