@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The rules the SDK's jobs rest on: fallbacks, China or overseas settings, mirror retry, push history. */
+/** The rules the SDK's ads rest on: fallbacks, China or overseas settings, mirror retry, push history. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
 	static final String MORE = "{'more':{'Puzzle':[{'pname':'com.example.a','name':'A','icon':'http://cdn.test/img/a.png',"
@@ -47,7 +47,7 @@ public class AdRulesTest {
 
 	@Before
 	public void fresh() {
-		new AdJobsTest().fresh();
+		new AdsTest().fresh();
 	}
 
 	@After
@@ -64,19 +64,19 @@ public class AdRulesTest {
 	@Test
 	public void gameAdFallsBackToTheReadyNetworksByWeight() throws Exception {
 		AdFlags.facebookMultiplier = 1;
-		Activity a = AdJobsTest.start("ngs_ctrl = {exe=on}{admob=1000000}{chartboost=2}{facebook=1}{self=0}\n"
+		Activity a = AdsTest.start("ngs_ctrl = {exe=on}{admob=1000000}{chartboost=2}{facebook=1}{self=0}\n"
 				+ "ad_ids = {fb_f=FBF}{chartboost=A,S}\n");
 		AdManager.loadInterstitials(a);
 		Sdk.idle();
 		SDK.showGameAd(a); // AdMob has no id, so never ready: the heaviest ready one stands in
 		SDK.showGameAd(a); // Chartboost's ad is used up: next by weight
-		assertEquals(1, AdJobsTest.logs("Chartboost", "showInterstitial Default"));
-		assertEquals(1, AdJobsTest.logs("FacebookAds", "interstitial show FBF"));
+		assertEquals(1, AdsTest.logs("Chartboost", "showInterstitial Default"));
+		assertEquals(1, AdsTest.logs("FacebookAds", "interstitial show FBF"));
 	}
 
 	@Test
 	public void chinaUsesTheCnSetsUnlessAbroadOrSwitchedOff() throws Exception {
-		AdJobsTest.start("banner_ctrl = {exe=on}{admob=10}\ncn_b_ctrl = {exe=on}{set=1}{mq=10}\n");
+		AdsTest.start("banner_ctrl = {exe=on}{admob=10}\ncn_b_ctrl = {exe=on}{set=1}{mq=10}\n");
 		BaseApplication app = BaseApplication.getInstance();
 		Locale.setDefault(Locale.CHINA);
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -108,7 +108,7 @@ public class AdRulesTest {
 		});
 		server.start();
 		String host = "http://127.0.0.1:" + server.getAddress().getPort();
-		AdJobsTest.start("server_ctrl = {" + host + "/bad/,50}{" + host + "/good/,50}{" + host + "/off/,1000,m3}\n");
+		AdsTest.start("server_ctrl = {" + host + "/bad/,50}{" + host + "/good/,50}{" + host + "/off/,1000,m3}\n");
 		PreferenceManager.getDefaultSharedPreferences(Sdk.app()).edit().putBoolean("m3", false).commit();
 		File target = new File(Sdk.app().getFilesDir(), "x.png");
 		for (int i = 0; i < 5; i++) {
@@ -137,7 +137,7 @@ public class AdRulesTest {
 
 	@Test
 	public void pushRepeatsAfterThreeThenFiveDaysNeverThriceAndSwitchesWhenInstalled() throws Exception {
-		AdJobsTest.start("op_push = {id=p1}{type=op}{pname=com.example.o}{action=http://e.com/o}{title=O}{message=o}\n");
+		AdsTest.start("op_push = {id=p1}{type=op}{pname=com.example.o}{action=http://e.com/o}{title=O}{message=o}\n");
 		// days since each earlier push of p1 -> posted or not
 		assertPush(false, 2);
 		assertPush(true, 4);

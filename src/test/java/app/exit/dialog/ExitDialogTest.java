@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AdFlags;
 import unnamed.AdManager;
 
-/** Job 21: SDK.exit shows the exit dialog of op_ctrl's type, 101 when the config has nothing for it. */
+/** SDK.exit shows the exit dialog of op_ctrl's type, 101 when the config has nothing for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 	private static final String APPS = "{'more':{'Puzzle':[{'action':'http://example.com/a','icon':'http://cdn.test/img/a.png',"

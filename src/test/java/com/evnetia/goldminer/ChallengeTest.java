@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.AdHelper;
 
-// Job 12 (and the challenge half of job 9): stages with the score carried over, pause, game over, the last stage.
+// The challenge mode and its tutorial: stages with the score carried over, pause, game over, the last stage.
 public class ChallengeTest extends GameTestBase {
 
 	@Test

@@ -9,7 +9,7 @@ import com.wiyun.engine.nodes.Sprite;
 
 import org.junit.Test;
 
-// Job 5: the six items, each spending one from its counter.
+// The six items, each spending one from its counter.
 public class ItemsTest extends GameTestBase {
 
 	@Test

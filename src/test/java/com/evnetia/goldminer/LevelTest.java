@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.AdFlags;
 
-// Jobs 3, 4, 6, 7 and 9: level select, playing a level, its end won or lost, the first-play tutorial.
+// Level select, playing a level, its end won or lost, the first-play tutorial.
 public class LevelTest extends GameTestBase {
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import unnamed.AdFlags;
 
-// Jobs 8, 10, 11, 14 and 15: the pause menu, the help screen, the shop, the sound setting, interstitials.
+// The pause menu, the help screen, the shop, the sound setting, interstitials.
 public class MenusTest extends GameTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.evnetia.star.Sdk;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-// Jobs 1, 2 and 13: launch and the daily sign-in, the push check in the background, main menu, mode hub, BACK to the exit dialog, the leaderboard.
+// Launch and the daily sign-in, the push check in the background, main menu, mode hub, BACK to the exit dialog, the leaderboard.
 public class StartTest extends GameTestBase {
 
 	@Test

@@ -41,7 +41,7 @@ import unnamed.AdFlags;
 import unnamed.Downloader;
 import unnamed.ExitAdManager;
 
-/** Job 16: Umeng's settings name the config zip; it comes through a mirror and fills the SDK's lists, images and apks. */
+/** Umeng's settings name the config zip; it comes through a mirror and fills the SDK's lists, images and apks. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigZipTest {
 	private HttpServer server;

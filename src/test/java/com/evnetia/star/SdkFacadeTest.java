@@ -27,9 +27,9 @@ import unnamed.AdFlags;
 import unnamed.AdManager;
 import unnamed.SplashDialog;
 
-/** Jobs 19 (launch promo), 24 (share), 25 (analytics) and 26 (session) through SDK, as an Activity calls it. */
+/** The launch promo, share, analytics and the session through SDK, as an Activity calls it. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkJobsTest {
+public class SdkFacadeTest {
 	private static final String SPLASH = "{'splash':[{'name':'s','packageName':'com.example.s','weight':5,"
 			+ "'imageUrl':'http://cdn.test/img/promo.png','url':'http://example.com/s'}]}";
 

@@ -47,9 +47,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The SDK jobs of package unnamed as an Activity calls them: 17, 18, 20, 22, 23 and 27. */
+/** What package unnamed does as an Activity calls it: banners, the game ad, More Games, push, video and stickeez, promoted apps. */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdsTest {
 	static final String SPLASH = "{'splash':[{'name':'s','packageName':'com.example.s','weight':5,"
 			+ "'imageUrl':'http://cdn.test/img/promo.png','url':'http://example.com/s'}]}";
 
