@@ -11,11 +11,11 @@ public final class ActionListParser {
 
 	private String json;
 
-	public List<PayloadHolder> actions;
+	public List<AppIcon> appIcons;
 
 	public ActionListParser(String json) {
 		this.json = json;
-		this.actions = new ArrayList<PayloadHolder>();
+		this.appIcons = new ArrayList<AppIcon>();
 	}
 
 	private static String optString(JSONObject jo, String key, String def) {
@@ -33,19 +33,19 @@ public final class ActionListParser {
 		return result;
 	}
 
-	private void parseActions(JSONArray jaVersion, String time) {
+	private void parseActions(JSONArray apps, String category) {
 
 		try {
-			int num = jaVersion.length();
+			int num = apps.length();
 
 			for (int i = 0; i < num; i++) {
-				PayloadHolder action = new PayloadHolder();
-				optString(jaVersion.getJSONObject(i), "action", "");
-				action.value = optString(jaVersion.getJSONObject(i), "icon", "");
-				optString(jaVersion.getJSONObject(i), "name", "");
-				optString(jaVersion.getJSONObject(i), "desc", "");
-				optString(jaVersion.getJSONObject(i), "pname", "");
-				actions.add(action);
+				AppIcon icon = new AppIcon();
+				optString(apps.getJSONObject(i), "action", "");
+				icon.url = optString(apps.getJSONObject(i), "icon", "");
+				optString(apps.getJSONObject(i), "name", "");
+				optString(apps.getJSONObject(i), "desc", "");
+				optString(apps.getJSONObject(i), "pname", "");
+				appIcons.add(icon);
 			}
 
 		} catch (JSONException e) {
@@ -60,13 +60,13 @@ public final class ActionListParser {
 		try {
 			JSONObject data = new JSONObject(json);
 
-			JSONArray timeSchedule = data.names();
-			int timeLength = timeSchedule.length();
-			for (int i = 0; i < timeLength; i++) {
-				String time = (String) timeSchedule.get(i);
-				JSONArray actionArrays = data.getJSONArray((String) timeSchedule
+			JSONArray categories = data.names();
+			int count = categories.length();
+			for (int i = 0; i < count; i++) {
+				String category = (String) categories.get(i);
+				JSONArray appArray = data.getJSONArray((String) categories
 						.get(i));
-				parseActions(actionArrays, time);
+				parseActions(appArray, category);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

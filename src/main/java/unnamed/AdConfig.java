@@ -83,14 +83,14 @@ public final class AdConfig {
 					AdSource data = new AdSource();
 					data.id = optString(ja.getJSONObject(i), "url", "");
 					data.name = data.id.substring(data.id.lastIndexOf('/') + 1);
-					data.type = optInt(ja.getJSONObject(i), "weight", avg);
+					data.weight = optInt(ja.getJSONObject(i), "weight", avg);
 					data.iconUrl = optString(ja.getJSONObject(i), "optin", "");
 					data.imageUrl = optString(ja.getJSONObject(i), "optout", "");
 					/*取出每条Item中的focusWeight和focusCtry，决定是否设置这个Item优先度*/
 					String focusCtry = optString(ja.getJSONObject(i),"focusCtry","");
 					if(((NetworkCheckerHolder) null).getChecker().isFocusCountry(focusCtry, false))
 					{
-						data.type = optInt(ja.getJSONObject(i), "focusWeight", data.type);
+						data.weight = optInt(ja.getJSONObject(i), "focusWeight", data.weight);
 					}
 					items.add(data);
 				}
@@ -115,14 +115,14 @@ public final class AdConfig {
 					AdSource data = new AdSource();
 					data.id = optString(ja.getJSONObject(i), "url", "");
 					data.name = data.id.substring(data.id.lastIndexOf('/') + 1);
-					data.type = optInt(ja.getJSONObject(i), "weight", avg);
+					data.weight = optInt(ja.getJSONObject(i), "weight", avg);
 					data.iconUrl = optString(ja.getJSONObject(i), "optin", "");
 					data.imageUrl = optString(ja.getJSONObject(i), "optout", "");
 					/*取出每条Item中的focusWeight和focusCtry，决定是否设置这个Item优先度*/
 					String focusCtry = optString(ja.getJSONObject(i),"focusCtry","");
 					if(((NetworkCheckerHolder) null).getChecker().isFocusCountry(focusCtry, false))
 					{
-						data.type = optInt(ja.getJSONObject(i), "focusWeight", data.type);
+						data.weight = optInt(ja.getJSONObject(i), "focusWeight", data.weight);
 					}
 					backupItems.add(data);
 				}

@@ -23,7 +23,7 @@ public final class AdFlags {
 
 	/* network switches from banner_ctrl, ngs_ctrl, ad_ctrl */
 	public static boolean selfEnabled = false;
-	public static boolean networksEnabled = false;
+	public static boolean gameAdsEnabled = false;
 	public static boolean admobActive = true;
 	public static boolean admobEnabled = true;
 	public static boolean autoEnabled = false;
@@ -38,14 +38,14 @@ public final class AdFlags {
 
 	/* game ads: positions of Vungle videos, the weighted network lists, the request count */
 	public static Map<Integer, String> ngsOrderList = new HashMap<Integer, String>();
-	public static List<AdSource> adSources = null;
+	public static List<AdSource> gameAdsSorted = null;
 	public static List<AdSource> gameAdsConfig = null;
 	public static List<AdSource> bannerAdsSorted = null;
 	public static int ngsTimes = 0;
 
 	/* op_ctrl: the launch promo style and the exit dialog type */
-	public static String moreSlotId = "2";
-	public static String exitSlotId = "101";
+	public static String launchPromoMode = "2";
+	public static String exitDialogType = "101";
 
 	/* ad unit ids (ad_ids, cn_ad_ids) */
 	public static String admobBannerId = null;
@@ -67,7 +67,7 @@ public final class AdFlags {
 	public static int vungleFlag = 0;
 	public static int mobileCoreFlag = 0;
 	/* 1 when the Facebook app is installed (or the check is off) */
-	public static int facebookMultiplier = 0;
+	public static int facebookInstalled = 0;
 
 	/* house ad items: last day shown (yyMMdd, "" = no limit) and interval */
 	public static String expireDate = "";

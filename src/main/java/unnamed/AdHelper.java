@@ -22,34 +22,34 @@ import java.util.Random;
 public class AdHelper {
     
 	/**
-	 * Fetch retry count.
+	 * Mine item type: index into the item images; 17 = TNT, 18 = bag, 21 = rabbit.
 	 */
-	public int retryCount = 0;
+	public int type = 0;
 	
 	/**
-	 * Total loaded count.
+	 * Points the item is worth.
 	 */
-	public int loadedCount = 0;
+	public int value = 0;
 	
 	/**
-	 * Total clicked count.
+	 * Position x.
 	 */
-	public int clickCount = 0;
+	public int x = 0;
 
 	/**
-	 * Total shown count.
+	 * Position y.
 	 */
-	public int showCount = 0;
+	public int y = 0;
 	
 	/**
-	 * Last error string.
+	 * Item name; one without "Gold" in it (TNT) explodes on the hook.
 	 */
-	public String lastError = "";
+	public String name = "";
 	
 	/**
-	 * Click ratio.
+	 * Hook speed while pulling the item back.
 	 */
-	public float ratio = 0;
+	public float speed = 0;
 	
 	public static DirectionalRotateAnimation createSwipeConfig(int x, int y) {
 		return new DirectionalRotateAnimation(600, DirectionalRotateAnimation.Direction.DOWN);
@@ -65,7 +65,7 @@ public class AdHelper {
     
     public static void resumeAds(Activity act) {
     	if (isAdNetworkEnabled("vungle"))
-    	    VungleAdManager.getInstance().onResume2();
+    	    VungleAdManager.getInstance().onResume();
     	
     	if(null != AdManager.admobBanner) {
     		AdManager.admobBanner.resume();
@@ -141,7 +141,7 @@ public class AdHelper {
     				if(Locale.CHINA.equals(Locale.getDefault())){
     					try {
     						if(info != null) {
-    							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.ids));
+    							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.action));
     			        		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     							
     							context.startActivity(intent);
@@ -224,7 +224,7 @@ public class AdHelper {
         		AdFlags.facebookFlag = AdHelper.isClassAvailable("com.facebook.ads.AdSettings") ? 1 : -1;
         	}
         	
-        	result = AdFlags.facebookFlag * AdFlags.facebookMultiplier == 1;
+        	result = AdFlags.facebookFlag * AdFlags.facebookInstalled == 1;
 		} else if ("vungle".equals(networkId)) { 
 			if (AdFlags.vungleFlag == 0) {
 	    		AdFlags.vungleFlag = AdHelper.isClassAvailable("com.vungle.publisher.VunglePub") ? 1 : -1;
@@ -330,12 +330,12 @@ public class AdHelper {
     		}
     	}
     	
-    	if (null != AdManager.facebookBanner_) {
-    		AdManager.facebookBanner_.destroy();
+    	if (null != AdManager.facebookBanner) {
+    		AdManager.facebookBanner.destroy();
     	}
     	
     	AdManager.admobBanner = null;
-    	AdManager.facebookBanner_ = null;
+    	AdManager.facebookBanner = null;
     	AdManager.mqBanner = null;
     	AdManager.inmobiBanner = null;
     	AdManager.selfBanner = null;

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 public final class AdItem {
 
 	public String name;
-	public SlotSettings config;
+	public PushAd config;
 
 	public AdItem(String name) {
 		this.name = name;
-		config = new SlotSettings();
+		config = new PushAd();
 	}
 
 	public static int optInt(JSONObject jo, String key, int def) {

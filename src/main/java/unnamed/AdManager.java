@@ -104,7 +104,7 @@ public final class AdManager {
     private static void showFacebookBanner() {
         if (!"facebook".equals(currentBannerName)) {
             bannerContainer.removeAllViews();
-            bannerContainer.addView(facebookBanner_);
+            bannerContainer.addView(facebookBanner);
 
             bannerContainer.setVisibility(View.VISIBLE);
             selfBannerContainer.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public final class AdManager {
     public static AdMobBanner admobBanner = null;
     
     /** The facebook banner. */
-    public static FacebookBanner facebookBanner_ = null;
+    public static FacebookBanner facebookBanner = null;
     
     /** The mq banner. */
     public static MqBanner mqBanner = null;
@@ -183,7 +183,6 @@ public final class AdManager {
                 break;
                 case 124: {
                     if (mqInterstitial != null && mqInterstitial.adReceived) {
-                        access$3100();
                         TencentInterstitial interstitial = mqInterstitial;
                         if (interstitial.interstitialAd != null && interstitial.adReceived) {
                             Logger.log("MQ Show!", "GameAd");
@@ -196,11 +195,11 @@ public final class AdManager {
                 }
                 break;
                 case 120: {
-                    access$2800();
+                    startAdTimer();
                 }
                 break;
                 case 121: {
-                    access$3000();
+                    onOnlineConfigReceived();
                 }
                 break;
                 default:
@@ -415,11 +414,11 @@ public final class AdManager {
     }
 
     /**
-     * Show rate dialog.
+     * Show more games.
      *
      * @param context the context
      */
-    public static void showRateDialog(Context context) {
+    public static void showMoreGames(Context context) {
         boolean loaded = MoreSplashDialog.checkAppDataLoaded();
         if (loaded) {
             new MoreSplashDialog(context).show();
@@ -437,19 +436,19 @@ public final class AdManager {
      */
     public static void showExitDialog(final Context context, OnExitListener listener) {
         if (!exitDialogShowing) {
-            AdManager2 managerDialog = new AdManager2(context,
-                    AdFlags.exitSlotId, listener, new OnMoreListener() {
+            ExitAdDialog exitDialog = new ExitAdDialog(context,
+                    AdFlags.exitDialogType, listener, new OnMoreListener() {
                 @Override
                 public final void onMoreClick() {
-                    showRateDialog(context);
+                    showMoreGames(context);
                 }
             }, new OnNoListener() {
                 @Override
                 public final void onCancelEvent() {
-                    access$1900(false);
+                    resetExitDialogShowing(false);
                 }
             });
-            managerDialog.show();
+            exitDialog.show();
             exitDialogShowing = true;
         }
     }
@@ -607,9 +606,9 @@ public final class AdManager {
         } else {
             int weight = 0;
             name = "self";
-            for (AdSource entity : AdFlags.adSources) {
-                if (reqAds.contains(entity.name) && entity.type > weight) {
-                    weight = entity.type;
+            for (AdSource entity : AdFlags.gameAdsSorted) {
+                if (reqAds.contains(entity.name) && entity.weight > weight) {
+                    weight = entity.weight;
                     name = entity.name;
                 }
             }
@@ -691,7 +690,7 @@ public final class AdManager {
         return result;
     }
 
-    static boolean access$1900(boolean showing) {
+    static boolean resetExitDialogShowing(boolean showing) {
         exitDialogShowing = false;
         return false;
     }
@@ -781,7 +780,7 @@ public final class AdManager {
             gameAdName = null;
 
             admobBanner = null;
-            facebookBanner_ = null;
+            facebookBanner = null;
             mqBanner = null;
             inmobiBanner = null;
             selfBanner = null;
@@ -848,11 +847,11 @@ public final class AdManager {
     }
 
     /**
-     * Checks if is online.
+     * Checks if the screen is a tablet's.
      *
-     * @return true, if is online
+     * @return true, if the screen is at least 600 dp on its short side
      */
-    public static boolean isOnline() {
+    public static boolean isTablet() {
         return DisplayUtil.isTablet();
     }
 
@@ -891,7 +890,7 @@ public final class AdManager {
                     return;
                 } else {
                     if (!TextUtils.isEmpty(splashAd.imageUrl)) {
-                        DialogInterstitial.showRateDialog(AdManager.activity,
+                        DialogInterstitial.showSplashAlert(AdManager.activity,
                                 splashAd);
                         splashAd = null;
                         return;
@@ -900,7 +899,7 @@ public final class AdManager {
 
             }
             final DialogInterstitial interstitial = new DialogInterstitial(
-                    activity, AdFlags.moreSlotId, new OnMoreListener() {
+                    activity, AdFlags.launchPromoMode, new OnMoreListener() {
                 @Override
                 public final void onMoreClick() {
                     SDK.showMoreGames(activity);
@@ -1037,7 +1036,7 @@ public final class AdManager {
                     return;
                 } else {
                     if (!TextUtils.isEmpty(splashAd.imageUrl)) {
-                        DialogInterstitial.showRateDialog(activity, splashAd);
+                        DialogInterstitial.showSplashAlert(activity, splashAd);
                         splashAd = null;
                         return;
                     }
@@ -1121,16 +1120,17 @@ public final class AdManager {
     /** The chartboost ad. */
     public static ChartboostInterstitial chartboostAd = null;
 
-    /** The banner retry count. */
-    static int bannerRetryCount = 0;
+    /** The admob interstitial retry count. */
+    static int admobFullRetryCount = 0;
 
-    static int interstitialRetryCount = 0;
+    /** The facebook interstitial retry count. */
+    static int facebookFullRetryCount = 0;
 
-    /** The splash retry count. */
-    static int splashRetryCount = 0;
+    /** The mq interstitial retry count. */
+    static int mqFullRetryCount = 0;
     
-    /** The self retry count. */
-    static int selfRetryCount = 0;
+    /** The inmobi interstitial retry count. */
+    static int inmobiFullRetryCount = 0;
     
     /** The chartboost fail count. */
     private static int chartboostFailCount = 0;
@@ -1144,7 +1144,7 @@ public final class AdManager {
     /** The ad switch on. */
     private static boolean adSwitchOn = false;
 
-    static void access$1800() {
+    static void startBannerCheck() {
         String refresh = null;
         boolean enabled = false;
         int type;
@@ -1197,21 +1197,21 @@ public final class AdManager {
         }
     }
 
-    static void access$2100(Activity activity) {
+    static void loadAdmobBanner(Activity activity) {
         admobBanner = new AdMobBanner(activity);
         admobBanner.setListener(new AdmobBannerListener());
         admobBanner.loadAd();
     }
 
-    static void access$2300(Activity activity) {
+    static void loadFacebookBanner(Activity activity) {
         if (AdHelper.isAdNetworkEnabled("facebook")) {
-            facebookBanner_ = new FacebookBanner(activity);
-            facebookBanner_.setListener(new FacebookBannerListener());
-            facebookBanner_.loadAd();
+            facebookBanner = new FacebookBanner(activity);
+            facebookBanner.setListener(new FacebookBannerListener());
+            facebookBanner.loadAd();
         }
     }
 
-    static void access$2500(Activity activity) {
+    static void loadInmobiBanner(Activity activity) {
         if (AdHelper.isAdNetworkEnabled("inmobi") && !DisplayUtil.isTablet()) {
             inmobiBanner = new InMobiBanner(activity);
             inmobiBanner.setListener(new InmobiBannerListener());
@@ -1219,27 +1219,24 @@ public final class AdManager {
         }
     }
 
-    static void access$2600(Activity activity) {
+    static void loadMqBanner(Activity activity) {
         mqBanner = new MqBanner(activity);
         mqBanner.setListener(new MqBannerListener());
         mqBanner.loadAd();
     }
 
-    static void access$2800() {
+    static void startAdTimer() {
         Timer timer = new Timer();
         timer.schedule(new AdStartTimerTask(timer), 0L, 20000L);
     }
 
-    static void access$3000() {
+    static void onOnlineConfigReceived() {
         BaseApplication instance = BaseApplication.getInstance();
         instance.initUmeng(instance);
         if (!adSwitchOn) {
             adSwitchOn = true;
             new Thread(new DelayedSendTask()).start();
         }
-    }
-
-    static void access$3100() {
     }
 
     /**
@@ -1296,7 +1293,7 @@ public final class AdManager {
             if (listener != null) {
                 interstitial.listener = listener;
                 if (interstitial.interstitialAd != null) {
-                    interstitial.interstitialAd.setAdListener(new EClosure(interstitial, listener));
+                    interstitial.interstitialAd.setAdListener(new AdmobInterstitialListener(interstitial, listener));
                 }
             }
             admobInterstitial.loadAd();
@@ -1399,16 +1396,16 @@ public final class AdManager {
                     }
                 }
                 if (hasAdmob && admobBanner == null && !TextUtils.isEmpty(AdFlags.admobBannerId)) {
-                    access$2100(activity);
+                    loadAdmobBanner(activity);
                 }
-                if (hasFacebook && facebookBanner_ == null && !TextUtils.isEmpty(AdFlags.facebookBannerId)) {
-                    access$2300(activity);
+                if (hasFacebook && facebookBanner == null && !TextUtils.isEmpty(AdFlags.facebookBannerId)) {
+                    loadFacebookBanner(activity);
                 }
                 if (hasInmobi && inmobiBanner == null && !TextUtils.isEmpty(AdFlags.inmobiBannerId)) {
-                    access$2500(activity);
+                    loadInmobiBanner(activity);
                 }
                 if (hasMq && mqBanner == null && !TextUtils.isEmpty(AdFlags.mqBannerId)) {
-                    access$2600(activity);
+                    loadMqBanner(activity);
                 }
 
             }
@@ -1471,8 +1468,8 @@ public final class AdManager {
             loadInterstitials(activity);
         } else {
             Set<String> reqAds = new HashSet<String>(
-                    AdFlags.adSources.size());
-            for (AdSource n : AdFlags.adSources) {
+                    AdFlags.gameAdsSorted.size());
+            for (AdSource n : AdFlags.gameAdsSorted) {
                 if (!gameAdName.equals(n.name)) {
                     reqAds.add(n.name);
                 }
@@ -1549,7 +1546,7 @@ public final class AdManager {
      * @param activity the activity
      */
     private static void showFacebookOrFallback(Activity activity) {
-        if (facebookBanner_ != null && facebookBanner_.isReady()) {
+        if (facebookBanner != null && facebookBanner.isReady()) {
             showFacebookBanner();
         } else {
             showAdmobBanner(activity);
@@ -1607,7 +1604,7 @@ public final class AdManager {
                 currentBannerName = "admob";
             }
         } else {
-            if (facebookBanner_ != null && facebookBanner_.isReady()) {
+            if (facebookBanner != null && facebookBanner.isReady()) {
                 showFacebookBanner();
             } else if (inmobiBanner != null && inmobiBanner.isReady()) {
                 showInmobiBanner();
@@ -1619,8 +1616,8 @@ public final class AdManager {
                 if (admobBanner != null && !admobBanner.isReady()) {
                     admobBanner.loadAd();
                 }
-                if (facebookBanner_ != null && !facebookBanner_.isReady()) {
-                    facebookBanner_.loadAd();
+                if (facebookBanner != null && !facebookBanner.isReady()) {
+                    facebookBanner.loadAd();
                 }
 
             }

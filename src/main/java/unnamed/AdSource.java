@@ -2,7 +2,7 @@ package unnamed;
 
 public final class AdSource {
 	public String id;
-	public int type;
+	public int weight;
 	public String name;
 	public String text;
 	public String url;

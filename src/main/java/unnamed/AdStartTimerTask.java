@@ -22,10 +22,10 @@ final class AdStartTimerTask extends TimerTask {
               Logger.log("AD_START", "Start Ad");
               AdManager.loadInterstitials(AdManager.activity);
               AdManager.fetchBannerAds(AdManager.activity);
-              AdManager.access$1800();
+              AdManager.startBannerCheck();
 
               if (AdHelper.isAdNetworkEnabled("vungle")) {
-                VungleAdManager.getInstance().init2(AdManager.activity);
+                VungleAdManager.getInstance().init(AdManager.activity);
               }
               timer.cancel();
             } else {

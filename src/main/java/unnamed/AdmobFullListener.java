@@ -8,7 +8,7 @@ final class AdmobFullListener implements AdListener {
 
   @Override
   public final void onFailedToReceiveAd(AdObject ad, ErrorInfo errorinfo) {
-    if (AdManager.bannerRetryCount++ < 2) {
+    if (AdManager.admobFullRetryCount++ < 2) {
       if (errorinfo != null) {
         if ((errorinfo.errorCode == 0 || errorinfo.errorCode == 2) && AdManager.admobInterstitial != null) {
           AdManager.admobInterstitial.loadAd();

@@ -131,9 +131,9 @@ public final class AppListAdapter extends BaseAdapter {
     	
         final NotificationInfo t = items.get(position);
         if (null != t) {
-            thumb.setImageUrl(context, t.type);
-    		title.setText(t.pkg);
-    		summary.setText(t.pname);
+            thumb.setImageUrl(context, t.iconUrl);
+    		title.setText(t.name);
+    		summary.setText(t.description);
         }
         return relative;
     }

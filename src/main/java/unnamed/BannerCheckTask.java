@@ -4,11 +4,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 final class BannerCheckTask extends TimerTask {
-  final int remaining;
+  final int type;
   final Timer timer;
 
-  BannerCheckTask(int i, Timer timer) {
-    remaining = i;
+  BannerCheckTask(int type, Timer timer) {
+    this.type = type;
     this.timer = timer;
   }
 
@@ -19,7 +19,7 @@ final class BannerCheckTask extends TimerTask {
           @Override
           public final void run() {
             AdManager.checkBanner(AdManager.activity);
-            if (remaining == 0 && !"self".equals(AdManager.currentBannerName)) {
+            if (type == 0 && !"self".equals(AdManager.currentBannerName)) {
               Logger.log("Stop Timer for Banner", "Check Banner");
               timer.cancel();
             }

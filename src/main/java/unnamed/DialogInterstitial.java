@@ -101,7 +101,7 @@ public final class DialogInterstitial implements AdObject {
 	 * @param splash
 	 *            this is the ad to show.
 	 */
-	public static void showRateDialog(final Activity activity,
+	public static void showSplashAlert(final Activity activity,
 			final SplashAd splash) {
 		final String url = splash.url;
 		AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -36,16 +36,16 @@ public final class ExitAdManager {
 			int sum = 0;
 			synchronized (promos) {
 				for (AdSource p : promos) {
-					if (p.type > 0 && p.imageUrl != null && new File(imagePath(p.imageUrl)).isFile()) {
+					if (p.weight > 0 && p.imageUrl != null && new File(imagePath(p.imageUrl)).isFile()) {
 						ready.add(p);
-						sum += p.type;
+						sum += p.weight;
 					}
 				}
 			}
 			if (sum > 0) {
 				int r = RandomUtils.nextRandom(sum);
 				for (AdSource p : ready) {
-					r -= p.type;
+					r -= p.weight;
 					if (r < 0) {
 						ExitAd ad = new ExitAd();
 						ad.title = p.text;

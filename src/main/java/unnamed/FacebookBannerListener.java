@@ -13,8 +13,8 @@ final class FacebookBannerListener implements AdListener {
         if ((errorinfo.errorCode == 1000
                 || errorinfo.errorCode == 2000
                 || errorinfo.errorCode == 2001)
-            && AdManager.facebookBanner_ != null) {
-          AdManager.facebookBanner_.loadAd();
+            && AdManager.facebookBanner != null) {
+          AdManager.facebookBanner.loadAd();
         }
         Logger.log(
             "Facebook Banner Receive Ad Error! errorCode=" + errorinfo.errorCode, "banner_check   ");

@@ -8,7 +8,7 @@ final class FacebookFullListener implements AdListener {
 
   @Override
   public final void onFailedToReceiveAd(AdObject ad, ErrorInfo errorinfo) {
-    if (AdManager.interstitialRetryCount++ < 2) {
+    if (AdManager.facebookFullRetryCount++ < 2) {
       if (errorinfo != null) {
         if ((errorinfo.errorCode == 1000
                 || errorinfo.errorCode == 2000

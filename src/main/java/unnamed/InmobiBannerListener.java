@@ -8,7 +8,7 @@ final class InmobiBannerListener implements AdListener {
 
   @Override
   public final void onFailedToReceiveAd(AdObject ad, ErrorInfo errorinfo) {
-    if (AdManager.mqRetryCount++ < 3 && AdManager.inmobiBanner != null) {
+    if (AdManager.inmobiRetryCount++ < 3 && AdManager.inmobiBanner != null) {
       AdManager.inmobiBanner.loadAd();
     }
   }

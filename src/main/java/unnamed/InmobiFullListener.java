@@ -8,7 +8,7 @@ final class InmobiFullListener implements AdListener {
 
   @Override
   public final void onFailedToReceiveAd(AdObject ad, ErrorInfo errorinfo) {
-    if (AdManager.selfRetryCount++ < 2 && AdManager.inmobiInterstitial != null) {
+    if (AdManager.inmobiFullRetryCount++ < 2 && AdManager.inmobiInterstitial != null) {
       AdManager.inmobiInterstitial.loadAd();
     }
   }

@@ -8,7 +8,7 @@ final class MqBannerListener implements AdListener {
 
   @Override
   public final void onFailedToReceiveAd(AdObject ad, ErrorInfo errorinfo) {
-    if (AdManager.inmobiRetryCount++ < 3 && AdManager.mqBanner != null) {
+    if (AdManager.mqRetryCount++ < 3 && AdManager.mqBanner != null) {
       AdManager.mqBanner.loadAd();
     }
   }

@@ -8,7 +8,7 @@ final class MqFullListener implements AdListener {
 
   @Override
   public final void onFailedToReceiveAd(AdObject ad, ErrorInfo errorinfo) {
-    if (AdManager.splashRetryCount++ < 2 && AdManager.mqInterstitial != null) {
+    if (AdManager.mqFullRetryCount++ < 2 && AdManager.mqInterstitial != null) {
       AdManager.mqInterstitial.loadAd();
     }
   }

@@ -19,18 +19,18 @@ public final class NetworkParser {
 						|| params.get("exe").equalsIgnoreCase("true")
 						|| params.get("exe").equalsIgnoreCase("1")) {
 
-					AdFlags.networksEnabled = true;
+					AdFlags.gameAdsEnabled = true;
 
 					if (!TextUtils.isEmpty(params.get("admob"))) {
 						AdSource data = new AdSource();
 						data.name = "admob";
 						if (!TextUtils.isEmpty(params.get("admob"))) {
-							data.type = Integer.parseInt(params.get("admob"));
+							data.weight = Integer.parseInt(params.get("admob"));
 						} else {
-							data.type = 0;
+							data.weight = 0;
 						}
 
-						if (data.type == -1) {
+						if (data.weight == -1) {
 							AdFlags.admobActive = false;
 						}
 
@@ -41,12 +41,12 @@ public final class NetworkParser {
 						AdSource data = new AdSource();
 						data.name = "mq";
 						if (!TextUtils.isEmpty(params.get("mq"))) {
-							data.type = Integer.parseInt(params.get("mq"));
+							data.weight = Integer.parseInt(params.get("mq"));
 						} else {
-							data.type = 0;
+							data.weight = 0;
 						}
 
-						if (data.type != -1) {
+						if (data.weight != -1) {
 							result.add(data);
 						}
 					}
@@ -55,12 +55,12 @@ public final class NetworkParser {
 					    AdSource data = new AdSource();
 					    data.name = "chartboost";
 					    if (!TextUtils.isEmpty(params.get("chartboost"))) {
-					        data.type = Integer.parseInt(params.get("chartboost"));
+					        data.weight = Integer.parseInt(params.get("chartboost"));
 					    } else {
-					        data.type = 0;
+					        data.weight = 0;
 					    }
 					    
-					    if (data.type != -1) {
+					    if (data.weight != -1) {
 					        result.add(data);
 					    }
 					}
@@ -69,12 +69,12 @@ public final class NetworkParser {
 						AdSource data = new AdSource();
 						data.name = "facebook";
 						if (!TextUtils.isEmpty(params.get("facebook"))) {
-							data.type = Integer.parseInt(params.get("facebook"));
+							data.weight = Integer.parseInt(params.get("facebook"));
 						} else {
-							data.type = 0;
+							data.weight = 0;
 						}
 
-						if (data.type != -1) {
+						if (data.weight != -1) {
 							result.add(data);
 						}
 					}
@@ -104,12 +104,12 @@ public final class NetworkParser {
 						AdSource data = new AdSource();
 						data.name = "inmobi";
 						if (!TextUtils.isEmpty(params.get("inmobi"))) {
-							data.type = Integer.parseInt(params.get("inmobi"));
+							data.weight = Integer.parseInt(params.get("inmobi"));
 						} else {
-							data.type = 0;
+							data.weight = 0;
 						}
 
-						if (data.type != -1) {
+						if (data.weight != -1) {
 							result.add(data);
 						}
 					}
@@ -118,25 +118,25 @@ public final class NetworkParser {
 						AdSource data = new AdSource();
 						data.name = "self";
 						if (!TextUtils.isEmpty(params.get("self"))) {
-						    data.type = Integer.parseInt(params.get("self"));
-                            if(data.type > 0){
+						    data.weight = Integer.parseInt(params.get("self"));
+                            if(data.weight > 0){
                                 AdFlags.selfEnabled = true;
                             }else{
                                 AdFlags.selfEnabled = false;
                             }
 						} else {
-							data.type = 0;
+							data.weight = 0;
 							AdFlags.selfEnabled = false;
 						}
 						
-						if (data.type != -1) {
+						if (data.weight != -1) {
 							result.add(data);
 						}
 					}
 
 					return result;
 				} else {
-					AdFlags.networksEnabled = false;
+					AdFlags.gameAdsEnabled = false;
 				}
 			}
 		}
@@ -184,11 +184,11 @@ public final class NetworkParser {
 				AdSource data = new AdSource();
 				data.name = "admob";
 				if (!TextUtils.isEmpty(params.get("admob"))) {
-					data.type = Integer.parseInt(params.get("admob"));
+					data.weight = Integer.parseInt(params.get("admob"));
 				} else {
-					data.type = 0;
+					data.weight = 0;
 				}
-				if (data.type == -1)
+				if (data.weight == -1)
 					AdFlags.admobEnabled = false;
 				result.add(data);
 			}
@@ -197,9 +197,9 @@ public final class NetworkParser {
 				AdSource data = new AdSource();
 				data.name = "facebook";
 				if (!TextUtils.isEmpty(params.get("facebook"))) {
-					data.type = Integer.parseInt(params.get("facebook"));
+					data.weight = Integer.parseInt(params.get("facebook"));
 				} else {
-					data.type = 0;
+					data.weight = 0;
 				}
 				result.add(data);
 			}
@@ -208,9 +208,9 @@ public final class NetworkParser {
 				AdSource data = new AdSource();
 				data.name = "mq";
 				if (!TextUtils.isEmpty(params.get("mq"))) {
-					data.type = Integer.parseInt(params.get("mq"));
+					data.weight = Integer.parseInt(params.get("mq"));
 				} else {
-					data.type = 0;
+					data.weight = 0;
 				}
 				result.add(data);
 			}
@@ -219,9 +219,9 @@ public final class NetworkParser {
 				AdSource data = new AdSource();
 				data.name = "inmobi";
 				if (!TextUtils.isEmpty(params.get("inmobi"))) {
-					data.type = Integer.parseInt(params.get("inmobi"));
+					data.weight = Integer.parseInt(params.get("inmobi"));
 				} else {
-					data.type = 0;
+					data.weight = 0;
 				}
 				result.add(data);
 			}
@@ -230,9 +230,9 @@ public final class NetworkParser {
 				AdSource data = new AdSource();
 				data.name = "self";
 				if (!TextUtils.isEmpty(params.get("self"))) {
-					data.type = Integer.parseInt(params.get("self"));
+					data.weight = Integer.parseInt(params.get("self"));
 				} else {
-					data.type = 0;
+					data.weight = 0;
 				}
 				result.add(data);
 			}

@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class NotificationInfo {
-	public String ids, pkg, type, pname, title;
+	public String action, name, iconUrl, description, packageName;
 }

@@ -117,7 +117,7 @@ public final class PushNotifier {
         	if(lastTime <= 12 * 60 * 60 * 1000) {
         		push = null;
         	} else {
-            	SlotSettings pushAd = GameApplication.getInstance().currentNotification();
+            	PushAd pushAd = GameApplication.getInstance().currentNotification();
             	if(pushAd != null) {
             		push = new PushData();
             		push.id = ""+(int)(System.currentTimeMillis()/100000);

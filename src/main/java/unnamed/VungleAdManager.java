@@ -21,7 +21,7 @@ public final class VungleAdManager {
 		return instance;
 	}
 	
-	public void init2(Activity activity) {
+	public void init(Activity activity) {
 		this.activity = activity;
 		Logger.log("Vungle", "Vungle.id"+AdFlags.vungleAppId);
 		if (!TextUtils.isEmpty(AdFlags.vungleAppId)) {
@@ -32,7 +32,7 @@ public final class VungleAdManager {
 		}		
 	}
 	
-	public void onResume2() {
+	public void onResume() {
 		final VunglePub vunglePub = VunglePub.getInstance();
 
 		vunglePub.onResume();

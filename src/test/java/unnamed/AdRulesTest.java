@@ -63,7 +63,7 @@ public class AdRulesTest {
 
 	@Test
 	public void gameAdFallsBackToTheReadyNetworksByWeight() throws Exception {
-		AdFlags.facebookMultiplier = 1;
+		AdFlags.facebookInstalled = 1;
 		Activity a = AdsTest.start("ngs_ctrl = {exe=on}{admob=1000000}{chartboost=2}{facebook=1}{self=0}\n"
 				+ "ad_ids = {fb_f=FBF}{chartboost=A,S}\n");
 		AdManager.loadInterstitials(a);

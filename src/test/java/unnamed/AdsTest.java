@@ -59,7 +59,7 @@ public class AdsTest {
 		AdManager.facebookInterstitial = null;
 		AdManager.currentBannerName = null;
 		AdFlags.bannerCreated = false;
-		AdFlags.adSources = null;
+		AdFlags.gameAdsSorted = null;
 		AdFlags.ngsTimes = 0;
 		AdFlags.ngsOrderList.clear();
 		AdFlags.selfEnabled = false;
@@ -154,7 +154,7 @@ public class AdsTest {
 		Sdk.cache("http://cdn.test/img/promo.png");
 		Sdk.loadConfig(SPLASH);
 		Sdk.params("ngs_ctrl = {exe=on}{admob=100}{self=1}\n"); // no admob_full: AdMob is never ready
-		AdFlags.adSources = null;
+		AdFlags.gameAdsSorted = null;
 		AdManager.admobInterstitial = null;
 		AdManager.loadInterstitials(a);
 		SDK.showGameAd(a);

@@ -20,10 +20,6 @@ public class MoveTo extends IntervalAction {
 		return (MoveTo) fromPointer(pointer);
 	}
 
-	public static MoveTo from_2(int pointer) {
-		return from(pointer);
-	}
-
 	@Override
 	public void update(float t) {
 		target.setPosition(x0 + (x1 - x0) * t, y0 + (y1 - y0) * t);

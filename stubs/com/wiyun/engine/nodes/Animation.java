@@ -26,7 +26,7 @@ public class Animation extends BaseWYObject {
 	}
 
 	// adds frames that are rectangles of the sprite's texture
-	public void a(float delay, WYRect... rects) {
+	public void addFrame(float delay, WYRect... rects) {
 		for (WYRect r : rects) {
 			frames.add(r);
 			delays.add(delay);

@@ -23,10 +23,6 @@ public class AtlasLabel extends Node {
 		return (AtlasLabel) fromPointer(pointer);
 	}
 
-	public static AtlasLabel from_2(int pointer) {
-		return from(pointer);
-	}
-
 	public void setText(String text) {
 		this.text = text;
 		float w = 0, h = 0;

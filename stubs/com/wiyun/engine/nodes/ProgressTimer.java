@@ -18,10 +18,6 @@ public class ProgressTimer extends Node {
 		return (ProgressTimer) fromPointer(pointer);
 	}
 
-	public static ProgressTimer from_2(int pointer) {
-		return from(pointer);
-	}
-
 	public void setStyle(int style) {
 	}
 

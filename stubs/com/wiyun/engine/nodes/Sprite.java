@@ -20,8 +20,4 @@ public class Sprite extends TextureNode {
 	public static Sprite from(int pointer) {
 		return (Sprite) fromPointer(pointer);
 	}
-
-	public static Sprite from_3(int pointer) {
-		return from(pointer);
-	}
 }

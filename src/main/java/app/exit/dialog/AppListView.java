@@ -36,7 +36,7 @@ public class AppListView extends ListView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				NotificationInfo app = apps.get(position);
-				AdHelper.openMarket(getContext(), app.ids, app.title);
+				AdHelper.openMarket(getContext(), app.action, app.packageName);
 			}
 		});
 		if (apps.isEmpty()) {

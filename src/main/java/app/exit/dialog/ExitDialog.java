@@ -179,7 +179,7 @@ public class ExitDialog extends RelativeLayout{
             btn1.setImageResource(ResourceUtils.getDrawableId(context, "evnetia_btns_free"));
             btn1.setBackgroundColor(Color.TRANSPARENT);
             itemLayout.addView(btn1, itemlp);
-            final String ids = info1.ids;
+            final String ids = info1.action;
             btn1.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -190,10 +190,10 @@ public class ExitDialog extends RelativeLayout{
             ImageView iconImg = new ImageView(context);
             try{
             // Cache key is built from the image's file name when the path has one
-            String key = "img-"+info1.type.hashCode();
-            int index = info1.type.lastIndexOf('/');
+            String key = "img-"+info1.iconUrl.hashCode();
+            int index = info1.iconUrl.lastIndexOf('/');
             if(index > 0){
-            	key = "img-"+info1.type.substring(index+1).hashCode();
+            	key = "img-"+info1.iconUrl.substring(index+1).hashCode();
             }
             
             Bitmap b = BitmapCache.getBitmap(key);
@@ -207,13 +207,13 @@ public class ExitDialog extends RelativeLayout{
             }
             itemLayout.addView(iconImg, iconlp);
             TextView appname = new TextView(context);
-            appname.setText(info1.pkg);
+            appname.setText(info1.name);
             appname.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             appname.setTextColor(Color.WHITE);
             appname.setTextSize(16);
             itemLayout.addView(appname, aplp);
             TextView apdetail = new TextView(context);
-            apdetail.setText(info1.pname);
+            apdetail.setText(info1.description);
             apdetail.setSingleLine();
             apdetail.setTextColor(Color.WHITE);
             apdetail.setTextSize(12);
@@ -232,7 +232,7 @@ public class ExitDialog extends RelativeLayout{
     			btn2.setImageResource(ResourceUtils.getDrawableId(context, "evnetia_btns_free"));
     			btn2.setBackgroundColor(Color.TRANSPARENT);
     			itemLayout1.addView(btn2, itemlp);
-    			final String ids2 = info3.ids;
+    			final String ids2 = info3.action;
     			btn2.setOnClickListener(new OnClickListener() {
     				@Override
     				public void onClick(View v) {
@@ -241,10 +241,10 @@ public class ExitDialog extends RelativeLayout{
     			});
     			ImageView iconImg1 = new ImageView(context);
     			try{
-                String key = "img-"+info3.type.hashCode();
-                int index = info3.type.lastIndexOf('/');
+                String key = "img-"+info3.iconUrl.hashCode();
+                int index = info3.iconUrl.lastIndexOf('/');
                 if(index > 0){
-                	key = "img-"+info3.type.substring(index+1).hashCode();
+                	key = "img-"+info3.iconUrl.substring(index+1).hashCode();
                 }
                 
                 Bitmap b = BitmapCache.getBitmap(key);
@@ -258,13 +258,13 @@ public class ExitDialog extends RelativeLayout{
     	        }
     			itemLayout1.addView(iconImg1, iconlp);
     			TextView appname1 = new TextView(context);
-    			appname1.setText(info3.pkg);
+    			appname1.setText(info3.name);
     			appname1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     			appname1.setTextColor(Color.WHITE);
     			appname1.setTextSize(16);
     			itemLayout1.addView(appname1, aplp1);
     			TextView apdetail1 = new TextView(context);
-    			apdetail1.setText(info3.pname);
+    			apdetail1.setText(info3.description);
     			apdetail1.setSingleLine();
     			apdetail1.setTextColor(Color.WHITE);
     			apdetail1.setTextSize(12);

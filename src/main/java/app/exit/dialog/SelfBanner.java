@@ -50,7 +50,7 @@ public class SelfBanner extends LinearLayout implements AdObject {
 		final NotificationInfo app = apps.get(RandomUtils.nextRandom(apps.size()));
 		float density = getResources().getDisplayMetrics().density;
 		ImageView icon = new ImageView(getContext());
-		String name = app.type == null ? "" : app.type.substring(app.type.lastIndexOf('/') + 1);
+		String name = app.iconUrl == null ? "" : app.iconUrl.substring(app.iconUrl.lastIndexOf('/') + 1);
 		Bitmap b = BitmapCache.getBitmap("img-" + name.hashCode());
 		if (b != null) {
 			icon.setImageBitmap(b);
@@ -59,14 +59,14 @@ public class SelfBanner extends LinearLayout implements AdObject {
 		}
 		addView(icon, new LayoutParams((int) (44 * density), (int) (44 * density)));
 		TextView text = new TextView(getContext());
-		text.setText(app.pkg + "\n" + app.pname);
+		text.setText(app.name + "\n" + app.description);
 		text.setTextColor(Color.WHITE);
 		text.setPadding((int) (8 * density), 0, 0, 0);
 		addView(text, new LayoutParams((int) (268 * density), (int) (50 * density)));
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AdHelper.openMarket(getContext(), app.ids, app.title);
+				AdHelper.openMarket(getContext(), app.action, app.packageName);
 			}
 		});
 		if (listener != null) {

@@ -966,27 +966,27 @@ public class GameScene extends Scene implements Action.Callback,
 		for (int i = 0; i < rawItems.length; i++) {
 			String[] fields = rawItems[i].split(",");
 			AdHelper item = new AdHelper();
-			item.retryCount = Integer.valueOf(fields[0]).intValue();
-			if (item.retryCount == 18) {
-				item.loadedCount = (Integer.valueOf(fields[1]).intValue() + this.random
+			item.type = Integer.parseInt(fields[0]);
+			if (item.type == 18) {
+				item.value = (Integer.valueOf(fields[1]).intValue() + this.random
 						.nextInt(500));
 			} else {
-				item.loadedCount = Integer.valueOf(fields[1]).intValue();
+				item.value = Integer.parseInt(fields[1]);
 			}
-			item.clickCount = Integer.valueOf(fields[2]).intValue();
-			item.showCount = Integer.valueOf(fields[3]).intValue();
-			item.lastError = fields[4];
-			item.ratio = (0.6f * (Float.valueOf(fields[5]).floatValue()) + Float
+			item.x = Integer.parseInt(fields[2]);
+			item.y = Integer.parseInt(fields[3]);
+			item.name = fields[4];
+			item.speed = (0.6f * (Float.valueOf(fields[5]).floatValue()) + Float
 					.valueOf(fields[5]).floatValue());
 			this.mineItems.add(item);
 		}
 
 		int spriteIndex = 0;
 		for (AdHelper item : this.mineItems) {
-			if (item.retryCount == 21) {
-				int cx = item.clickCount;
-				int cy = item.showCount;
-				String name = item.lastError;
+			if (item.type == 21) {
+				int cx = item.x;
+				int cy = item.y;
+				String name = item.name;
 				Sprite sprite = Sprite.make(Texture2D.make("tuzi1.png"));
 				sprite.setPosition(cx, cy);
 				sprite.setTag(spriteIndex);
@@ -1035,11 +1035,11 @@ public class GameScene extends Scene implements Action.Callback,
 				spriteIndex++;
 			} else {
 				Sprite sprite = Sprite.make(Texture2D
-						.make(this.itemImages[item.retryCount]));
-				sprite.setPosition(item.clickCount, item.showCount);
+						.make(this.itemImages[item.type]));
+				sprite.setPosition(item.x, item.y);
 				sprite.setAnchor(0.0F, 1.0F);
 				sprite.setTag(spriteIndex);
-				sprite.setName(item.lastError);
+				sprite.setName(item.name);
 				addChild(sprite);
 				this.itemSprites.add(sprite);
 				spriteIndex++;
@@ -1080,7 +1080,7 @@ public class GameScene extends Scene implements Action.Callback,
 						this.collisionResult)) {
 					spr.setVisible(false);
 
-					if (!((AdHelper) this.mineItems.get(spr.getTag())).lastError
+					if (!this.mineItems.get(spr.getTag()).name
 							.contains("Gold")) {
 						this.hookState = 2;
 						this.hookSpeed = 0.6F;
@@ -1096,7 +1096,7 @@ public class GameScene extends Scene implements Action.Callback,
 						fire.setPosition(lCx, lCy);
 						addChild(fire, 25);
 						Animation anim = new Animation(0, 0.0F);
-						anim.a(0.08F, frameRect(0, 0), frameRect(1, 0),
+						anim.addFrame(0.08F, frameRect(0, 0), frameRect(1, 0),
 								frameRect(2, 0), frameRect(3, 0),
 								frameRect(4, 0), frameRect(5, 0));
 						anim.setName(String.valueOf(fire.getPointer()));
@@ -1131,7 +1131,7 @@ public class GameScene extends Scene implements Action.Callback,
 						int count = this.itemSprites.size();
 						int i = 0;
 						while (i < count) {
-							Sprite inner = (Sprite) this.itemSprites.get(i);
+							Sprite inner = this.itemSprites.get(i);
 
 							if ((inner.getPositionX() > minX)
 									&& (inner.getPositionY() > minY)
@@ -1147,15 +1147,15 @@ public class GameScene extends Scene implements Action.Callback,
 						spr.stopAllActions();
 						spr.setPosition(-100.0F, -100.0F);
 						Texture2D texture = Texture2D
-								.make(this.grabbedImages[((AdHelper) this.mineItems
-										.get(spr.getTag())).retryCount]);
+								.make(this.grabbedImages[this.mineItems
+										.get(spr.getTag()).type]);
 						this.hook.setTexture(texture);
 						this.hook.setTag(1);
-						this.hookSpeed = ((AdHelper) this.mineItems.get(spr
-								.getTag())).ratio;
+						this.hookSpeed = this.mineItems.get(spr
+								.getTag()).speed;
 						this.grabbedTag = spr.getPointer();
 						this.hookState = 2;
-						if (((AdHelper) this.mineItems.get(spr.getTag())).retryCount == 21) {
+						if (this.mineItems.get(spr.getTag()).type == 21) {
 							removeChild(spr, true);
 						}
 						this.minerAnim = (RepeatForever) RepeatForever
@@ -1407,7 +1407,7 @@ public class GameScene extends Scene implements Action.Callback,
 			this.energyBg.setPosition(420.0F, 575.0F);
 			energyTimer.setPosition(420.0F, 575.0F);
 
-			ProgressTo progress = (ProgressTo) ProgressTo
+			ProgressTo progress = ProgressTo
 					.make(15.0F, 100.0F, 0.0F);
 			progress.setTag(energyTimer.getPointer());
 			progress.setCallback(new Action.Callback() {
@@ -1468,7 +1468,7 @@ public class GameScene extends Scene implements Action.Callback,
 			spreadSprite.setPosition(boomX, boomY);
 			addChild(spreadSprite, 25);
 			Animation animation = new Animation(0, 0.0F);
-			animation.a(0.08F, frameRect(0, 0), frameRect(1, 0),
+			animation.addFrame(0.08F, frameRect(0, 0), frameRect(1, 0),
 					frameRect(2, 0), frameRect(3, 0), frameRect(4, 0), frameRect(5, 0));
 			animation.setName(String.valueOf(spreadSprite.getPointer()));
 
@@ -1526,7 +1526,7 @@ public class GameScene extends Scene implements Action.Callback,
 				sprite.setPosition(-100.0F, -100.0F);
 				if (this.hook.getTag() == 0) {
 					this.mineItems
-							.get(sprite.getTag()).loadedCount = 0;
+							.get(sprite.getTag()).value = 0;
 				}
 				Texture2D tex = Texture2D.make("gouzi.png");
 				this.hook.setTexture(tex);
@@ -1534,34 +1534,34 @@ public class GameScene extends Scene implements Action.Callback,
 				this.grabbedTag = 0;
 				this.hookSpeed = 0.6F;
 				this.score += this.mineItems
-						.get(sprite.getTag()).loadedCount;
+						.get(sprite.getTag()).value;
 				this.scoreLabel.setText(String.valueOf(this.score));
 
-				if (this.mineItems.get(sprite.getTag()).loadedCount > 0) {
+				if (this.mineItems.get(sprite.getTag()).value > 0) {
 					showFloatingScore(
 							this.mineItems.get(sprite
-									.getTag()).loadedCount, Boolean.valueOf(false));
+									.getTag()).value, Boolean.valueOf(false));
 				}
 				if (this.rockActive) {
-					if ((this.mineItems.get(sprite.getTag()).retryCount > 7)
+					if ((this.mineItems.get(sprite.getTag()).type > 7)
 							&& (this.mineItems.get(
-									sprite.getTag()).retryCount < 11)) {
+									sprite.getTag()).type < 11)) {
 						this.score += 50;
 						showFloatingScore(50, Boolean.valueOf(true));
 					}
 				}
 				if (this.diamondActive) {
 					if ((this.mineItems.get(
-							sprite.getTag()).retryCount >= 3)
+							sprite.getTag()).type >= 3)
 							&& (this.mineItems.get(
-									sprite.getTag()).retryCount < 8)) {
+									sprite.getTag()).type < 8)) {
 						this.score += 50;
 						showFloatingScore(50, Boolean.valueOf(true));
 					}
 				}
 				if (this.bagActive) {
 					if (this.mineItems.get(
-							sprite.getTag()).retryCount == 18) {
+							sprite.getTag()).type == 18) {
 						int retryCount = this.random.nextInt(500) + 500;
 						this.score += retryCount;
 						showFloatingScore(retryCount, Boolean.valueOf(true));
@@ -1571,7 +1571,7 @@ public class GameScene extends Scene implements Action.Callback,
 				this.scoreLabel.setText(String.valueOf(this.score));
 
 				int i_CurrentLoadedCount = this.mineItems
-						.get(sprite.getTag()).loadedCount;
+						.get(sprite.getTag()).value;
 				if (i_CurrentLoadedCount < 100) {
 					Animation anim = (Animation) new Animation(0,
 							0.2F, new Texture2D[] {
@@ -1599,7 +1599,7 @@ public class GameScene extends Scene implements Action.Callback,
 				sprite.setPosition(-100.0F, -100.0F);
 				if (this.hook.getTag() == 0) {
 					this.mineItems
-							.get(sprite.getTag()).loadedCount = 0;
+							.get(sprite.getTag()).value = 0;
 				}
 				Texture2D tex = Texture2D.make("gouzi.png");
 				this.hook.setTexture(tex);
@@ -1608,34 +1608,34 @@ public class GameScene extends Scene implements Action.Callback,
 
 				this.hookSpeed = 0.6F;
 				this.score += this.mineItems
-						.get(sprite.getTag()).loadedCount;
+						.get(sprite.getTag()).value;
 				this.scoreLabel.setText(String.valueOf(this.score));
 
-				if (this.mineItems.get(sprite.getTag()).loadedCount > 0) {
+				if (this.mineItems.get(sprite.getTag()).value > 0) {
 					showFloatingScore(
 							this.mineItems.get(sprite
-									.getTag()).loadedCount, Boolean.valueOf(false));
+									.getTag()).value, Boolean.valueOf(false));
 				}
 				if (this.rockActive) {
-					if ((this.mineItems.get(sprite.getTag()).retryCount > 7)
+					if ((this.mineItems.get(sprite.getTag()).type > 7)
 							&& (this.mineItems.get(
-									sprite.getTag()).retryCount < 11)) {
+									sprite.getTag()).type < 11)) {
 						this.score += 50;
 						showFloatingScore(50, Boolean.valueOf(true));
 					}
 				}
 				if (this.diamondActive) {
 					if ((this.mineItems.get(
-							sprite.getTag()).retryCount >= 3)
+							sprite.getTag()).type >= 3)
 							&& (this.mineItems.get(
-									sprite.getTag()).retryCount < 8)) {
+									sprite.getTag()).type < 8)) {
 						this.score += 50;
 						showFloatingScore(50, Boolean.valueOf(true));
 					}
 				}
 				if (this.bagActive) {
 					if (this.mineItems.get(
-							sprite.getTag()).retryCount == 18) {
+							sprite.getTag()).type == 18) {
 						int retryCount = this.random.nextInt(500) + 500;
 						this.score += retryCount;
 						showFloatingScore(retryCount, Boolean.valueOf(true));
@@ -1645,7 +1645,7 @@ public class GameScene extends Scene implements Action.Callback,
 				this.scoreLabel.setText(String.valueOf(this.score));
 
 				int i_CurrentLoadedCount = this.mineItems
-						.get(sprite.getTag()).loadedCount;
+						.get(sprite.getTag()).value;
 				if (i_CurrentLoadedCount < 100) {
 					Animation anim = (Animation) new Animation(0,
 							0.2F, new Texture2D[] {

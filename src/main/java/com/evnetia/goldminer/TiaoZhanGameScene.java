@@ -607,8 +607,8 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 								@Override
 								public void onStop(int actionPointer) {
 									MoveTo move = MoveTo
-											.from_2(actionPointer);
-									AtlasLabel l = AtlasLabel.from_2(move.getTag());
+											.from(actionPointer);
+									AtlasLabel l = AtlasLabel.from(move.getTag());
 									scene.removeChild(l, true);
 								}
 		  
@@ -649,7 +649,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 
 			@Override
 			public void onStop(int actionPointer) {
-				Sprite rabbit = Sprite.from_3(MoveTo.from_2(actionPointer).getTag());
+				Sprite rabbit = Sprite.from(MoveTo.from(actionPointer).getTag());
 				TiaoZhanGameScene.access$1900(scene, rabbit);
 			}
 
@@ -683,26 +683,26 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		for (int i = 0; i < levelData.length; i++) {
 			String data[] = levelData[i].split(",");
 			AdHelper info = new AdHelper();
-			info.retryCount = Integer.valueOf(data[0]);
-			if (info.retryCount == 18) {
-				info.loadedCount = Integer.valueOf(data[1]).intValue() + rand.nextInt(500);
+			info.type = Integer.valueOf(data[0]);
+			if (info.type == 18) {
+				info.value = Integer.valueOf(data[1]).intValue() + rand.nextInt(500);
 			} else {
-				info.loadedCount = Integer.valueOf(data[1]);
+				info.value = Integer.valueOf(data[1]);
 			}
-			info.clickCount = Integer.valueOf(data[2]);
-			info.showCount = Integer.valueOf(data[3]);
-			info.lastError = data[4];
+			info.x = Integer.valueOf(data[2]);
+			info.y = Integer.valueOf(data[3]);
+			info.name = data[4];
 			float sp2 = Float.valueOf(data[5]);
-			info.ratio = Float.valueOf(data[5]) * 0.6f + sp2;
+			info.speed = Float.valueOf(data[5]) * 0.6f + sp2;
 			items.add(info);
 		}
 		int tag = 0;
 		for (AdHelper info : items) {
-			if (info.retryCount == 21) {
+			if (info.type == 21) {
 				// type 21 is a rabbit that walks back and forth
-				int x = info.clickCount;
-				int y = info.showCount;
-				String name = info.lastError;
+				int x = info.x;
+				int y = info.y;
+				String name = info.name;
 				Sprite rabbit = Sprite.make(Texture2D.make("tuzi1.png"));
 				rabbit.setPosition(x, y);
 				rabbit.setTag(tag);
@@ -724,11 +724,11 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				tag++;
 				continue;
 			}
-			Sprite sprite = Sprite.make(Texture2D.make(itemTextures[info.retryCount]));
-			sprite.setPosition(info.clickCount, info.showCount);
+			Sprite sprite = Sprite.make(Texture2D.make(itemTextures[info.type]));
+			sprite.setPosition(info.x, info.y);
 			sprite.setAnchor(0, 1);
 			sprite.setTag(tag);
-			sprite.setName(info.lastError);
+			sprite.setName(info.name);
 			addChild(sprite);
 			items2.add(sprite);
 			tag++;
@@ -747,7 +747,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				if (collisionDetector.isCollided(target, hook, rCollision)) {
 					
 					target.setVisible(false);
-					if(!items.get(target.getTag()).lastError.contains("Gold")){							
+					if(!items.get(target.getTag()).name.contains("Gold")){							
 						l2=2;
 						speed = 0.6f;
 						float sX = target.getPositionX();
@@ -763,7 +763,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 
 					    Animation a = new Animation(0, 0f);
 					    
-					    a.a(0.08f, frameRect(0, 0), frameRect(1, 0), frameRect(2, 0), frameRect(3, 0),
+					    a.addFrame(0.08f, frameRect(0, 0), frameRect(1, 0), frameRect(2, 0), frameRect(3, 0),
 					    frameRect(4, 0), frameRect(5, 0));	    
 					    a.setName(String.valueOf(sprite.getPointer()));
 					    a.setCallback(new TiaoZhanGameSceneClosure10(this));
@@ -785,14 +785,14 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					}else{
 						target.stopAllActions();
 						target.setPosition(-100, -100);
-						Texture2D textur = Texture2D.make(glodsitem[items.get(target.getTag()).retryCount]);
+						Texture2D textur = Texture2D.make(glodsitem[items.get(target.getTag()).type]);
 						hook.setTexture(textur);
 						hook.setTag(1);
 						
-						speed = items.get(target.getTag()).ratio;
+						speed = items.get(target.getTag()).speed;
 						itemTag = target.getPointer();
 						l2 = 2;
-						if (items.get(target.getTag()).retryCount==21) {
+						if (items.get(target.getTag()).type==21) {
 							removeChild(target, true);
 						}
 						minerAction = (RepeatForever) RepeatForever
@@ -991,11 +991,11 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 	@Override
 	public void onStop(int actionPointer) {
 		MoveTo move = MoveTo
-				.from_2(actionPointer);
+				.from(actionPointer);
 		String str = move.getName();
 		if (str.contains("DongHua")) {
 			WYSize visibleSize = Director.getInstance().getWindowSize();
-			Sprite s = Sprite.from_3(move.getTag());
+			Sprite s = Sprite.from(move.getTag());
 			MoveTo act4 = MoveTo.make(1.5f, s.getPositionX(),
 					s.getPositionY(), s.getPositionX(),
 					s.getPositionY());
@@ -1007,8 +1007,8 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		}
 
 		if (str.contains("OverDH")) {
-			MoveTo move2 = MoveTo.from_2(actionPointer);
-			Sprite s = Sprite.from_3(move2.getTag());
+			MoveTo move2 = MoveTo.from(actionPointer);
+			Sprite s = Sprite.from(move2.getTag());
 			removeChild(s, true);
 			paused = false;
 			RotateTo rotateAction = (RotateTo) RotateTo.make(4, 20, 160).autoRelease();
@@ -1162,7 +1162,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					@Override
 					public void onStop(int actionPointer) {
 						Action a = Action.from(actionPointer);
-						ProgressTimer pt = ProgressTimer.from_2(a.getTag());
+						ProgressTimer pt = ProgressTimer.from(a.getTag());
 						scene2.removeChild(pt, true);
 						scene2.bolSpeed = false;
 						scene2.icespeed = 0;
@@ -1215,7 +1215,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 
 				    Animation a = new Animation(0, 0f);
 				    
-				    a.a(0.08f, frameRect(0, 0), frameRect(1, 0), frameRect(2, 0), frameRect(3, 0),
+				    a.addFrame(0.08f, frameRect(0, 0), frameRect(1, 0), frameRect(2, 0), frameRect(3, 0),
 				    frameRect(4, 0), frameRect(5, 0));	    
 				    a.setName(String.valueOf(sprite.getPointer()));
 				    final TiaoZhanGameScene scene = this;
@@ -1225,7 +1225,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 						@Override
 						public void onAnimationEnded(int actionPointer) {
 						Animation at=Animation.from(actionPointer);
-			    		Sprite sprite = Sprite.from_3(Integer.valueOf(at.getName()));	
+			    		Sprite sprite = Sprite.from(Integer.valueOf(at.getName()));	
 			    		scene.removeChild(sprite, true);
 			    		scene.speed = 1;
 			    		scene.hook.setTag(0);
@@ -1319,28 +1319,28 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					Texture2D textur = Texture2D.make("gouzi.png");
 					hook.setTexture(textur);
 					hook.setTag(0);
-					Sprite daojuitem = Sprite.from_3(itemTag);
+					Sprite daojuitem = Sprite.from(itemTag);
 					daojuitem.setVisible(false);
 					daojuitem.setPosition(-100, -100);
 					itemTag = 0;
 					speed = 0.6f;
 					score += items
-							.get(daojuitem.getTag()).loadedCount;
+							.get(daojuitem.getTag()).value;
 					scoreLabel.setText(String.valueOf(score));
-					showScoreFloat(items.get(daojuitem.getTag()).loadedCount, false);
+					showScoreFloat(items.get(daojuitem.getTag()).value, false);
 
 					
-					if (bolDaoJu3 && items.get(daojuitem.getTag()).retryCount>7&&items.get(daojuitem.getTag()).retryCount<11) {
+					if (bolDaoJu3 && items.get(daojuitem.getTag()).type>7&&items.get(daojuitem.getTag()).type<11) {
 						score=score+50;
 						showScoreFloat(50, true);
 					}
 					
-					if (bolDaoJu4 && items.get(daojuitem.getTag()).retryCount>=3&&items.get(daojuitem.getTag()).retryCount<8) {
+					if (bolDaoJu4 && items.get(daojuitem.getTag()).type>=3&&items.get(daojuitem.getTag()).type<8) {
 						score=score+50;
 						showScoreFloat(50, true);
 					}
 					
-					if (bolDaoJu2 && items.get(daojuitem.getTag()).retryCount==18) {
+					if (bolDaoJu2 && items.get(daojuitem.getTag()).type==18) {
 						int boing = rand.nextInt(500)+500;
 						score=score+boing;
 						showScoreFloat(boing, true);
@@ -1349,7 +1349,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					scoreLabel.setText(String.valueOf(score));
 
 					if (items
-							.get(daojuitem.getTag()).loadedCount < 100) {
+							.get(daojuitem.getTag()).value < 100) {
 						Animate mAnimate = (Animate) Animate
 								.make(
 										(Animation) new Animation(0, 0.2f,
@@ -1373,28 +1373,28 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					Texture2D textur = Texture2D.make("gouzi.png");
 					hook.setTexture(textur);
 					hook.setTag(0);
-					Sprite daojuitem = Sprite.from_3(itemTag);
+					Sprite daojuitem = Sprite.from(itemTag);
 					daojuitem.setVisible(false);
 					daojuitem.setPosition(-100, -100);
 					itemTag = 0;
 					speed = 0.6f;
 					score += items
-							.get(daojuitem.getTag()).loadedCount;
+							.get(daojuitem.getTag()).value;
 					scoreLabel.setText(String.valueOf(score));
-					showScoreFloat(items.get(daojuitem.getTag()).loadedCount, false);
+					showScoreFloat(items.get(daojuitem.getTag()).value, false);
 
 					
-					if (bolDaoJu3 && items.get(daojuitem.getTag()).retryCount>7&&items.get(daojuitem.getTag()).retryCount<11) {
+					if (bolDaoJu3 && items.get(daojuitem.getTag()).type>7&&items.get(daojuitem.getTag()).type<11) {
 						score=score+50;
 						showScoreFloat(50, true);
 					}
 					
-					if (bolDaoJu4 && items.get(daojuitem.getTag()).retryCount>=3&&items.get(daojuitem.getTag()).retryCount<8) {
+					if (bolDaoJu4 && items.get(daojuitem.getTag()).type>=3&&items.get(daojuitem.getTag()).type<8) {
 						score=score+50;
 						showScoreFloat(50, true);
 					}
 					
-					if (bolDaoJu2 && items.get(daojuitem.getTag()).retryCount==18) {
+					if (bolDaoJu2 && items.get(daojuitem.getTag()).type==18) {
 						int boing = rand.nextInt(500)+500;
 						score=score+boing;
 						showScoreFloat(boing, true);
@@ -1403,7 +1403,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					scoreLabel.setText(String.valueOf(score));
 					
 					if (items
-							.get(daojuitem.getTag()).loadedCount < 100) {
+							.get(daojuitem.getTag()).value < 100) {
 						Animate mAnimate = (Animate) Animate
 								.make(
 										(Animation) new Animation(0, 0.2f,

@@ -31,7 +31,7 @@ import unnamed.AdItem;
 import unnamed.ExitAdManager;
 import unnamed.GameEntry;
 import unnamed.NotificationInfo;
-import unnamed.PayloadHolder;
+import unnamed.AppIcon;
 import unnamed.AdConfig;
 import unnamed.AdFlags;
 import unnamed.Logger;
@@ -45,7 +45,7 @@ import unnamed.NetworkParser;
 import unnamed.RandomUtils;
 import unnamed.RegionUtil;
 import unnamed.ResourceUtils;
-import unnamed.SlotSettings;
+import unnamed.PushAd;
 import unnamed.SplashAd;
 
 public class BaseApplication extends Application {
@@ -58,8 +58,8 @@ public class BaseApplication extends Application {
 			.synchronizedList(new ArrayList<SplashAd>());
 	protected List<AdSource> pushItems = Collections
 			.synchronizedList(new ArrayList<AdSource>());
-	protected List<SlotSettings> push = Collections
-			.synchronizedList(new ArrayList<SlotSettings>());
+	protected List<PushAd> push = Collections
+			.synchronizedList(new ArrayList<PushAd>());
 
 	protected List<ActionItem> gameItems = Collections
 			.synchronizedList(new ArrayList<ActionItem>());
@@ -139,9 +139,9 @@ public class BaseApplication extends Application {
 			}
 
 			synchronized (push) {
-				Iterator<SlotSettings> it = push.iterator();
+				Iterator<PushAd> it = push.iterator();
 				while (it.hasNext()) {
-					SlotSettings sq = it.next();
+					PushAd sq = it.next();
 					try {
 						getPackageManager().getPackageInfo(sq.packageName, 0);
 						it.remove();
@@ -160,7 +160,7 @@ public class BaseApplication extends Application {
 		}
 	}
 
-	private SlotSettings filterNotPushPackages(List<String> pkgs) {
+	private PushAd filterNotPushPackages(List<String> pkgs) {
 		List<AdSource> unPushArr = new ArrayList<AdSource>();
 		for (AdSource it : pushItems) {
 			boolean find = false;
@@ -177,8 +177,8 @@ public class BaseApplication extends Application {
 			}
 		}
 
-		List<SlotSettings> unPush = new ArrayList<SlotSettings>();
-		for (SlotSettings it : push) {
+		List<PushAd> unPush = new ArrayList<PushAd>();
+		for (PushAd it : push) {
 			boolean find = false;
 			Iterator<String> it1 = pkgs.iterator();
 			while (it1.hasNext()) {
@@ -195,7 +195,7 @@ public class BaseApplication extends Application {
 
 		double sum = 0;
 		for (int i = 0; i < unPushArr.size(); i++) {
-			sum += unPushArr.get(i).type;
+			sum += unPushArr.get(i).weight;
 		}
 
 		Random r = new Random();
@@ -206,13 +206,13 @@ public class BaseApplication extends Application {
 
 		for (AdSource it : unPushArr) {
 			index++;
-			amount += it.type;
+			amount += it.weight;
 			if (amount >= baseNum) {
 				break;
 			}
 		}
 
-		SlotSettings sa = null;
+		PushAd sa = null;
 		if (index >= 0 && index < unPush.size()) {
 			sa = unPush.get(index);
 			if ("empty".equals(sa.packageName)) {
@@ -386,7 +386,7 @@ public class BaseApplication extends Application {
 			List<AdSource> banners = new ArrayList<AdSource>(4);
 			for (int i = 0, size = bannerAdsConfig.size(); i < size; i++) {
 				AdSource as = bannerAdsConfig.get(i);
-				if (as != null && as.type > 0 && !TextUtils.isEmpty(as.name)
+				if (as != null && as.weight > 0 && !TextUtils.isEmpty(as.name)
 						&& AdHelper.isAdNetworkEnabled(as.name)) {
 					banners.add(as);
 				}
@@ -395,7 +395,7 @@ public class BaseApplication extends Application {
 			int[] seg = new int[banners.size()];
 			int total = 0;
 			for (int i = 0; i < banners.size(); i++) {
-				total += banners.get(i).type;
+				total += banners.get(i).weight;
 				seg[i] = total;
 			}
 			int rand = RandomUtils.nextRandom(total);
@@ -429,7 +429,7 @@ public class BaseApplication extends Application {
 			int num = AdFlags.bannerAdsSorted.size();
 
 			for (int j = 0; j < AdFlags.bannerAdsSorted.size(); j++) {
-				if (bannerAdsConfig.get(i).type > AdFlags.bannerAdsSorted.get(j).type) {
+				if (bannerAdsConfig.get(i).weight > AdFlags.bannerAdsSorted.get(j).weight) {
 					AdFlags.bannerAdsSorted.add(j, bannerAdsConfig.get(i));
 					break;
 				} else {
@@ -443,7 +443,7 @@ public class BaseApplication extends Application {
 		}
 
 		for (int i = 0; i < AdFlags.bannerAdsSorted.size(); i++) {
-			if (AdFlags.bannerAdsSorted.get(i).type == -1) {
+			if (AdFlags.bannerAdsSorted.get(i).weight == -1) {
                 AdFlags.bannerAdsSorted.remove(i);
 				i--;
 			}
@@ -461,8 +461,8 @@ public class BaseApplication extends Application {
 			double sum = 0;
 
 			for (int i = 0; i < AdFlags.bannerAdsSorted.size(); i++) {
-				if (AdFlags.bannerAdsSorted.get(i).type > 0)
-					sum += AdFlags.bannerAdsSorted.get(i).type;
+				if (AdFlags.bannerAdsSorted.get(i).weight > 0)
+					sum += AdFlags.bannerAdsSorted.get(i).weight;
 			}
 
 			Random r = new Random();
@@ -471,8 +471,8 @@ public class BaseApplication extends Application {
 
 			double amount = 0;
 			for (AdSource it : AdFlags.bannerAdsSorted) {
-				if (it.type > 0)
-					amount += it.type;
+				if (it.weight > 0)
+					amount += it.weight;
 				if (amount >= baseNum) {
 					fb = it.name;
 					break;
@@ -526,31 +526,31 @@ public class BaseApplication extends Application {
 				Logger.log("nE", "setting:");
 			}
 		}
-		if (!AdFlags.networksEnabled) {
+		if (!AdFlags.gameAdsEnabled) {
 			return null;
 		}
 
-		if (AdFlags.adSources == null) { 
-			AdFlags.adSources = new ArrayList<AdSource>();
+		if (AdFlags.gameAdsSorted == null) { 
+			AdFlags.gameAdsSorted = new ArrayList<AdSource>();
 
 			for (int i = 0; i < gameAdsConfig.size(); i++) {
-				if (AdFlags.adSources.size() == 0) {
-					AdFlags.adSources.add(gameAdsConfig.get(i));
+				if (AdFlags.gameAdsSorted.size() == 0) {
+					AdFlags.gameAdsSorted.add(gameAdsConfig.get(i));
 					continue;
 				}
 
-				int num = AdFlags.adSources.size();
+				int num = AdFlags.gameAdsSorted.size();
 
-				for (int j = 0; j < AdFlags.adSources.size(); j++) {
-					if (gameAdsConfig.get(i).type > AdFlags.adSources
-							.get(j).type) {
-						AdFlags.adSources.add(j, gameAdsConfig.get(i));
+				for (int j = 0; j < AdFlags.gameAdsSorted.size(); j++) {
+					if (gameAdsConfig.get(i).weight > AdFlags.gameAdsSorted
+							.get(j).weight) {
+						AdFlags.gameAdsSorted.add(j, gameAdsConfig.get(i));
 						break;
 					}
 				}
 
-				if (num == AdFlags.adSources.size()) {
-					AdFlags.adSources.add(gameAdsConfig.get(i));
+				if (num == AdFlags.gameAdsSorted.size()) {
+					AdFlags.gameAdsSorted.add(gameAdsConfig.get(i));
 				}
 			}
 
@@ -559,7 +559,7 @@ public class BaseApplication extends Application {
 			if (adIds != null && adIds.size() > 0) {
 				if (!TextUtils.isEmpty(adIds.get("admob_full"))) {
 					boolean added = false;
-					for (AdSource as : AdFlags.adSources) {
+					for (AdSource as : AdFlags.gameAdsSorted) {
 						if (as.name.equalsIgnoreCase("admob")) {
 							added = true;
 						}
@@ -568,13 +568,13 @@ public class BaseApplication extends Application {
 						AdSource asx = new AdSource();
 						asx.name = "admob";
 
-						AdFlags.adSources.add(asx);
+						AdFlags.gameAdsSorted.add(asx);
 					}
 				}
 
 				if (!TextUtils.isEmpty(adIds.get("inmobi_full"))) {
 					boolean added = false;
-					for (AdSource as : AdFlags.adSources) {
+					for (AdSource as : AdFlags.gameAdsSorted) {
 						if (as.name.equalsIgnoreCase("inmobi")) {
 							added = true;
 						}
@@ -583,13 +583,13 @@ public class BaseApplication extends Application {
 						AdSource asx = new AdSource();
 						asx.name = "inmobi";
 
-						AdFlags.adSources.add(asx);
+						AdFlags.gameAdsSorted.add(asx);
 					}
 				}
 
 				if (!TextUtils.isEmpty(adIds.get("fb_f"))) {
 					boolean added = false;
-					for (AdSource as : AdFlags.adSources) {
+					for (AdSource as : AdFlags.gameAdsSorted) {
 						if (as.name.equalsIgnoreCase("facebook")) {
 							added = true;
 						}
@@ -598,13 +598,13 @@ public class BaseApplication extends Application {
 						AdSource asx = new AdSource();
 						asx.name = "facebook";
 
-						AdFlags.adSources.add(asx);
+						AdFlags.gameAdsSorted.add(asx);
 					}
 				}
 
 				if (!TextUtils.isEmpty(adIds.get("chartboost"))) {
 					boolean added = false;
-					for (AdSource as : AdFlags.adSources) {
+					for (AdSource as : AdFlags.gameAdsSorted) {
 						if (as.name.equalsIgnoreCase("chartboost")) {
 							added = true;
 						}
@@ -613,13 +613,13 @@ public class BaseApplication extends Application {
 						AdSource asx = new AdSource();
 						asx.name = "chartboost";
 
-						AdFlags.adSources.add(asx);
+						AdFlags.gameAdsSorted.add(asx);
 					}
 				}
 
 				if (!TextUtils.isEmpty(adIds.get("mq_full"))) {
 					boolean added = false;
-					for (AdSource as : AdFlags.adSources) {
+					for (AdSource as : AdFlags.gameAdsSorted) {
 						if (as.name.equalsIgnoreCase("mq")) {
 							added = true;
 						}
@@ -627,34 +627,34 @@ public class BaseApplication extends Application {
 					if (!added) {
 						AdSource asx = new AdSource();
 						asx.name = "mq";
-						AdFlags.adSources.add(asx);
+						AdFlags.gameAdsSorted.add(asx);
 					}
 				}
 			}
 		}
 
-		for (int i = 0; i < AdFlags.adSources.size(); i++) {
-			if (AdFlags.adSources.get(i).type == -1) {
-                AdFlags.adSources.remove(i);
+		for (int i = 0; i < AdFlags.gameAdsSorted.size(); i++) {
+			if (AdFlags.gameAdsSorted.get(i).weight == -1) {
+                AdFlags.gameAdsSorted.remove(i);
 				i--;
 			}
 		}
 
-		for (int i = 0; i < AdFlags.adSources.size(); i++) {
-			if (!AdHelper.isAdNetworkEnabled(AdFlags.adSources.get(i).name)) {
-				AdFlags.adSources.remove(i);
+		for (int i = 0; i < AdFlags.gameAdsSorted.size(); i++) {
+			if (!AdHelper.isAdNetworkEnabled(AdFlags.gameAdsSorted.get(i).name)) {
+				AdFlags.gameAdsSorted.remove(i);
 				i--;
 			}
 		}
 
 		AdFlags.gameAdsConfig = gameAdsConfig;
 
-		if (AdFlags.adSources.size() > 0) {
+		if (AdFlags.gameAdsSorted.size() > 0) {
 			double sum = 0;
 
-			for (int i = 0; i < AdFlags.adSources.size(); i++) {
-				if (AdFlags.adSources.get(i).type > 0)
-					sum += AdFlags.adSources.get(i).type;
+			for (int i = 0; i < AdFlags.gameAdsSorted.size(); i++) {
+				if (AdFlags.gameAdsSorted.get(i).weight > 0)
+					sum += AdFlags.gameAdsSorted.get(i).weight;
 			}
 
 			Random r = new Random();
@@ -662,9 +662,9 @@ public class BaseApplication extends Application {
 			double baseNum = random * sum;
 
 			double amount = 0;
-			for (AdSource it : AdFlags.adSources) {
-				if (it.type > 0)
-					amount += it.type;
+			for (AdSource it : AdFlags.gameAdsSorted) {
+				if (it.weight > 0)
+					amount += it.weight;
 				if (amount >= baseNum) {
 					fb = it.name;
 					break;
@@ -674,9 +674,9 @@ public class BaseApplication extends Application {
 		}
 
 		if (TextUtils.isEmpty(fb)) {
-			if (AdFlags.adSources != null
-					&& AdFlags.adSources.size() != 0) {
-				fb = AdFlags.adSources.get(0).name;
+			if (AdFlags.gameAdsSorted != null
+					&& AdFlags.gameAdsSorted.size() != 0) {
+				fb = AdFlags.gameAdsSorted.get(0).name;
 			} else {
 				if (AdFlags.admobActive) {
 					fb = "admob";
@@ -689,9 +689,9 @@ public class BaseApplication extends Application {
 		return fb;
 	}
 
-	public SlotSettings currentNotification() {
+	public PushAd currentNotification() {
 
-		SlotSettings fb = null;
+		PushAd fb = null;
 		if (pushItems != null && pushItems.size() > 0) {
 
 			filterInstallPackages(1);
@@ -701,7 +701,7 @@ public class BaseApplication extends Application {
 			double sum = 0;
 
 			for (int i = 0; i < pushItems.size(); i++) {
-				sum += pushItems.get(i).type;
+				sum += pushItems.get(i).weight;
 			}
 
 			Random r = new Random();
@@ -713,7 +713,7 @@ public class BaseApplication extends Application {
 
 			for (AdSource it : pushItems) {
 				index++;
-				amount += it.type;
+				amount += it.weight;
 				if (amount >= baseNum) {
 					break;
 				}
@@ -729,9 +729,9 @@ public class BaseApplication extends Application {
 		return fb;
 	}
 
-	public SlotSettings currentNotification(List<String> pkgs) {
+	public PushAd currentNotification(List<String> pkgs) {
 
-		SlotSettings notification = null;
+		PushAd notification = null;
 		if (pushItems != null && pushItems.size() > 0) {
 
 			filterInstallPackages(1);
@@ -775,7 +775,7 @@ public class BaseApplication extends Application {
 			int[] fbSplas = new int[length];
 			int sum = 0;
 			for (int i = 0; i < length; i++) {
-				sum += splashItems.get(i).type;
+				sum += splashItems.get(i).weight;
 				fbSplas[i] = sum;
 			}
 
@@ -787,7 +787,7 @@ public class BaseApplication extends Application {
 			int rand = r.nextInt(sum);
 			for (int i = 0; i < length; i++) {
 				if (i == 0) {
-					if (rand < splashItems.get(i).type) {
+					if (rand < splashItems.get(i).weight) {
 						fb = splash.get(i);
 						break;
 					}
@@ -949,10 +949,10 @@ public class BaseApplication extends Application {
 		}
 
 		synchronized (push) {
-			Iterator<SlotSettings> it1 = push.iterator();
+			Iterator<PushAd> it1 = push.iterator();
 			while (it1.hasNext()) {
 				boolean remove = false;
-				SlotSettings sq = it1.next();
+				PushAd sq = it1.next();
 				if (!TextUtils.isEmpty(sq.includeCountries)) {
 					String[] countries = sq.includeCountries.split(",");
 					String country = Locale.getDefault().toString();
@@ -1316,10 +1316,10 @@ public class BaseApplication extends Application {
 				.getConfigParams(application, "op_ctrl"));
 		if (opCtnrl != null && opCtnrl.size() > 0) {
 			if (!TextUtils.isEmpty(opCtnrl.get("mybanner"))) {
-				AdFlags.moreSlotId = opCtnrl.get("mybanner");
+				AdFlags.launchPromoMode = opCtnrl.get("mybanner");
 			}
 			if (!TextUtils.isEmpty(opCtnrl.get("exit"))) {
-				AdFlags.exitSlotId = opCtnrl.get("exit");
+				AdFlags.exitDialogType = opCtnrl.get("exit");
 			}
 		}
 
@@ -1365,13 +1365,13 @@ public class BaseApplication extends Application {
 				.parseParams(UMGameAgent.getConfigParams(this, "facebook"));
 		String check = checkFacebook.get("check");
 		if ("0".equals(check)) {
-			AdFlags.facebookMultiplier = 1;
+			AdFlags.facebookInstalled = 1;
 		} else {
 			try {
 				PackageInfo info = getPackageManager().getPackageInfo(
 						"com.facebook.katana", 0);
 				if (info != null) {
-					AdFlags.facebookMultiplier = 1;
+					AdFlags.facebookInstalled = 1;
 				}
 			} catch (Exception e) {
 				Logger.log("Facebook" + " Client is Nof found!", "Facebook");
@@ -1459,12 +1459,12 @@ public class BaseApplication extends Application {
 					}
 
 					items.clear();
-					List<SlotSettings> pushes = new ArrayList<SlotSettings>();
+					List<PushAd> pushes = new ArrayList<PushAd>();
 					ja = data.optJSONArray("push");
 					for (int i = 0; ja != null && i < ja.length(); i++) {
 						JSONObject jo = ja.getJSONObject(i);
 						AdSource item = source(jo);
-						SlotSettings ad = new AdItem(item.name).config;
+						PushAd ad = new AdItem(item.name).config;
 						ad.packageName = item.packageName;
 						ad.pname = AdItem.optString(jo, "pname", item.packageName);
 						ad.includeCountries = item.includeCountries;
@@ -1488,8 +1488,8 @@ public class BaseApplication extends Application {
 					if (more != null) {
 						ActionListParser icons = new ActionListParser(more.toString());
 						icons.parse();
-						for (PayloadHolder icon : icons.actions) {
-							downloadResources(icon.value);
+						for (AppIcon icon : icons.appIcons) {
+							downloadResources(icon.url);
 						}
 						Iterator<String> categories = more.keys();
 						while (categories.hasNext()) {
@@ -1500,13 +1500,13 @@ public class BaseApplication extends Application {
 								ActionItem game = new ActionItem();
 								game.category = category;
 								game.info = new NotificationInfo();
-								game.info.ids = AdItem.optString(jo, "action", "");
-								game.info.type = AdItem.optString(jo, "icon", "");
-								game.info.pkg = AdItem.optString(jo, "name", "");
-								game.info.pname = AdItem.optString(jo, "desc", "");
-								game.info.title = AdItem.optString(jo, "pname", "");
-								if ("autoinstall".equals(game.info.ids)) {
-									downloadApk(AdItem.optString(jo, "apk", ""), game.info.title);
+								game.info.action = AdItem.optString(jo, "action", "");
+								game.info.iconUrl = AdItem.optString(jo, "icon", "");
+								game.info.name = AdItem.optString(jo, "name", "");
+								game.info.description = AdItem.optString(jo, "desc", "");
+								game.info.packageName = AdItem.optString(jo, "pname", "");
+								if ("autoinstall".equals(game.info.action)) {
+									downloadApk(AdItem.optString(jo, "apk", ""), game.info.packageName);
 								}
 								games.add(game);
 								apps.add(game.info);
@@ -1548,7 +1548,7 @@ public class BaseApplication extends Application {
 			private AdSource source(JSONObject jo) {
 				AdSource item = new AdSource();
 				item.name = AdItem.optString(jo, "name", "");
-				item.type = AdItem.optInt(jo, "weight", 0);
+				item.weight = AdItem.optInt(jo, "weight", 0);
 				item.packageName = AdItem.optString(jo, "packageName", "");
 				item.includeCountries = AdItem.optString(jo, "includeCountries", "");
 				item.excludeCountries = AdItem.optString(jo, "excludeCountries", "");
@@ -1567,8 +1567,8 @@ public class BaseApplication extends Application {
 
 					splash.get(j).hits = adSource.hits;
 
-					int all = adSource.type;
-					adSource.type = (adSource.hits + 1) * adSource.type;
+					int all = adSource.weight;
+					adSource.weight = (adSource.hits + 1) * adSource.weight;
 				}
 			}
 

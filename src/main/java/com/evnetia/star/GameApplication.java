@@ -66,7 +66,7 @@ public class GameApplication extends BaseApplication {
 	public NotificationInfo getAppData(String packageName) {
 		synchronized (gameItems) {
 			for (ActionItem item : gameItems) {
-				if (item.info.title != null && item.info.title.equals(packageName)) {
+				if (item.info.packageName != null && item.info.packageName.equals(packageName)) {
 					return item.info;
 				}
 			}

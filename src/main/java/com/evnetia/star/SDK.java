@@ -53,7 +53,7 @@ public class SDK {
 	}
 
 	public static boolean isSmallScreen() {
-		return AdManager.isOnline();
+		return AdManager.isTablet();
 	}
 
 	public static void setStickeeZPosition(int n) {
@@ -315,7 +315,7 @@ public class SDK {
 			public void run() {
 				try {
 					Logger.log("showMoreGames", "function called:");
-					AdManager.showRateDialog(activity);
+					AdManager.showMoreGames(activity);
 				} catch (Exception e) {
 				}
 			}

@@ -52,7 +52,7 @@ public class ExitDialogTest {
 
 	private Dialog exit(Activity activity, String type) {
 		Sdk.idle(); // the last dialog's dismissal is posted
-		AdFlags.exitSlotId = type;
+		AdFlags.exitDialogType = type;
 		SDK.exit(activity, listener);
 		Sdk.idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();

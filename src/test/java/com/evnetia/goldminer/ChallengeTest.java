@@ -153,7 +153,7 @@ public class ChallengeTest extends GameTestBase {
 		waitS(4);
 		Sprite near = null;
 		for (Sprite s : (List<Sprite>) get(tz, "items2"))
-			if (((List<AdHelper>) get(tz, "items")).get(s.getTag()).retryCount != 17
+			if (((List<AdHelper>) get(tz, "items")).get(s.getTag()).type != 17
 					&& (near == null || Math.hypot(s.getPositionX() - 284, s.getPositionY() - 650) < Math.hypot(near.getPositionX() - 284, near.getPositionY() - 650)))
 				near = s;
 		aimAndThrow(near);

@@ -196,7 +196,7 @@ public abstract class GameTestBase {
 	protected static Sprite item(GameScene gs, int lo, int hi) {
 		List<Sprite> all = (List<Sprite>) get(gs, "itemSprites");
 		for (Sprite s : all) {
-			int type = items(gs).get(s.getTag()).retryCount;
+			int type = items(gs).get(s.getTag()).type;
 			if (type >= lo && type <= hi && s.getPositionX() > -100 && clearShot(s, all))
 				return s;
 		}
@@ -222,7 +222,7 @@ public abstract class GameTestBase {
 	}
 
 	protected static int value(GameScene gs, Sprite s) {
-		return items(gs).get(s.getTag()).loadedCount;
+		return items(gs).get(s.getTag()).value;
 	}
 
 	protected static int score(GameScene gs) {

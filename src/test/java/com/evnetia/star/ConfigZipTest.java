@@ -81,8 +81,8 @@ public class ConfigZipTest {
 		assertEquals("7", Sdk.app().getConfiguration().getDatazipName());
 		assertEquals("market://details?id=com.example.s", Sdk.app().currentSplash().url);
 		assertEquals("New", Sdk.app().currentNotification().title);
-		assertEquals("App A", Sdk.app().getAppData().get("Puzzle").get(0).pkg);
-		assertEquals("Fun", Sdk.app().getAppData("com.example.a").pname);
+		assertEquals("App A", Sdk.app().getAppData().get("Puzzle").get(0).name);
+		assertEquals("Fun", Sdk.app().getAppData("com.example.a").description);
 		assertEquals(1, ExitAdManager.getItems().size());
 		assertNotNull(ExitAdManager.getCurrent());
 		assertEquals("UNIT-7", AdFlags.admobBannerId); // initUmeng ran after the parse
@@ -103,7 +103,7 @@ public class ConfigZipTest {
 			}
 		});
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-		AdFlags.exitSlotId = "103";
+		AdFlags.exitDialogType = "103";
 		SDK.exit(activity, null);
 		Sdk.idle();
 		promo(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();

@@ -81,9 +81,9 @@ public class SplashRulesTest {
 		Sdk.loadConfig("{'splash':[" + item("plain", 10, "") + "," + item("one", 10, ",'tags':['casual']") + ","
 				+ item("both", 10, ",'tags':['Casual','puzzle']") + "]}");
 		assertEquals("both", Sdk.app().splashItems.get(0).packageName);
-		assertEquals(30, Sdk.app().splashItems.get(0).type);
+		assertEquals(30, Sdk.app().splashItems.get(0).weight);
 		assertEquals("one", Sdk.app().splashItems.get(1).packageName);
-		assertEquals(20, Sdk.app().splashItems.get(1).type);
+		assertEquals(20, Sdk.app().splashItems.get(1).weight);
 		assertEquals("both", Sdk.app().splash.get(0).packageName);
 	}
 

@@ -16,18 +16,18 @@ import com.evnetia.star.ads.dialog.listener.OnNoListener;
  * the config has nothing for the other two. Closing it without exiting (cancel,
  * close, BACK) tells the OnNoListener.
  */
-public final class AdManager2 extends Dialog {
+public final class ExitAdDialog extends Dialog {
 	private boolean exited = false;
 
-	public AdManager2(Context context, String slotId, final OnExitListener exitListener,
+	public ExitAdDialog(Context context, String exitSetting, final OnExitListener exitListener,
 			OnMoreListener moreListener, final OnNoListener noListener) {
 		super(context, ResourceUtils.getStyleId(context, "dialog_splash"));
 		ExitAdManager.current = null;
-		setContentView(new ExitDialog(context, exitType(slotId), new OnExitListener() {
+		setContentView(new ExitDialog(context, exitType(exitSetting), new OnExitListener() {
 			@Override
 			public void onExitEvent() {
 				exited = true;
-				AdManager.access$1900(false);
+				AdManager.resetExitDialogShowing(false);
 				dismiss();
 				if (exitListener != null) {
 					exitListener.onExitEvent();
@@ -49,10 +49,10 @@ public final class AdManager2 extends Dialog {
 		});
 	}
 
-	static int exitType(String slotId) {
+	static int exitType(String exitSetting) {
 		int type = 101;
 		try {
-			type = Integer.parseInt(slotId.trim());
+			type = Integer.parseInt(exitSetting.trim());
 			if (type < 100) {
 				type += 100;
 			}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A push promo from config.json (pname and packageName: the promoted app).
  */
-public final class SlotSettings {
+public final class PushAd {
 	public String packageName;
 	public String pname;
 	public String includeCountries;

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Hands the AdMob interstitial's events on to the SDK's AdListener.
  */
-final class EClosure extends com.google.android.gms.ads.AdListener {
+final class AdmobInterstitialListener extends com.google.android.gms.ads.AdListener {
 	private final AdMobInterstitial owner;
 	private final AdListener listener;
 
-	EClosure(AdMobInterstitial owner, AdListener listener) {
+	AdmobInterstitialListener(AdMobInterstitial owner, AdListener listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}
