@@ -52,7 +52,7 @@ public class GameScene extends Scene implements Action.Callback,
 	public static Boolean inputLocked = false;
 	private float hookSpeed = 0.6f;
 	private float speedBoost = 0.0f;
-	private int grabbedTag = 0;
+	private int grabbedPointer = 0;
 	private ArrayList<AdHelper> mineItems = new ArrayList<AdHelper>();
 	private ArrayList<Sprite> itemSprites = new ArrayList<Sprite>();
 	private java.util.ArrayList<Node> movableNodes = new java.util.ArrayList();
@@ -119,16 +119,12 @@ public class GameScene extends Scene implements Action.Callback,
 	private Boolean bagActive = false;
 	private Boolean diamondActive = false;
 	private CollisionDetector collisionDetector;
-	private TargetSelector labelSelector;
-	private Timer labelTimer;
+	private TargetSelector ropeSelector;
+	private Timer ropeTimer;
 	private TargetSelector countdownSelector;
 	private static Timer countdownTimer;
 
 	public GameScene() {
-		energyBg = null;
-		speedEffect = null;
-		speedButton = null;
-		speedActive = false;
 		setJavaVirtualMethods(this);
 		super.setNoDraw(true);
 		super.setTouchEnabled(true);
@@ -403,26 +399,23 @@ public class GameScene extends Scene implements Action.Callback,
 		addChild(this.swinger, 20);
 		this.movableNodes.add(this.swinger);
 
-		WYRect hookBounds = this.hook.getBoundingBoxRelativeToWorld();
-		float reelLength = hookBounds.origin.y;
-
 		buildItems();
 
-		Sprite freezeNormal = Sprite.make(tex = Texture2D
+		Sprite flowerNormal = Sprite.make(tex = Texture2D
 				.make("flowerbt.png"));
-		Sprite freezeSelected = Sprite.make(tex = Texture2D
-				.make("flowerbt.png"));
-
-		Sprite freezeDisabled = Sprite.make(tex = Texture2D
-				.make("flowerbt.png"));
-		Sprite freezeTouched = Sprite.make(tex = Texture2D
+		Sprite flowerSelected = Sprite.make(tex = Texture2D
 				.make("flowerbt.png"));
 
-		Button freezeBtn = Button.make(freezeNormal, freezeSelected,
-				freezeDisabled, freezeTouched, this, "onFlower");
-		freezeBtn.setPosition(25.0F, 575.0F);
-		freezeBtn.setClickScale(1.2F);
-		addChild(freezeBtn, 15);
+		Sprite flowerDisabled = Sprite.make(tex = Texture2D
+				.make("flowerbt.png"));
+		Sprite flowerTouched = Sprite.make(tex = Texture2D
+				.make("flowerbt.png"));
+
+		Button flowerBtn = Button.make(flowerNormal, flowerSelected,
+				flowerDisabled, flowerTouched, this, "onFlower");
+		flowerBtn.setPosition(25.0F, 575.0F);
+		flowerBtn.setClickScale(1.2F);
+		addChild(flowerBtn, 15);
 
 		this.rockPanel = Sprite.make(tex = Texture2D.make("zuodaojubk.png"));
 		this.rockPanel.setPosition(25.0F, 575.0F);
@@ -573,8 +566,8 @@ public class GameScene extends Scene implements Action.Callback,
 		this.rockCountLabel = AtlasLabel.make(String.valueOf(i_RockCount),
 				shopDaoJu_Texture2, shopDaoJu_CharMap2);
 
-		this.rockCountLabel.setPosition(freezeBtn.getPositionX(),
-				freezeBtn.getPositionY() - 20.0F);
+		this.rockCountLabel.setPosition(flowerBtn.getPositionX(),
+				flowerBtn.getPositionY() - 20.0F);
 		addChild(this.rockCountLabel, 16);
 
 		this.timeCountLabel = AtlasLabel.make(String.valueOf(i_TimeCount),
@@ -614,11 +607,11 @@ public class GameScene extends Scene implements Action.Callback,
 		addChild(this.bombCountLabel, 16);
 
 		this.collisionDetector = CollisionDetector.make();
-		this.labelSelector = new TargetSelector(this, "updateLabel2(float,int)",
+		this.ropeSelector = new TargetSelector(this, "updateLabel2(float,int)",
 				new Object[] { Float.valueOf(0.0F), Integer.valueOf(1) });
 
-		this.labelTimer = new Timer(this.labelSelector, 1);
-		Scheduler.getInstance().schedule(this.labelTimer);
+		this.ropeTimer = new Timer(this.ropeSelector, 1);
+		Scheduler.getInstance().schedule(this.ropeTimer);
 		schedule(new TargetSelector(this, "update(float)",
 				new Object[] { Float.valueOf(0.0F) }));
 		schedule(new TargetSelector(this, "checkCollision(float)",
@@ -932,8 +925,8 @@ public class GameScene extends Scene implements Action.Callback,
 
 	public static void showPauseAd() {
 		Log.e("Touch", "ShowChaPing_2");
-		int gameCset1 = PrefUtil.getIntPref("liGoldGameScenePauseCount", 0);
-		if (gameCset1 % 3 == 0) {
+		int pauseCount = PrefUtil.getIntPref("liGoldGameScenePauseCount", 0);
+		if (pauseCount % 3 == 0) {
 			SDK.showGameAd((Activity) Director.getInstance().getContext(), 1);
 		}
 	}
@@ -1153,7 +1146,7 @@ public class GameScene extends Scene implements Action.Callback,
 						this.hook.setTag(1);
 						this.hookSpeed = this.mineItems.get(spr
 								.getTag()).speed;
-						this.grabbedTag = spr.getPointer();
+						this.grabbedPointer = spr.getPointer();
 						this.hookState = 2;
 						if (this.mineItems.get(spr.getTag()).type == 21) {
 							removeChild(spr, true);
@@ -1187,14 +1180,14 @@ public class GameScene extends Scene implements Action.Callback,
 	}
 
 	public void jOnEnter() {
-		Scheduler.getInstance().schedule(this.labelTimer);
+		Scheduler.getInstance().schedule(this.ropeTimer);
 	}
 
 	public void jOnEnterTransitionDidFinish() {
 	}
 
 	public void jOnExit() {
-		Scheduler.getInstance().unschedule(this.labelTimer);
+		Scheduler.getInstance().unschedule(this.ropeTimer);
 	}
 
 	public void onBag() {
@@ -1259,9 +1252,9 @@ public class GameScene extends Scene implements Action.Callback,
 				|| (this.gameOverLayer.isVisible())) {
 			return;
 		}
-		int gameCset = PrefUtil.getIntPref("liGoldGameScenePauseCount", 0);
-		gameCset++;
-		PrefUtil.setIntPref("liGoldGameScenePauseCount", gameCset);
+		int pauseCount = PrefUtil.getIntPref("liGoldGameScenePauseCount", 0);
+		pauseCount++;
+		PrefUtil.setIntPref("liGoldGameScenePauseCount", pauseCount);
 
 		int gameC = PrefUtil.getIntPref("liGoldGameScenePauseCount", 1);
 		if (gameC % 3 == 0) {
@@ -1509,19 +1502,19 @@ public class GameScene extends Scene implements Action.Callback,
 			this.swinger.setRotation(this.swinger.getRotation()
 					+ this.swingStep);
 		}
-		WYRect lineBox = this.hook.getBoundingBoxRelativeToWorld();
-		float lCx = lineBox.origin.x;
-		float cely = lineBox.origin.y;
-		if ((lCx < -40.0F) || (lCx > 480.0F) || (cely < 0.0F)) {
+		WYRect hookBox = this.hook.getBoundingBoxRelativeToWorld();
+		float hookX = hookBox.origin.x;
+		float hookY = hookBox.origin.y;
+		if ((hookX < -40.0F) || (hookX > 480.0F) || (hookY < 0.0F)) {
 			this.hookState = 2;
 		} else if (this.swinger.getValue() < 5.0F) {
 			this.hookState = 0;
 			this.swinger.setValue(8.0F);
 			this.hookExtending = false;
 			this.stopped = false;
-			if (this.grabbedTag > 0) {
+			if (this.grabbedPointer > 0) {
 				this.miner.stopAllActions();
-				Sprite sprite = Sprite.from(this.grabbedTag);
+				Sprite sprite = Sprite.from(this.grabbedPointer);
 				sprite.setVisible(false);
 				sprite.setPosition(-100.0F, -100.0F);
 				if (this.hook.getTag() == 0) {
@@ -1531,7 +1524,7 @@ public class GameScene extends Scene implements Action.Callback,
 				Texture2D tex = Texture2D.make("gouzi.png");
 				this.hook.setTexture(tex);
 				this.hook.setTag(0);
-				this.grabbedTag = 0;
+				this.grabbedPointer = 0;
 				this.hookSpeed = 0.6F;
 				this.score += this.mineItems
 						.get(sprite.getTag()).value;
@@ -1562,17 +1555,17 @@ public class GameScene extends Scene implements Action.Callback,
 				if (this.bagActive) {
 					if (this.mineItems.get(
 							sprite.getTag()).type == 18) {
-						int retryCount = this.random.nextInt(500) + 500;
-						this.score += retryCount;
-						showFloatingScore(retryCount, Boolean.valueOf(true));
+						int bonus = this.random.nextInt(500) + 500;
+						this.score += bonus;
+						showFloatingScore(bonus, Boolean.valueOf(true));
 					}
 				}
 
 				this.scoreLabel.setText(String.valueOf(this.score));
 
-				int i_CurrentLoadedCount = this.mineItems
+				int itemValue = this.mineItems
 						.get(sprite.getTag()).value;
-				if (i_CurrentLoadedCount < 100) {
+				if (itemValue < 100) {
 					Animation anim = (Animation) new Animation(0,
 							0.2F, new Texture2D[] {
 									Texture2D
@@ -1592,9 +1585,9 @@ public class GameScene extends Scene implements Action.Callback,
 				} else {
 					AudioManager.playEffect(2130968582, 3);
 				}
-			} else if (this.grabbedTag < 0) {
+			} else if (this.grabbedPointer < 0) {
 				this.miner.stopAllActions();
-				Sprite sprite = Sprite.from(this.grabbedTag);
+				Sprite sprite = Sprite.from(this.grabbedPointer);
 				sprite.setVisible(false);
 				sprite.setPosition(-100.0F, -100.0F);
 				if (this.hook.getTag() == 0) {
@@ -1604,7 +1597,7 @@ public class GameScene extends Scene implements Action.Callback,
 				Texture2D tex = Texture2D.make("gouzi.png");
 				this.hook.setTexture(tex);
 				this.hook.setTag(0);
-				this.grabbedTag = 0;
+				this.grabbedPointer = 0;
 
 				this.hookSpeed = 0.6F;
 				this.score += this.mineItems
@@ -1636,17 +1629,17 @@ public class GameScene extends Scene implements Action.Callback,
 				if (this.bagActive) {
 					if (this.mineItems.get(
 							sprite.getTag()).type == 18) {
-						int retryCount = this.random.nextInt(500) + 500;
-						this.score += retryCount;
-						showFloatingScore(retryCount, Boolean.valueOf(true));
+						int bonus = this.random.nextInt(500) + 500;
+						this.score += bonus;
+						showFloatingScore(bonus, Boolean.valueOf(true));
 					}
 				}
 
 				this.scoreLabel.setText(String.valueOf(this.score));
 
-				int i_CurrentLoadedCount = this.mineItems
+				int itemValue = this.mineItems
 						.get(sprite.getTag()).value;
-				if (i_CurrentLoadedCount < 100) {
+				if (itemValue < 100) {
 					Animation anim = (Animation) new Animation(0,
 							0.2F, new Texture2D[] {
 									Texture2D
@@ -2016,21 +2009,21 @@ public class GameScene extends Scene implements Action.Callback,
 			case 0:
 			}
 		}
-		this.labelSelector.setArgument(1, delta + 1);
+		this.ropeSelector.setArgument(1, delta + 1);
 	}
 
 	public boolean wyKeyDown(KeyEvent event) {
-		if (event.getKeyCode() == 4) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (inputLocked)
 				return true;
 			if ((this.winLayer.isVisible()) || (this.gameOverLayer.isVisible())) {
 				return true;
 			}
-			int gameC1 = PrefUtil.getIntPref("liGoldGameScenePauseCount", 0);
+			int pauseCount = PrefUtil.getIntPref("liGoldGameScenePauseCount", 0);
 
-			gameC1++;
+			pauseCount++;
 
-			PrefUtil.setIntPref("liGoldGameScenePauseCount", gameC1);
+			PrefUtil.setIntPref("liGoldGameScenePauseCount", pauseCount);
 
 			int gameC = PrefUtil.getIntPref("liGoldGameScenePauseCount", 1);
 			if (gameC % 3 == 0) {

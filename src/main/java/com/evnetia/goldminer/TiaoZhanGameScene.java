@@ -50,15 +50,15 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 	public static int level = 0;
 	public static Boolean paused = false;
 	private ArrayList<AdHelper> items = new ArrayList<AdHelper>();
-	private ArrayList<Sprite> items2 = new ArrayList<Sprite>();
+	private ArrayList<Sprite> itemSprites = new ArrayList<Sprite>();
 	static int score = 0;
 	private float speed = 0.6f;
-	private float icespeed = 0f;
+	private float speedBoost = 0f;
 	private int itemTag = 0;
 	private Slider rope;
 	private Sprite miner;
 	private RepeatForever minerAction;
-	private Boolean bol3 = false;
+	private Boolean hookExtending = false;
 	private Boolean bolBusy = false;
 	private CDResult rCollision = new CDResult();
 	private AtlasLabel scoreLabel;
@@ -76,29 +76,29 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 	private int[] targetScores = new int[] { 600, 1500, 2700, 4500, 6100, 7800, 9000, 11000, 14100, 16600,
 			19000, 22000, 25000, 28200, 31200, 34000, 37100, 40000, 43200, 46400, 48000, 52000, 60000 };
 	private ArrayList<Node> movenodes = new ArrayList<Node>();
-	private int movecheck=0;
-	private AtlasLabel ZaDanGouZi;
-	private AtlasLabel DaojuZhaDan;
-	private AtlasLabel DaoJuShuLiang;
-	private AtlasLabel SpeedUp;
-	private AtlasLabel DaoJuSpeedUp;
-	private AtlasLabel ZhaDanDaoJu;
-	private Sprite sptDaoJu2;
-	private Sprite sptDaoJu4;
-	private Sprite sptDaoJu3;
+	private int pendingMoves=0;
+	private AtlasLabel speedCountLabel;
+	private AtlasLabel rockCountLabel;
+	private AtlasLabel bombCountLabel;
+	private AtlasLabel timeCountLabel;
+	private AtlasLabel bagCountLabel;
+	private AtlasLabel diamondCountLabel;
+	private Sprite bagPanel;
+	private Sprite diamondPanel;
+	private Sprite rockPanel;
 	Sprite hook;
 	Sprite Speedbg;
-	Sprite Speedbg2;
+	Sprite speedEffect;
 	Button btnSpeedUp;
 	Boolean bolSpeed = false;
-	private Boolean bolDaoJu2 = false;
-	private Boolean bolDaoJu3 = false;
-	private Boolean bolDaoJu4 = false;
+	private Boolean bagActive = false;
+	private Boolean rockActive = false;
+	private Boolean diamondActive = false;
 	private CollisionDetector collisionDetector;
-	private TargetSelector upLb2;
-	private Timer schedul2;
-	private static Timer time;
-	private TargetSelector up2;
+	private TargetSelector ropeSelector;
+	private Timer ropeTimer;
+	private static Timer countdownTimer;
+	private TargetSelector countdownSelector;
 	public TiaoZhanGameScene() {
 		setJavaVirtualMethods(this);
 		setNoDraw(true);
@@ -161,9 +161,9 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		Speedbg.setPosition(-100, -100);
 		addChild(Speedbg, 12);
 
-		Speedbg2 = Sprite.make(Texture2D.make("yaoshuibt02.png"));
-		Speedbg2.setPosition(-100, -100);
-		addChild(Speedbg2, 16);
+		speedEffect = Sprite.make(Texture2D.make("yaoshuibt02.png"));
+		speedEffect.setPosition(-100, -100);
+		addChild(speedEffect, 16);
 		
 		CharMap tmap = CharMap.make();
 		tmap.autoRelease();
@@ -331,9 +331,8 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		
 		movenodes.add(rope);
 
-		float mDangerSpriteSpace = hook.getBoundingBoxRelativeToWorld().origin.y;
 
-		onInit(); 
+		buildItems(); 
 
 		Button Flower = Button.make(Sprite.make(Texture2D.make("flowerbt.png")),
 				Sprite.make(Texture2D.make("flowerbt.png")),
@@ -344,10 +343,10 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		Flower.setClickScale(1.2f);
 		addChild(Flower, 15);
 		
-		sptDaoJu3 = Sprite.make(Texture2D.make("zuodaojubk.png"));
-		sptDaoJu3.setPosition(25, 575);
-		addChild(sptDaoJu3,16);
-		sptDaoJu3.setVisible(false);
+		rockPanel = Sprite.make(Texture2D.make("zuodaojubk.png"));
+		rockPanel.setPosition(25, 575);
+		addChild(rockPanel,16);
+		rockPanel.setVisible(false);
 
 		Button Time = Button.make(Sprite.make(Texture2D.make("timebt.png")),
 				Sprite.make(Texture2D.make("timebt.png")),
@@ -365,10 +364,10 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		Bag.setClickScale(1.2f);
 		addChild(Bag, 15);
 		
-		sptDaoJu2 = Sprite.make(Texture2D.make("zuodaojubk.png"));
-		sptDaoJu2.setPosition(25, 439);
-		addChild(sptDaoJu2,16);
-		sptDaoJu2.setVisible(false);
+		bagPanel = Sprite.make(Texture2D.make("zuodaojubk.png"));
+		bagPanel.setPosition(25, 439);
+		addChild(bagPanel,16);
+		bagPanel.setVisible(false);
 
 		btnSpeedUp = Button.make(Sprite.make(Texture2D.make("yaoshuibt.png")),
 				Sprite.make(Texture2D.make("yaoshuibt.png")),
@@ -387,10 +386,10 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		Book.setClickScale(1.2f);
 		addChild(Book, 15);
 		
-		sptDaoJu4 = Sprite.make(Texture2D.make("youdaojubk.png"));
-		sptDaoJu4.setPosition(454, 507);
-		addChild(sptDaoJu4,16);
-		sptDaoJu4.setVisible(false);
+		diamondPanel = Sprite.make(Texture2D.make("youdaojubk.png"));
+		diamondPanel.setPosition(454, 507);
+		addChild(diamondPanel,16);
+		diamondPanel.setVisible(false);
 
 		Button ZhaDan = Button.make(Sprite.make(Texture2D.make("zadanbt.png")),
 				Sprite.make(Texture2D.make("zadanbt.png")),
@@ -451,53 +450,53 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				  ResolutionIndependent.resolveDp(12),
 				  ResolutionIndependent.resolveDp(19)), 57);
 		Texture2D fontShop = Texture2D.make("shopdaojushuzi.png");
-		DaojuZhaDan = AtlasLabel.make(String.valueOf(izcdjs), fontShop,
+		rockCountLabel = AtlasLabel.make(String.valueOf(izcdjs), fontShop,
 				tmap2);
-		DaojuZhaDan.setPosition(Flower.getPositionX(), Flower.getPositionY()-20);
-		addChild(DaojuZhaDan, 16);
+		rockCountLabel.setPosition(Flower.getPositionX(), Flower.getPositionY()-20);
+		addChild(rockCountLabel, 16);
 		
-		SpeedUp = AtlasLabel.make(String.valueOf(iztd), fontShop,
+		timeCountLabel = AtlasLabel.make(String.valueOf(iztd), fontShop,
 				tmap2);
-		SpeedUp.setPosition(Time.getPositionX(), Time.getPositionY()-20);
-		addChild(SpeedUp, 16);
+		timeCountLabel.setPosition(Time.getPositionX(), Time.getPositionY()-20);
+		addChild(timeCountLabel, 16);
 		
-		DaoJuSpeedUp = AtlasLabel.make(String.valueOf(izdjgj), fontShop,
+		bagCountLabel = AtlasLabel.make(String.valueOf(izdjgj), fontShop,
 				tmap2);
-		DaoJuSpeedUp.setPosition(Bag.getPositionX(), Bag.getPositionY()-20);
-		addChild(DaoJuSpeedUp, 16);
+		bagCountLabel.setPosition(Bag.getPositionX(), Bag.getPositionY()-20);
+		addChild(bagCountLabel, 16);
 		
-		ZaDanGouZi = AtlasLabel.make(String.valueOf(izsd), fontShop,
+		speedCountLabel = AtlasLabel.make(String.valueOf(izsd), fontShop,
 				tmap2);
-		ZaDanGouZi.setPosition(btnSpeedUp.getPositionX(), btnSpeedUp.getPositionY()-20);
-		addChild(ZaDanGouZi, 16);
+		speedCountLabel.setPosition(btnSpeedUp.getPositionX(), btnSpeedUp.getPositionY()-20);
+		addChild(speedCountLabel, 16);
 		
-		ZhaDanDaoJu = AtlasLabel.make(String.valueOf(izdjzs), fontShop,
+		diamondCountLabel = AtlasLabel.make(String.valueOf(izdjzs), fontShop,
 				tmap2);
-		ZhaDanDaoJu.setPosition(Book.getPositionX(), Book.getPositionY()-20);
-		addChild(ZhaDanDaoJu, 16);
+		diamondCountLabel.setPosition(Book.getPositionX(), Book.getPositionY()-20);
+		addChild(diamondCountLabel, 16);
 			
 
-		DaoJuShuLiang = AtlasLabel.make(String.valueOf(izzd), fontShop,
+		bombCountLabel = AtlasLabel.make(String.valueOf(izzd), fontShop,
 				tmap2);
-		DaoJuShuLiang.setPosition(ZhaDan.getPositionX(), ZhaDan.getPositionY()-20);
-		addChild(DaoJuShuLiang,16);
+		bombCountLabel.setPosition(ZhaDan.getPositionX(), ZhaDan.getPositionY()-20);
+		addChild(bombCountLabel,16);
 
 		collisionDetector = CollisionDetector.make();
 
-		upLb2 = new TargetSelector(this, "updateLabel2(float,int)",
+		ropeSelector = new TargetSelector(this, "updateLabel2(float,int)",
 				new Object[] { 0f, 1 });
-		schedul2 = new Timer(upLb2, 1);
-		Scheduler.getInstance().schedule(schedul2);
+		ropeTimer = new Timer(ropeSelector, 1);
+		Scheduler.getInstance().schedule(ropeTimer);
 
 		schedule(new TargetSelector(this, "update(float)", new Object[] {
 				0f }));
 		schedule(new TargetSelector(this, "checkCollision(float)",
 				new Object[] { 0f }));
 
-		up2 = new TargetSelector(this, "updateLabel(float,int)", new Object[] {
+		countdownSelector = new TargetSelector(this, "updateLabel(float,int)", new Object[] {
 				0f, 1 });
-		time = new Timer(up2, 1f);
-		Scheduler.getInstance().schedule(time);
+		countdownTimer = new Timer(countdownSelector, 1f);
+		Scheduler.getInstance().schedule(countdownTimer);
 
 		pauseLayer = new TiaoZhanPauseLayer(this);
 		addChild(pauseLayer, 100);
@@ -527,7 +526,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 	}
 	
 	public static void stopCountdown() {
-		Scheduler.getInstance().unschedule(time);
+		Scheduler.getInstance().unschedule(countdownTimer);
 	}
 
 	public static void showPauseAd() {
@@ -625,14 +624,6 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		  label.runAction(act4);
 	}
 
-	static void access$1600(TiaoZhanGameScene scene, float value) {
-		scene.icespeed = 0.0f;
-	}
-
-	static void access$1800(TiaoZhanGameScene scene, float value) {
-		scene.speed = 1.0f;
-	}
-
 	// Rabbit walks to the right edge, then turns back.
 	final void moveRabbitRight(Sprite sprite) {
 		sprite.setTexture(Texture2D.make("tuziyou1.png"));
@@ -650,7 +641,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 			@Override
 			public void onStop(int actionPointer) {
 				Sprite rabbit = Sprite.from(MoveTo.from(actionPointer).getTag());
-				TiaoZhanGameScene.access$1900(scene, rabbit);
+				TiaoZhanGameScene.moveRabbitLeft(scene, rabbit);
 			}
 
 			@Override
@@ -661,19 +652,19 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 	}
 
 	// Rabbit walks to the left edge, then turns back.
-	static void access$1900(TiaoZhanGameScene scene, Sprite sprite) {
+	static void moveRabbitLeft(TiaoZhanGameScene scene, Sprite sprite) {
 		sprite.setTexture(Texture2D.make("tuzi1.png"));
 		sprite.runAction((RepeatForever) RepeatForever.make((Animate) Animate.make((Animation) new Animation(0, 0.3f,
 				Texture2D.make("tuzi1.png"), Texture2D.make("tuzi2.png"), Texture2D.make("tuzi3.png")).autoRelease())
 				.autoRelease()).autoRelease());
 		MoveTo move = MoveTo.make(52.8f, sprite.getPositionX(), sprite.getPositionY(), 30, sprite.getPositionY());
 		move.setTag(sprite.getPointer());
-		move.setCallback(new TiaoZhanGameSceneClosure4(scene));
+		move.setCallback(new TiaoZhanRabbitTurnRight(scene));
 		sprite.runAction(move);
 	}
 
 	// Loads the level's items from the string array resource and places their sprites.
-	private void onInit() {
+	private void buildItems() {
 		Resources resources = ((Activity) Director.getInstance().getContext()).getResources();
 		int index = level - 1;
 		String[] levelData = resources.getStringArray((new int[] { 2131361842, 2131361843, 2131361844, 2131361845,
@@ -692,8 +683,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 			info.x = Integer.valueOf(data[2]);
 			info.y = Integer.valueOf(data[3]);
 			info.name = data[4];
-			float sp2 = Float.valueOf(data[5]);
-			info.speed = Float.valueOf(data[5]) * 0.6f + sp2;
+			info.speed = Float.valueOf(data[5]) * 0.6f + Float.valueOf(data[5]);
 			items.add(info);
 		}
 		int tag = 0;
@@ -708,7 +698,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				rabbit.setTag(tag);
 				rabbit.setName(name);
 				addChild(rabbit, 22);
-				items2.add(rabbit);
+				itemSprites.add(rabbit);
 				if (x < 200) {
 					moveRabbitRight(rabbit);
 				} else {
@@ -718,7 +708,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					MoveTo move = MoveTo.make(52.8f, rabbit.getPositionX(), rabbit.getPositionY(), 30,
 							rabbit.getPositionY());
 					move.setTag(rabbit.getPointer());
-					move.setCallback(new TiaoZhanGameSceneClosure2(this));
+					move.setCallback(new TiaoZhanRabbitFirstTurnRight(this));
 					rabbit.runAction(move);
 				}
 				tag++;
@@ -730,7 +720,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 			sprite.setTag(tag);
 			sprite.setName(info.name);
 			addChild(sprite);
-			items2.add(sprite);
+			itemSprites.add(sprite);
 			tag++;
 		}
 	}
@@ -742,13 +732,13 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 	}
 
 	public void checkCollision(float delta) {
-		if (rCollision.pointCount == 0 && 2 != l2) {
-			for (Sprite target : items2) {
+		if (rCollision.pointCount == 0 && 2 != hookState) {
+			for (Sprite target : itemSprites) {
 				if (collisionDetector.isCollided(target, hook, rCollision)) {
 					
 					target.setVisible(false);
 					if(!items.get(target.getTag()).name.contains("Gold")){							
-						l2=2;
+						hookState=2;
 						speed = 0.6f;
 						float sX = target.getPositionX();
 						float sY = target.getPositionY();
@@ -766,7 +756,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					    a.addFrame(0.08f, frameRect(0, 0), frameRect(1, 0), frameRect(2, 0), frameRect(3, 0),
 					    frameRect(4, 0), frameRect(5, 0));	    
 					    a.setName(String.valueOf(sprite.getPointer()));
-					    a.setCallback(new TiaoZhanGameSceneClosure10(this));
+					    a.setCallback(new TiaoZhanExplosionRemover(this));
 					    a.autoRelease(); 
 					    Animate animate = (Animate) Animate.make(a).autoRelease();
 						sprite.runAction(animate);
@@ -774,9 +764,9 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 						float miny=sY-70;
 						float maxx=sX+70;
 						float maxy=sY+70;
-						int size=items2.size();
+						int size=itemSprites.size();
 						for(int i=0;i<size;i++){
-							Sprite sprite2=items2.get(i);
+							Sprite sprite2=itemSprites.get(i);
 							if(sprite2.getPositionX()>minx&&sprite2.getPositionY()>miny&&sprite2.getPositionX()<maxx&&sprite2.getPositionY()<maxy){
 								sprite2.setPosition(-100, -100);
 							}							
@@ -785,13 +775,13 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					}else{
 						target.stopAllActions();
 						target.setPosition(-100, -100);
-						Texture2D textur = Texture2D.make(glodsitem[items.get(target.getTag()).type]);
+						Texture2D textur = Texture2D.make(grabbedImages[items.get(target.getTag()).type]);
 						hook.setTexture(textur);
 						hook.setTag(1);
 						
 						speed = items.get(target.getTag()).speed;
 						itemTag = target.getPointer();
-						l2 = 2;
+						hookState = 2;
 						if (items.get(target.getTag()).type==21) {
 							removeChild(target, true);
 						}
@@ -822,7 +812,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 	
 	@Override
 	public void jOnEnter() {
-		Scheduler.getInstance().schedule(schedul2);
+		Scheduler.getInstance().schedule(ropeTimer);
 	}
 
 	@Override
@@ -831,15 +821,15 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 
 	@Override
 	public void jOnExit() {
-		Scheduler.getInstance().unschedule(schedul2);
+		Scheduler.getInstance().unschedule(ropeTimer);
 	}
 
 	public void onBag() {
 		if (!paused) {			
 			int izdj = PrefUtil.getIntPref("BagCount", 0);
 			if (izdj > 0) {
-				if (bolDaoJu2==false) {
-				bolDaoJu2=true;
+				if (bagActive==false) {
+				bagActive=true;
 				izdj--;
 				PrefUtil.setIntPref("BagCount", izdj);
 				int iztd = PrefUtil.getIntPref("TimeCount", 0);
@@ -849,16 +839,16 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				int izdjgj = PrefUtil.getIntPref("BagCount", 0);
 				int izdjzs = PrefUtil.getIntPref("Diamond", 0);
 				
-				DaojuZhaDan.setText(String.valueOf(izcdjs));
-				SpeedUp.setText(String.valueOf(iztd));
-				DaoJuSpeedUp.setText(String.valueOf(izdjgj));
-				ZaDanGouZi.setText(String.valueOf(izsd));
-				ZhaDanDaoJu.setText(String.valueOf(izdjzs));
-				DaoJuShuLiang.setText(String.valueOf(izzd));
+				rockCountLabel.setText(String.valueOf(izcdjs));
+				timeCountLabel.setText(String.valueOf(iztd));
+				bagCountLabel.setText(String.valueOf(izdjgj));
+				speedCountLabel.setText(String.valueOf(izsd));
+				diamondCountLabel.setText(String.valueOf(izdjzs));
+				bombCountLabel.setText(String.valueOf(izzd));
 				
 				Sprite eff = Sprite.make(Texture2D.make("dj1.png"));
 				addChild(eff);
-				eff.setPosition(sptDaoJu2.getPositionX(), sptDaoJu2.getPositionY());
+				eff.setPosition(bagPanel.getPositionX(), bagPanel.getPositionY());
 				eff.runAction((Action) RepeatForever
 						.make(
 								(Animate) Animate.make(
@@ -889,8 +879,8 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		if (!paused) {
 			int izzs = PrefUtil.getIntPref("Diamond", 0);
 			if (izzs > 0) {
-				if (bolDaoJu4==false) {
-					bolDaoJu4=true;
+				if (diamondActive==false) {
+					diamondActive=true;
 					izzs--;
 					PrefUtil.setIntPref("Diamond", izzs);
 					
@@ -901,17 +891,17 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					int izdjgj = PrefUtil.getIntPref("BagCount", 0);
 					int izdjzs = PrefUtil.getIntPref("Diamond", 0);
 					
-					DaojuZhaDan.setText(String.valueOf(izcdjs));
-					SpeedUp.setText(String.valueOf(iztd));
-					DaoJuSpeedUp.setText(String.valueOf(izdjgj));
-					ZaDanGouZi.setText(String.valueOf(izsd));
-					ZhaDanDaoJu.setText(String.valueOf(izdjzs));
-					DaoJuShuLiang.setText(String.valueOf(izzd));
+					rockCountLabel.setText(String.valueOf(izcdjs));
+					timeCountLabel.setText(String.valueOf(iztd));
+					bagCountLabel.setText(String.valueOf(izdjgj));
+					speedCountLabel.setText(String.valueOf(izsd));
+					diamondCountLabel.setText(String.valueOf(izdjzs));
+					bombCountLabel.setText(String.valueOf(izzd));
 					
 					Sprite b = Sprite.make(Texture2D.make("djyou1.png"));
 					addChild(b);
-					b.setPosition(sptDaoJu4.getPositionX(),
-							sptDaoJu4.getPositionY());
+					b.setPosition(diamondPanel.getPositionX(),
+							diamondPanel.getPositionY());
 					b.runAction((Action) RepeatForever
 									.make(
 											(Animate) Animate.make(
@@ -941,10 +931,10 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		if (!paused) {
 			int izcdjs = PrefUtil.getIntPref("RockCount", 0);
 			if (izcdjs > 0) {
-				if (bolDaoJu3==false) {
-					bolDaoJu3=true;
+				if (rockActive==false) {
+					rockActive=true;
 					izcdjs--;
-					PrefUtil.setIntPref("RockCount", (int) izcdjs);	
+					PrefUtil.setIntPref("RockCount", izcdjs);	
 					
 					int iztd = PrefUtil.getIntPref("TimeCount", 0);
 					int izzd = PrefUtil.getIntPref("ZhaDanCount", 0);
@@ -953,17 +943,17 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					int izdjgj = PrefUtil.getIntPref("BagCount", 0);
 					int izdjzs = PrefUtil.getIntPref("Diamond", 0);
 					
-					DaojuZhaDan.setText(String.valueOf(izcdjs1));
-					SpeedUp.setText(String.valueOf(iztd));
-					DaoJuSpeedUp.setText(String.valueOf(izdjgj));
-					ZaDanGouZi.setText(String.valueOf(izsd));
-					ZhaDanDaoJu.setText(String.valueOf(izdjzs));
-					DaoJuShuLiang.setText(String.valueOf(izzd));
+					rockCountLabel.setText(String.valueOf(izcdjs1));
+					timeCountLabel.setText(String.valueOf(iztd));
+					bagCountLabel.setText(String.valueOf(izdjgj));
+					speedCountLabel.setText(String.valueOf(izsd));
+					diamondCountLabel.setText(String.valueOf(izdjzs));
+					bombCountLabel.setText(String.valueOf(izzd));
 
 					Sprite d = Sprite.make(Texture2D.make("dj1.png"));
 					addChild(d);
-					d.setPosition(sptDaoJu3.getPositionX(),
-							sptDaoJu3.getPositionY());
+					d.setPosition(rockPanel.getPositionX(),
+							rockPanel.getPositionY());
 
 					d.runAction((Action) RepeatForever
 							.make(
@@ -1007,8 +997,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		}
 
 		if (str.contains("OverDH")) {
-			MoveTo move2 = MoveTo.from(actionPointer);
-			Sprite s = Sprite.from(move2.getTag());
+			Sprite s = Sprite.from(move.getTag());
 			removeChild(s, true);
 			paused = false;
 			RotateTo rotateAction = (RotateTo) RotateTo.make(4, 20, 160).autoRelease();
@@ -1019,7 +1008,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		}
 
 		if (str.contains("MoveDong_Hua")) {
-			movecheck--;
+			pendingMoves--;
 		}
 
 	}
@@ -1081,11 +1070,11 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				MoveTo act4 = MoveTo.make(1f, 25, 507, 450, 770);
 				act4.autoRelease();
 				act4.setTag(label.getPointer());
-				act4.setCallback(new TiaoZhanGameSceneClosure12(this));
+				act4.setCallback(new TiaoZhanTimeLabelRemover(this));
 				label.runAction(act4);
 				timeCount += 10;
 				iztd--;
-				PrefUtil.setIntPref("TimeCount", (int) iztd);
+				PrefUtil.setIntPref("TimeCount", iztd);
 				int iztd1 = PrefUtil.getIntPref("TimeCount", 0);
 				int izzd = PrefUtil.getIntPref(
 						"ZhaDanCount", 0);
@@ -1097,12 +1086,12 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				int izdjzs = PrefUtil.getIntPref("Diamond",
 						0);
 				
-				DaojuZhaDan.setText(String.valueOf(izcdjs));
-				SpeedUp.setText(String.valueOf(iztd1));
-				DaoJuSpeedUp.setText(String.valueOf(izdjgj));
-				ZaDanGouZi.setText(String.valueOf(izsd));
-				ZhaDanDaoJu.setText(String.valueOf(izdjzs));
-				DaoJuShuLiang.setText(String.valueOf(izzd));
+				rockCountLabel.setText(String.valueOf(izcdjs));
+				timeCountLabel.setText(String.valueOf(iztd1));
+				bagCountLabel.setText(String.valueOf(izdjgj));
+				speedCountLabel.setText(String.valueOf(izsd));
+				diamondCountLabel.setText(String.valueOf(izdjzs));
+				bombCountLabel.setText(String.valueOf(izzd));
 			}
 		}
 	}
@@ -1121,9 +1110,9 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				AudioManager.playEffect(2130968577, 1);
 				btnSpeedUp.setVisible(false);
 				bolSpeed = true;
-				icespeed = 0.2f;
+				speedBoost = 0.2f;
 				izsd--;
-				PrefUtil.setIntPref("SpeedCount", (int) izsd);
+				PrefUtil.setIntPref("SpeedCount", izsd);
 				int iztd = PrefUtil.getIntPref("TimeCount", 0);
 				int izzd = PrefUtil.getIntPref("ZhaDanCount", 0);
 				int izcdjs = PrefUtil.getIntPref("RockCount", 0);
@@ -1131,12 +1120,12 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				int izdjgj = PrefUtil.getIntPref("BagCount", 0);
 				int izdjzs = PrefUtil.getIntPref("Diamond", 0);
 				
-				DaojuZhaDan.setText(String.valueOf(izcdjs));
-				SpeedUp.setText(String.valueOf(iztd));
-				DaoJuSpeedUp.setText(String.valueOf(izdjgj));
-				ZaDanGouZi.setText(String.valueOf(izsd1));
-				ZhaDanDaoJu.setText(String.valueOf(izdjzs));
-				DaoJuShuLiang.setText(String.valueOf(izzd));
+				rockCountLabel.setText(String.valueOf(izcdjs));
+				timeCountLabel.setText(String.valueOf(iztd));
+				bagCountLabel.setText(String.valueOf(izdjgj));
+				speedCountLabel.setText(String.valueOf(izsd1));
+				diamondCountLabel.setText(String.valueOf(izdjzs));
+				bombCountLabel.setText(String.valueOf(izzd));
 				
 				final TiaoZhanGameScene scene2 = this;
 				Sprite timerBack = Sprite.make(Texture2D
@@ -1146,7 +1135,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				pt.setStyle(5);
 				addChild(pt, 15);
 				Speedbg.setPosition(420, 575);
-				Speedbg2.setPosition(454, 575+14);
+				speedEffect.setPosition(454, 575+14);
 				pt.setPosition(420, 575);
 				Action a = ProgressTo.make(15, 100, 0);
 				a.setTag(pt.getPointer());
@@ -1165,10 +1154,10 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 						ProgressTimer pt = ProgressTimer.from(a.getTag());
 						scene2.removeChild(pt, true);
 						scene2.bolSpeed = false;
-						scene2.icespeed = 0;
+						scene2.speedBoost = 0;
 						scene2.Speedbg.setPosition(-100, -100);
-						scene2.Speedbg2.stopAllActions();
-						scene2.Speedbg2.setPosition(-100, -100);
+						scene2.speedEffect.stopAllActions();
+						scene2.speedEffect.setPosition(-100, -100);
 						scene2.btnSpeedUp.setVisible(true);
 					}
 				});
@@ -1184,7 +1173,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 														.make("yaoshuibt03.png"))
 												.autoRelease()).autoRelease())
 						.autoRelease();
-				Speedbg2.runAction(rp);
+				speedEffect.runAction(rp);
 			}
 		}			
 	}
@@ -1237,7 +1226,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				
 				
 				izzd--;
-				PrefUtil.setIntPref("ZhaDanCount", (int) izzd);
+				PrefUtil.setIntPref("ZhaDanCount", izzd);
 				int iztd = PrefUtil.getIntPref("TimeCount", 0);
 				int izzd1 = PrefUtil.getIntPref("ZhaDanCount", 0);
 				int izcdjs = PrefUtil.getIntPref("RockCount", 0);
@@ -1245,20 +1234,20 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				int izdjgj = PrefUtil.getIntPref("BagCount", 0);
 				int izdjzs = PrefUtil.getIntPref("Diamond", 0);
 				
-				DaojuZhaDan.setText(String.valueOf(izcdjs));
-				SpeedUp.setText(String.valueOf(iztd));
-				DaoJuSpeedUp.setText(String.valueOf(izdjgj));
-				ZaDanGouZi.setText(String.valueOf(izsd));
-				ZhaDanDaoJu.setText(String.valueOf(izdjzs));
-				DaoJuShuLiang.setText(String.valueOf(izzd1));				
+				rockCountLabel.setText(String.valueOf(izcdjs));
+				timeCountLabel.setText(String.valueOf(iztd));
+				bagCountLabel.setText(String.valueOf(izdjgj));
+				speedCountLabel.setText(String.valueOf(izsd));
+				diamondCountLabel.setText(String.valueOf(izdjzs));
+				bombCountLabel.setText(String.valueOf(izzd1));				
 			}
 				
 		}
 		}
 	}
 
-	private int l2 = 0;// hook state: 0 idle, 1 extending, 2 retracting
-	private String [] glodsitem = new String[] {
+	private int hookState = 0;// hook state: 0 idle, 1 extending, 2 retracting
+	private String [] grabbedImages = new String[] {
 			
 			"goujinkuang1.png", // 0
 			"goujinkuang2.png", // 1
@@ -1304,14 +1293,14 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				rope.setRotation(rope.getRotation() + fSpeed);
 			}
 
-			float f = hook.getBoundingBoxRelativeToWorld().origin.x;
-			float f2 = hook.getBoundingBoxRelativeToWorld().origin.y;
-			if (f < -40 || f > 480 || f2 < 0) {
-				l2 = 2;
+			float hookX = hook.getBoundingBoxRelativeToWorld().origin.x;
+			float hookY = hook.getBoundingBoxRelativeToWorld().origin.y;
+			if (hookX < -40 || hookX > 480 || hookY < 0) {
+				hookState = 2;
 			} else if (rope.getValue() < 5) {
-				l2 = 0;
+				hookState = 0;
 				rope.setValue(8);
-				bol3 = false;
+				hookExtending = false;
 				bolBusy = false;
 				
 				if (itemTag > 0) {
@@ -1330,20 +1319,20 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					showScoreFloat(items.get(daojuitem.getTag()).value, false);
 
 					
-					if (bolDaoJu3 && items.get(daojuitem.getTag()).type>7&&items.get(daojuitem.getTag()).type<11) {
+					if (rockActive && items.get(daojuitem.getTag()).type>7&&items.get(daojuitem.getTag()).type<11) {
 						score=score+50;
 						showScoreFloat(50, true);
 					}
 					
-					if (bolDaoJu4 && items.get(daojuitem.getTag()).type>=3&&items.get(daojuitem.getTag()).type<8) {
+					if (diamondActive && items.get(daojuitem.getTag()).type>=3&&items.get(daojuitem.getTag()).type<8) {
 						score=score+50;
 						showScoreFloat(50, true);
 					}
 					
-					if (bolDaoJu2 && items.get(daojuitem.getTag()).type==18) {
-						int boing = rand.nextInt(500)+500;
-						score=score+boing;
-						showScoreFloat(boing, true);
+					if (bagActive && items.get(daojuitem.getTag()).type==18) {
+						int bonus = rand.nextInt(500)+500;
+						score=score+bonus;
+						showScoreFloat(bonus, true);
 					}
 
 					scoreLabel.setText(String.valueOf(score));
@@ -1384,20 +1373,20 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					showScoreFloat(items.get(daojuitem.getTag()).value, false);
 
 					
-					if (bolDaoJu3 && items.get(daojuitem.getTag()).type>7&&items.get(daojuitem.getTag()).type<11) {
+					if (rockActive && items.get(daojuitem.getTag()).type>7&&items.get(daojuitem.getTag()).type<11) {
 						score=score+50;
 						showScoreFloat(50, true);
 					}
 					
-					if (bolDaoJu4 && items.get(daojuitem.getTag()).type>=3&&items.get(daojuitem.getTag()).type<8) {
+					if (diamondActive && items.get(daojuitem.getTag()).type>=3&&items.get(daojuitem.getTag()).type<8) {
 						score=score+50;
 						showScoreFloat(50, true);
 					}
 					
-					if (bolDaoJu2 && items.get(daojuitem.getTag()).type==18) {
-						int boing = rand.nextInt(500)+500;
-						score=score+boing;
-						showScoreFloat(boing, true);
+					if (bagActive && items.get(daojuitem.getTag()).type==18) {
+						int bonus = rand.nextInt(500)+500;
+						score=score+bonus;
+						showScoreFloat(bonus, true);
 					}
 
 					scoreLabel.setText(String.valueOf(score));
@@ -1427,7 +1416,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 		}
 	}
 
-	public void updateLabel(float delta, int defes) {
+	public void updateLabel(float timer, int delta) {
 		if (!paused) {
 			int iztd = PrefUtil.getIntPref("TimeCount", 0);
 			int izzd = PrefUtil.getIntPref("ZhaDanCount", 0);
@@ -1435,13 +1424,13 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 			int izsd = PrefUtil.getIntPref("SpeedCount", 0);
 			int izdjgj = PrefUtil.getIntPref("BagCount", 0);
 			int izdjzs = PrefUtil.getIntPref("Diamond", 0);
-			DaojuZhaDan.setText(String.valueOf(izcdjs));
-			SpeedUp.setText(String.valueOf(iztd));
-			DaoJuSpeedUp.setText(String.valueOf(izdjgj));
-			ZaDanGouZi.setText(String.valueOf(izsd));
-			ZhaDanDaoJu.setText(String.valueOf(izdjzs));
-			DaoJuShuLiang.setText(String.valueOf(izzd));
-			timeCount -= defes;
+			rockCountLabel.setText(String.valueOf(izcdjs));
+			timeCountLabel.setText(String.valueOf(iztd));
+			bagCountLabel.setText(String.valueOf(izdjgj));
+			speedCountLabel.setText(String.valueOf(izsd));
+			diamondCountLabel.setText(String.valueOf(izdjzs));
+			bombCountLabel.setText(String.valueOf(izzd));
+			timeCount -= delta;
 			if (timeCount >= 0) {
 				timeLabel.setText(String.valueOf(timeCount));
 				
@@ -1449,7 +1438,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					miner.stopAllActions();
 					PrefUtil.setIntPref("liGoldGameTiaoZhanGold",
 							PrefUtil.getIntPref("liGoldGameTiaoZhanGold", 0) + level * 10);
-					Scheduler.getInstance().unschedule(time);
+					Scheduler.getInstance().unschedule(countdownTimer);
 					Scene scene = Scene.make();
 					level++;
 					scene.addChild(new TiaoZhanGameScene());
@@ -1457,18 +1446,18 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					return;
 				}
 								
-				Boolean bol1 = true;
-				for(Sprite i:items2){
+				Boolean isClear = true;
+				for(Sprite i:itemSprites){
 					if(i.getPositionX()!=-100||i.getPositionY()!=-100){
-						bol1=false;
+						isClear=false;
 						break;
 					}
 				}	
-				if(bol1 && level < 20)	{
+				if(isClear && level < 20)	{
 					miner.stopAllActions();
 					PrefUtil.setIntPref("liGoldGameTiaoZhanGold",
 							PrefUtil.getIntPref("liGoldGameTiaoZhanGold", 0) + level * 10);
-					Scheduler.getInstance().unschedule(time);
+					Scheduler.getInstance().unschedule(countdownTimer);
 					Scene scene = Scene.make();
 					level++;
 					scene.addChild(new TiaoZhanGameScene());
@@ -1482,13 +1471,13 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					}
 
 					bolBusy = true;
-					Scheduler.getInstance().unschedule(time);
+					Scheduler.getInstance().unschedule(countdownTimer);
 					AudioManager.playEffect(2130968579, 1);
 					int izscore=PrefUtil.getIntPref("liGoldGameTiaoZhanScore", 0);
 					gameOverLayer.updateScore(score);
 					if (score > izscore) {
 						PrefUtil.setIntPref("liGoldGameTiaoZhanScore",
-								(int) score);
+								score);
 					} else {
 						gameOverLayer.updateScore(izscore);
 					}
@@ -1520,24 +1509,24 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					miner.stopAllActions();
 					PrefUtil.setIntPref("liGoldGameTiaoZhanGold",
 							PrefUtil.getIntPref("liGoldGameTiaoZhanGold", 0) + level * 10);
-					Scheduler.getInstance().unschedule(time);
+					Scheduler.getInstance().unschedule(countdownTimer);
 					Scene scene = Scene.make();
 					level++;
 					scene.addChild(new TiaoZhanGameScene());
 					Director.getInstance().replaceScene(scene);
 				}
 								
-				Boolean bolAll=true;
-				for(Sprite i:items2){
+				Boolean isClear=true;
+				for(Sprite i:itemSprites){
 					if(i.getPositionX()!=-100||i.getPositionY()!=-100){
-						bolAll=false;break;
+						isClear=false;break;
 					}
 				}	
-				if(bolAll && timeCount >= 0)	{ // never: the time-out above has ended or advanced the stage
+				if(isClear && timeCount >= 0)	{ // never: the time-out above has ended or advanced the stage
 						miner.stopAllActions();
 						PrefUtil.setIntPref("liGoldGameTiaoZhanGold",
 								PrefUtil.getIntPref("liGoldGameTiaoZhanGold", 0) + score);
-						Scheduler.getInstance().unschedule(time);
+						Scheduler.getInstance().unschedule(countdownTimer);
 						Scene scene = Scene.make();
 						level++;
 						scene.addChild(new TiaoZhanGameScene());
@@ -1548,24 +1537,24 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 
 	}
 
-	public void updateLabel2(float delta, int defes) {
+	public void updateLabel2(float tick, int delta) {
 		if (!paused) {
-			if (bol3) {
-				switch (l2) {
+			if (hookExtending) {
+				switch (hookState) {
 				case 2:// pull the rope back in
 					rope.setValue(rope.getValue() - this.speed
-							- this.icespeed);
+							- this.speedBoost);
 					break;
 				case 1:
 					rope.setValue(rope.getValue() + this.speed
-							+ this.icespeed);
+							+ this.speedBoost);
 					break;
 				default:
 					break;
 
 				}
 			}
-			upLb2.setArgument(1, defes + 1);
+			ropeSelector.setArgument(1, delta + 1);
 		}
 	}
 
@@ -1598,8 +1587,8 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 	@Override
 	public boolean wyTouchesBegan(MotionEvent event) {
 		if (!paused) {
-			if (!bol3 && !bolBusy){
-				if (l2==0) {				
+			if (!hookExtending && !bolBusy){
+				if (hookState==0) {				
 					WYPoint t = Director.getInstance().convertToGL(event.getX(),
 							event.getY());
 					if (t.y>650) {							
@@ -1607,7 +1596,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 						float poX = movenodes.get(0).getPositionX();
 						poX = poStx - poX;					
 						for(Node p:movenodes){
-							movecheck++;
+							pendingMoves++;
 							MoveTo move = MoveTo.make(2, p.getPositionX(), p.getPositionY(), p.getPositionX()+poX,p.getPositionY());
 							move.setName("MoveDong_Hua"); 
 							move.setCallback(this);
@@ -1617,10 +1606,10 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 				    	return true;
 					}
 					
-				if (l2 == 0 && movecheck <= 0) {// start throwing the hook
+				if (hookState == 0 && pendingMoves <= 0) {// start throwing the hook
 					bolBusy = true;
-					bol3 = true;
-					l2 = 1;
+					hookExtending = true;
+					hookState = 1;
 				}
 				}
 			}

@@ -152,7 +152,7 @@ public class ChallengeTest extends GameTestBase {
 		Slider rope = (Slider) get(tz, "rope");
 		waitS(4);
 		Sprite near = null;
-		for (Sprite s : (List<Sprite>) get(tz, "items2"))
+		for (Sprite s : (List<Sprite>) get(tz, "itemSprites"))
 			if (((List<AdHelper>) get(tz, "items")).get(s.getTag()).type != 17
 					&& (near == null || Math.hypot(s.getPositionX() - 284, s.getPositionY() - 650) < Math.hypot(near.getPositionX() - 284, near.getPositionY() - 650)))
 				near = s;
@@ -162,7 +162,7 @@ public class ChallengeTest extends GameTestBase {
 		assertTrue(hook.getTag() > 0);
 		tap(454, 439); // bomb
 		assertEquals(0, pref("ZhaDanCount"));
-		for (int i = 0; i < 40 && (Boolean) get(tz, "bol3"); i++)
+		for (int i = 0; i < 40 && (Boolean) get(tz, "hookExtending"); i++)
 			waitS(0.5);
 		assertEquals(8f, rope.getValue(), 0.01f);
 		assertEquals(0, TiaoZhanGameScene.score);
@@ -178,12 +178,12 @@ public class ChallengeTest extends GameTestBase {
 	}
 
 	private static void clearField(TiaoZhanGameScene tz) {
-		for (Sprite s : (List<Sprite>) get(tz, "items2"))
+		for (Sprite s : (List<Sprite>) get(tz, "itemSprites"))
 			s.setPosition(-100, -100);
 	}
 
 	private static Sprite rabbit(TiaoZhanGameScene tz) {
-		for (Sprite s : (List<Sprite>) get(tz, "items2"))
+		for (Sprite s : (List<Sprite>) get(tz, "itemSprites"))
 			if (s.getTexture().getPath().startsWith("tuzi"))
 				return s;
 		throw new AssertionError("no rabbit");

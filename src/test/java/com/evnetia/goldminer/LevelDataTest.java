@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 
-/** The level data as GameScene.buildItems and TiaoZhanGameScene.onInit read it. */
+/** The level data as GameScene.buildItems and TiaoZhanGameScene.buildItems read it. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelDataTest {
 	// GameScene.targetScores; TiaoZhanGameScene.targetScores with 19 and 20 at 43200 and 46400

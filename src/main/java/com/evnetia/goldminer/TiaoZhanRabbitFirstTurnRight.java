@@ -4,13 +4,11 @@ import com.wiyun.engine.actions.Action;
 import com.wiyun.engine.actions.MoveTo;
 import com.wiyun.engine.nodes.Sprite;
 
-/** TiaoZhanGameScene.java inline class */
-
-final class TiaoZhanGameSceneClosure2 implements Action.Callback
+final class TiaoZhanRabbitFirstTurnRight implements Action.Callback
 {
 	private TiaoZhanGameScene scene;
 	
-	TiaoZhanGameSceneClosure2(TiaoZhanGameScene scn)
+	TiaoZhanRabbitFirstTurnRight(TiaoZhanGameScene scn)
 	{
 		scene = scn;
 	}	

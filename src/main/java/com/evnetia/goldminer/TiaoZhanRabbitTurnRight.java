@@ -4,13 +4,11 @@ import com.wiyun.engine.actions.Action;
 import com.wiyun.engine.actions.MoveTo;
 import com.wiyun.engine.nodes.Sprite;
 
-/** TiaoZhanGameScene.java inline class */
-
-final class TiaoZhanGameSceneClosure4 implements Action.Callback
+final class TiaoZhanRabbitTurnRight implements Action.Callback
 {
 	private TiaoZhanGameScene scene;
 	
-	TiaoZhanGameSceneClosure4(TiaoZhanGameScene scn)
+	TiaoZhanRabbitTurnRight(TiaoZhanGameScene scn)
 	{
 		scene = scn;
 	}	

@@ -4,13 +4,11 @@ import com.wiyun.engine.actions.Action;
 import com.wiyun.engine.actions.MoveTo;
 import com.wiyun.engine.nodes.AtlasLabel;
 
-/** TiaoZhanGameScene.java inline class */
-
-final class TiaoZhanGameSceneClosure12 implements Action.Callback
+final class TiaoZhanTimeLabelRemover implements Action.Callback
 {
 	private TiaoZhanGameScene scene;
 	
-	TiaoZhanGameSceneClosure12(TiaoZhanGameScene scn)
+	TiaoZhanTimeLabelRemover(TiaoZhanGameScene scn)
 	{
 		scene = scn;
 	}

@@ -3,13 +3,11 @@ package com.evnetia.goldminer;
 import com.wiyun.engine.nodes.Animation;
 import com.wiyun.engine.nodes.Sprite;
 
-/** TiaoZhanGameScene.java inline class */
-
-final class TiaoZhanGameSceneClosure10 implements Animation.IAnimationCallback
+final class TiaoZhanExplosionRemover implements Animation.IAnimationCallback
 {
 	private TiaoZhanGameScene scene;
 	
-	TiaoZhanGameSceneClosure10(TiaoZhanGameScene scn)
+	TiaoZhanExplosionRemover(TiaoZhanGameScene scn)
 	{
 		scene = scn;
 	}
@@ -23,9 +21,9 @@ final class TiaoZhanGameSceneClosure10 implements Animation.IAnimationCallback
 		
 		int tagInt = Integer.valueOf(tag);
 		
-		Sprite hero = Sprite.from(tagInt);
+		Sprite explosion = Sprite.from(tagInt);
 		
-		scene.removeChild(hero,true); 
+		scene.removeChild(explosion,true); 
 	}
 
 	@Override
