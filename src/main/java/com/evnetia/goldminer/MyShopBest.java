@@ -57,16 +57,16 @@ public class MyShopBest extends Scene implements PageControl.IPageControlCallbac
 		background.setAutoFit(true);
 		this.addChild(background,-10); 
 		
-		int speedCount = PrefUtil.getIntPref("TimeCount", 0);
+		int timeCount = PrefUtil.getIntPref("TimeCount", 0);
 		int ZhaDanCount = PrefUtil.getIntPref("ZhaDanCount", 0);
 		int RockCount = PrefUtil.getIntPref("RockCount", 0);
-		int LuckCount = PrefUtil.getIntPref("SpeedCount", 0);
+		int speedCount = PrefUtil.getIntPref("SpeedCount", 0);
 		int BagCount = PrefUtil.getIntPref("BagCount", 0);
 		int DiamondCount = PrefUtil.getIntPref("Diamond", 0);
 		gold = PrefUtil.getIntPref("LiGold", ComputeGold()); //读取用户存储的金币数
-		itemOwned[0] = speedCount;
+		itemOwned[0] = timeCount;
 		itemOwned[1] = ZhaDanCount;
-		itemOwned[2] = LuckCount;
+		itemOwned[2] = speedCount;
 		itemOwned[3] = BagCount;
 		itemOwned[4] = RockCount;
 		itemOwned[5] = DiamondCount;
@@ -83,16 +83,16 @@ public class MyShopBest extends Scene implements PageControl.IPageControlCallbac
 		chrMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(163),0,ResolutionIndependent.resolveDp(19), ResolutionIndependent.resolveDp(30)),0x37);
 		chrMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(185),0,ResolutionIndependent.resolveDp(20), ResolutionIndependent.resolveDp(30)),0x38);
 		chrMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(208),0,ResolutionIndependent.resolveDp(21), ResolutionIndependent.resolveDp(30)),0x39);	
-		Texture2D texture2d2 = Texture2D.make("myshopdaojushuzi.png");   //数字图片
+		Texture2D goldDigits = Texture2D.make("myshopdaojushuzi.png");   //数字图片
 		
-		Sprite TtemSprite = Sprite.make(Texture2D.make("gold.png"));
-		TtemSprite.setPosition(150,760);
-		addChild(TtemSprite);
+		Sprite goldIcon = Sprite.make(Texture2D.make("gold.png"));
+		goldIcon.setPosition(150,760);
+		addChild(goldIcon);
 
 		// 创建一个包含各位数字的精灵节点
-		goldLabel = AtlasLabel.make(String.valueOf(gold),texture2d2,chrMap);   //创建一个AtlasLabel
+		goldLabel = AtlasLabel.make(String.valueOf(gold),goldDigits,chrMap);   //创建一个AtlasLabel
 		goldLabel.setAnchor(0,0.5f);          //anchorPercentX 锚点x值; anchorPercentY锚点y值
-		goldLabel.setPosition(TtemSprite.getPositionX()-60, TtemSprite.getPositionY());
+		goldLabel.setPosition(goldIcon.getPositionX()-60, goldIcon.getPositionY());
 		this.addChild(goldLabel);			
 				
 		priceCharMap = CharMap.make();    //创建钱数的字符标签纹理
@@ -184,24 +184,22 @@ public class MyShopBest extends Scene implements PageControl.IPageControlCallbac
 		refreshShop();	
 	}
 	
-	private  ColorLayer buildPage(int key1,int key2) {
+	private  ColorLayer buildPage(int firstItem,int itemCount) {
 		WYSize size = Director.getInstance().getWindowSize();
 		ColorLayer pageLayer = ColorLayer.make(new WYColor4B(255, 200, 0, 0));  //创建一个颜色层
 		pageLayer.setContentSize(size.width - 200, size.height);
-		for (int i = 1; i < key2+1; i++) {
+		for (int i = 1; i < itemCount+1; i++) {
 			int  line=(i-1)/2; //按钮行
-			NinePatchSprite pageSprite1 = NinePatchSprite.make(Texture2D.make(itemBackgrounds[key1+i-2]),
+			NinePatchSprite pageSprite1 = NinePatchSprite.make(Texture2D.make(itemBackgrounds[firstItem+i-2]),
 					WYRect.make(ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(159), ResolutionIndependent.resolveDp(111)));
-			NinePatchSprite pageSprite2 = NinePatchSprite.make(Texture2D.make(itemBackgrounds[key1+i-2]),
+			NinePatchSprite pageSprite2 = NinePatchSprite.make(Texture2D.make(itemBackgrounds[firstItem+i-2]),
 					WYRect.make(ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(159), ResolutionIndependent.resolveDp(111)));			
 			
-			NinePatchSprite nodeContent1 = pageSprite1;
-			nodeContent1.setContentSize(ResolutionIndependent.resolveDp(159),ResolutionIndependent.resolveDp(111));
-			NinePatchSprite nodeContent2 = pageSprite2;
-			nodeContent2.setContentSize(ResolutionIndependent.resolveDp(159),ResolutionIndependent.resolveDp(111));
+			pageSprite1.setContentSize(ResolutionIndependent.resolveDp(159),ResolutionIndependent.resolveDp(111));
+			pageSprite2.setContentSize(ResolutionIndependent.resolveDp(159),ResolutionIndependent.resolveDp(111));
 			//创建物品按钮，将按钮放入数组中
-			Button btn = Button.make(nodeContent1, nodeContent2
-					,null, null,new TargetSelector(this,"onXuanGuan(int)",new Object[] {key1+i-1}));
+			Button btn = Button.make(pageSprite1, pageSprite2
+					,null, null,new TargetSelector(this,"onXuanGuan(int)",new Object[] {firstItem+i-1}));
 			btn.setPosition((i-line*2)*170-110,
 					 size.height -(line+1)*120 - 160 );
 			btn.setTouchPriority(-1); //设置优先级高于页切换
@@ -213,7 +211,7 @@ public class MyShopBest extends Scene implements PageControl.IPageControlCallbac
 			spriteBg.setVisible(false);
 			
 			//显示价格
-			AtlasLabel priceLabel = AtlasLabel.make("$" + String.valueOf(itemPrices[key1+i-2]), numberTexture, priceCharMap);
+			AtlasLabel priceLabel = AtlasLabel.make("$" + String.valueOf(itemPrices[firstItem+i-2]), numberTexture, priceCharMap);
 			priceLabel.setPosition(100,65);
 			priceLabel.setTag(2);
 			btn.addChild(priceLabel);
@@ -227,7 +225,7 @@ public class MyShopBest extends Scene implements PageControl.IPageControlCallbac
 			//增加数量
 			Button plusButton = Button.make(Sprite.make(Texture2D.make("shopjia.png")),Sprite.make(Texture2D.make("shopjia.png")),
 					Sprite.make(Texture2D.make("shopjia1.png")),Sprite.make(Texture2D.make("shopjia.png")),
-					new TargetSelector(this,"onJia(int)",new Object[]{key1+i-1}));
+					new TargetSelector(this,"onJia(int)",new Object[]{firstItem+i-1}));
 			plusButton.setPosition(130,28);
 			plusButton.setClickScale(1.2f);
 			plusButton.setTag(5);
@@ -236,7 +234,7 @@ public class MyShopBest extends Scene implements PageControl.IPageControlCallbac
 			//减少数量
 			Button minuxButton = Button.make(Sprite.make(Texture2D.make("shopjian.png")),Sprite.make(Texture2D.make("shopjian.png")),
 					Sprite.make(Texture2D.make("shopjian1.png")),Sprite.make(Texture2D.make("shopjian.png")),
-					new TargetSelector(this,"onJian(int)",new Object[]{key1+i-1}));
+					new TargetSelector(this,"onJian(int)",new Object[]{firstItem+i-1}));
 			minuxButton.setPosition(30,28);
 			minuxButton.setClickScale(1.2f);
 			minuxButton.setTag(6);
@@ -248,7 +246,7 @@ public class MyShopBest extends Scene implements PageControl.IPageControlCallbac
 			btn.addChild(shopCountImage);
 			
 			//显示拥有数量
-			AtlasLabel nowCountLabel = AtlasLabel.make(String.valueOf(itemOwned[key1+i-2]), numberTexture, priceCharMap);
+			AtlasLabel nowCountLabel = AtlasLabel.make(String.valueOf(itemOwned[firstItem+i-2]), numberTexture, priceCharMap);
 			nowCountLabel.setPosition(shopCountImage.getPositionX(), shopCountImage.getPositionY()); 
 			nowCountLabel.scale(0.8f);
 			btn.addChild(nowCountLabel);		
@@ -314,16 +312,16 @@ public class MyShopBest extends Scene implements PageControl.IPageControlCallbac
 		}
 		
 		//刷新持有的数量
-		int speedCount = PrefUtil.getIntPref("TimeCount", 0);
+		int timeCount = PrefUtil.getIntPref("TimeCount", 0);
 		int ZhaDanCount = PrefUtil.getIntPref("ZhaDanCount", 0);
 		int RockCount = PrefUtil.getIntPref("RockCount", 0);
-		int LuckCount = PrefUtil.getIntPref("SpeedCount", 0);
+		int speedCount = PrefUtil.getIntPref("SpeedCount", 0);
 		int BagCount = PrefUtil.getIntPref("BagCount", 0);
 		int DiamondCount = PrefUtil.getIntPref("Diamond", 0);
 		gold = PrefUtil.getIntPref("LiGold", ComputeGold()); //读取用户存储的金币数
-		itemOwned[0] = speedCount;
+		itemOwned[0] = timeCount;
 		itemOwned[1] = ZhaDanCount;
-		itemOwned[2] = LuckCount;
+		itemOwned[2] = speedCount;
 		itemOwned[3] = BagCount;
 		itemOwned[4] = RockCount;
 		itemOwned[5] = DiamondCount;
@@ -357,8 +355,8 @@ public class MyShopBest extends Scene implements PageControl.IPageControlCallbac
 			int quantity = Integer.valueOf(quantityLabel.getText());
 			if (quantity > 0) {
 				int price = itemPrices[i] * quantity;
-				int atWhichCount = PrefUtil.getIntPref(prefKeys[i], 0); 
-				PrefUtil.setIntPref(prefKeys[i], atWhichCount + quantity);
+				int owned = PrefUtil.getIntPref(prefKeys[i], 0); 
+				PrefUtil.setIntPref(prefKeys[i], owned + quantity);
 				//累计购买所有物品总金额
 				PrefUtil.setIntPref("liGoldGameJianGold", PrefUtil.getIntPref("liGoldGameJianGold", 0)+price);		
 				//显示剩余金币
@@ -388,7 +386,6 @@ public class MyShopBest extends Scene implements PageControl.IPageControlCallbac
 	
 	public void onNext()  //后一页
 	{
-		int count = pageControl.getPageCount();	
 		if (currentPage != 1) {
 			currentPage = currentPage + 1;
 			pageControl.gotoPage(currentPage);
@@ -419,7 +416,6 @@ public class MyShopBest extends Scene implements PageControl.IPageControlCallbac
 	}
 
 	public void onQian() { //前一页
-		int count = pageControl.getPageCount();			
 		if (currentPage != 0)
 		{
 			currentPage = currentPage - 1;

@@ -63,12 +63,12 @@ public class PauseLayer extends Layer implements Action.Callback {
     restartButton.setClickScale(1.2f);
     addChild(restartButton);
     
-    Button btCantHelp = Button.make(Sprite.make(Texture2D.make("helpbt1.png")),
+    Button helpButton = Button.make(Sprite.make(Texture2D.make("helpbt1.png")),
         Sprite.make(Texture2D.make("helpbt2.png")), Sprite.make(Texture2D.make("helpbt1.png")),
         Sprite.make(Texture2D.make("helpbt1.png")), this, "onHelp");
-    btCantHelp.setPosition(winSize.width / 2+90.0f, winSize.height / 2+290.0f);
-    btCantHelp.setClickScale(1.2f);
-    addChild(btCantHelp);
+    helpButton.setPosition(winSize.width / 2+90.0f, winSize.height / 2+290.0f);
+    helpButton.setClickScale(1.2f);
+    addChild(helpButton);
     
     Button btShop = Button.make(Sprite.make(Texture2D.make("shopbt.png")),
         Sprite.make(Texture2D.make("shopbt.png")), Sprite.make(Texture2D.make("shopbt.png")),
@@ -226,7 +226,7 @@ public class PauseLayer extends Layer implements Action.Callback {
     if (pendingAnimations <= 0) {
       pendingAnimations = 0;
 
-      gameScene.showPauseAd();
+      GameScene.showPauseAd();
     }
   }
   @Override

@@ -27,7 +27,7 @@ public class PubAD {
 				switch (msg.what) {
 				case MESSAGE_SUBMIT_SCORE:
 					Bundle mybundle2 = msg.getData();
-					of_subimit_score(mybundle2);
+					of_submit_score(mybundle2);
 					break;
 				case MESSAGE_SIGNIN:
 					of_signin();
@@ -42,7 +42,7 @@ public class PubAD {
 	}
 	
 	// 提交积分--------在myhandler中触发
-	public void of_subimit_score(Bundle mybundle2)
+	public void of_submit_score(Bundle mybundle2)
 	{
 		int model = mybundle2.getInt("model");
 		int score = mybundle2.getInt("score"); 

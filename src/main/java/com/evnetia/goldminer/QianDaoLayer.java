@@ -248,7 +248,7 @@ public class QianDaoLayer extends Scene {
         coins[7] = 80000;
         
         String theKey;
-        int theRealKey;
+        int claimed;
         
         Boolean allClaimed = true;
         
@@ -266,8 +266,8 @@ public class QianDaoLayer extends Scene {
         
         for(int i = 0; i<7; i++){
             theKey = "liGoldGameDayGold" + String.valueOf(i);
-            theRealKey = PrefUtil.getIntPref(theKey, 0);
-            if( 0 == theRealKey){
+            claimed = PrefUtil.getIntPref(theKey, 0);
+            if( 0 == claimed){
                 dayFrames.get(i).setVisible(false);
                 dayHighlights.get(i).setVisible(true);
                 checkMarks.get(i).setVisible(true);
@@ -277,7 +277,7 @@ public class QianDaoLayer extends Scene {
                 PrefUtil.setIntPref("liGoldGameTiaoZhanGold", goldFromBase + coins[i + 1]);
                 
                 Calendar rightNow = Calendar.getInstance();
-                String tempKey = "liGoldGameDayGoldTemp" + String.valueOf((int)rightNow.get(Calendar.YEAR)) + "M" + String.valueOf((int)rightNow.get(Calendar.MONTH)) + "D" + String.valueOf((int)rightNow.get(Calendar.DATE));
+                String tempKey = "liGoldGameDayGoldTemp" + String.valueOf(rightNow.get(Calendar.YEAR)) + "M" + String.valueOf(rightNow.get(Calendar.MONTH)) + "D" + String.valueOf(rightNow.get(Calendar.DATE));
                 PrefUtil.setIntPref(tempKey, 1);
                 
                 PrefUtil.setIntPref(theKey, 1);

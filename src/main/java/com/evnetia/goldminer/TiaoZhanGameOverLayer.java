@@ -189,8 +189,7 @@ public class TiaoZhanGameOverLayer extends Layer implements Action.Callback{
 	public void onMenu(){
 		TiaoZhanGameScene.paused = false;
 		Scene scene = Scene.make();
-		BigGuanScene sgs = new BigGuanScene();
-		scene.addChild(sgs);
+		scene.addChild(new BigGuanScene());
 		Director.getInstance().replaceScene(scene);
 		
 		((Activity) Director.getInstance().getContext()).runOnUiThread(new Runnable() {
@@ -207,9 +206,8 @@ public class TiaoZhanGameOverLayer extends Layer implements Action.Callback{
 		TiaoZhanGameScene.paused = false;
 		TiaoZhanGameScene.score = 0;
 		TiaoZhanGameScene.level = 1;
-		Scene scene = TiaoZhanGameScene.make();
-		TiaoZhanGameScene gs = new TiaoZhanGameScene();
-		scene.addChild(gs);
+		Scene scene = Scene.make();
+		scene.addChild(new TiaoZhanGameScene());
 		Director.getInstance().replaceScene(scene);
 		((Activity) Director.getInstance().getContext()).runOnUiThread(new Runnable() {
 
@@ -246,7 +244,7 @@ public class TiaoZhanGameOverLayer extends Layer implements Action.Callback{
 		animationCount--;
 		if(animationCount <= 0){
 			animationCount = 0;
-			gameScene.showWinAd();
+			TiaoZhanGameScene.showWinAd();
 			
 		}
 	}

@@ -52,10 +52,10 @@ public class TiaoZhanHelpLayer extends Layer {
 		addChild(playButton);
 		playButton.setVisible(false);
 
-		Sprite hintHeart = Sprite.make(Texture2D.make("infoflower.png"));
-		hintHeart.setPosition(60, 540);
-		addChild(hintHeart, 15);
-		hintSprites.add(hintHeart);
+		Sprite hintFlower = Sprite.make(Texture2D.make("infoflower.png"));
+		hintFlower.setPosition(60, 540);
+		addChild(hintFlower, 15);
+		hintSprites.add(hintFlower);
 		hintPosition.add(WYPoint.make(60, 540));
 
 		Sprite hintTime = Sprite.make(Texture2D.make("infotime.png"));
@@ -64,37 +64,37 @@ public class TiaoZhanHelpLayer extends Layer {
 		hintSprites.add(hintTime);
 		hintPosition.add(WYPoint.make(60, 472));
 
-		Sprite hintBelt = Sprite.make(Texture2D.make("infobag.png"));
-		hintBelt.setPosition(60, 404);
-		addChild(hintBelt, 15);
-		hintSprites.add(hintBelt);
+		Sprite hintBag = Sprite.make(Texture2D.make("infobag.png"));
+		hintBag.setPosition(60, 404);
+		addChild(hintBag, 15);
+		hintSprites.add(hintBag);
 		hintPosition.add(WYPoint.make(60, 404));
 
 
-		Sprite hintKick = Sprite.make(Texture2D.make("infooil.png"));
-		hintKick.setPosition(420, 540);
-		addChild(hintKick, 15);
-		hintSprites.add(hintKick);
+		Sprite hintOil = Sprite.make(Texture2D.make("infooil.png"));
+		hintOil.setPosition(420, 540);
+		addChild(hintOil, 15);
+		hintSprites.add(hintOil);
 		hintPosition.add(WYPoint.make(420, 540));
 
-		Sprite hintGlue = Sprite.make(Texture2D.make("infobook.png"));
-		hintGlue.setPosition(420, 472);
-		addChild(hintGlue, 15);
-		hintSprites.add(hintGlue);
+		Sprite hintBook = Sprite.make(Texture2D.make("infobook.png"));
+		hintBook.setPosition(420, 472);
+		addChild(hintBook, 15);
+		hintSprites.add(hintBook);
 		hintPosition.add(WYPoint.make(420, 472));
 	
 
 		// 炸弹
-		Sprite hinEye = Sprite.make(Texture2D.make("infoboom.png"));
-		hinEye.setPosition(420, 404);
-		addChild(hinEye, 15);
-		hintSprites.add(hinEye);
+		Sprite hintBomb = Sprite.make(Texture2D.make("infoboom.png"));
+		hintBomb.setPosition(420, 404);
+		addChild(hintBomb, 15);
+		hintSprites.add(hintBomb);
 		hintPosition.add(WYPoint.make(420, 404));
 
-		Sprite hintPress = Sprite.make(Texture2D.make("infomove.png"));
-		hintPress.setPosition(size.width / 2 - 140, 693);
-		addChild(hintPress);
-		hintSprites.add(hintPress);
+		Sprite hintMove = Sprite.make(Texture2D.make("infomove.png"));
+		hintMove.setPosition(size.width / 2 - 140, 693);
+		addChild(hintMove);
+		hintSprites.add(hintMove);
 		hintPosition.add(WYPoint.make(size.width / 2 - 140, 693));
 
 		hand = Sprite.make(Texture2D.make("hand.png"));

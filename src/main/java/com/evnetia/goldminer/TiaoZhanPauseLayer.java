@@ -121,10 +121,10 @@ public class TiaoZhanPauseLayer extends Layer implements Action.Callback {
 	private void animateButton(float delay,Button button) {
 		activeActions++;
 		IntervalAction scaleTo=(IntervalAction) ScaleTo.make(.2f,0,1).autoRelease();
-		IntervalAction scaleBy=(IntervalAction) ScaleTo.make(.2f,1,.8f).autoRelease();
-		IntervalAction scaleBy2=(IntervalAction) ScaleTo.make(.2f,.8f,1.1f).autoRelease();
-		IntervalAction scaleBy3=(IntervalAction) ScaleTo.make(.2f,1.1f,1.0f).autoRelease();
-		IntervalAction action=(IntervalAction) Sequence.make((FiniteTimeAction) DelayTime.make(delay).autoRelease(),scaleTo,scaleBy,scaleBy2,scaleBy3).autoRelease();
+		IntervalAction scaleTo1=(IntervalAction) ScaleTo.make(.2f,1,.8f).autoRelease();
+		IntervalAction scaleTo2=(IntervalAction) ScaleTo.make(.2f,.8f,1.1f).autoRelease();
+		IntervalAction scaleTo3=(IntervalAction) ScaleTo.make(.2f,1.1f,1.0f).autoRelease();
+		IntervalAction action=(IntervalAction) Sequence.make((FiniteTimeAction) DelayTime.make(delay).autoRelease(),scaleTo,scaleTo1,scaleTo2,scaleTo3).autoRelease();
 		button.runAction(action);
 		action.setCallback(this);
 	}
@@ -137,10 +137,10 @@ public class TiaoZhanPauseLayer extends Layer implements Action.Callback {
 		animateButton(.4f,menuButton);
 	}
 	@Override
-	public void onStart(int arg0) {
+	public void onStart(int actionId) {
 	}
 	@Override
-	public void onStop(int arg0) {
+	public void onStop(int actionId) {
 		activeActions--;
 		if (activeActions<=0) {
 			activeActions=0;
@@ -148,7 +148,7 @@ public class TiaoZhanPauseLayer extends Layer implements Action.Callback {
 		}
 	}
 	@Override
-	public void onUpdate(int arg0, float arg1) {
+	public void onUpdate(int actionId, float dt) {
 	}
 	public void onHelp(){
     	final Scene ss=Scene.make();

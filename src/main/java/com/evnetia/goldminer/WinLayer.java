@@ -397,12 +397,11 @@ public class WinLayer extends Layer implements Action.Callback {
 			}
 		}
 		//从清单里读出数据加起来
-		int hzscore = 0;
+		int totalScore = 0;
 		for(int i = 0; i < 100; i++){
-			int intPref = PrefUtil.getIntPref("liGoldGameLevScore"+i, 0);
-			hzscore += intPref;
+			totalScore += PrefUtil.getIntPref("liGoldGameLevScore"+i, 0);
 		}		
-		scoreLabel.setText(String.valueOf(hzscore));
+		scoreLabel.setText(String.valueOf(totalScore));
 		
 		if(GameScene.level == 50){
 			restartButton.setVisible(false);
@@ -412,24 +411,24 @@ public class WinLayer extends Layer implements Action.Callback {
 		
 		//============================= 发送成功等级
 		int n_level = GameScene.level;
-		String leivel = "00";
+		String levelStr = "00";
 		if (n_level>9) {
-			leivel = "0";
+			levelStr = "0";
 		}
 		if (n_level>99) {
-			leivel = "";
+			levelStr = "";
 		}
 		
-		leivel = leivel+n_level;
+		levelStr = levelStr+n_level;
 		
-		HashMap map = new HashMap();
+		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("Name", "Gold Miner");
-		map.put("Level", "Level_" + leivel);
+		map.put("Level", "Level_" + levelStr);
 		MobclickAgent.onEvent((Activity) Director.getInstance().getContext(),
 				"win", map);
 	
 		//上传积分》
-		MainActivity.NetworkChecker.of_submit_score_handler(1,hzscore);
+		MainActivity.NetworkChecker.of_submit_score_handler(1,totalScore);
 	}
 
 	// 帮助
@@ -498,11 +497,11 @@ public class WinLayer extends Layer implements Action.Callback {
 				});
 	}
 
-	public void onStart(int arg0) {
+	public void onStart(int actionId) {
 
 	}
 
-	public void onStop(int arg0) {
+	public void onStop(int actionId) {
 		actionCount--;
 
 		if (actionCount <= 0) {
@@ -516,7 +515,7 @@ public class WinLayer extends Layer implements Action.Callback {
 		}
 	}
 
-	public void onUpdate(int arg0, float arg1) {
+	public void onUpdate(int actionId, float dt) {
 
 	}
 	//高分榜》

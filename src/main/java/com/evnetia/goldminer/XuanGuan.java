@@ -76,15 +76,15 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
         sg.setPosition(size.width / 2, 730);
         addChild(sg);
 
-        Button back8_2 = Button.make(
+        Button backButton = Button.make(
                 Sprite.make(Texture2D.make("back1.png")),
                 Sprite.make(Texture2D.make("back1.png")),
                 Sprite.make(Texture2D.make("back1.png")),
                 Sprite.make(Texture2D.make("back1.png")),
                 this, "onBack");
-        back8_2.setPosition(100, 145);
-        addChild(back8_2);
-        back8_2.autoRelease();
+        backButton.setPosition(100, 145);
+        addChild(backButton);
+        backButton.autoRelease();
     }
 
     private ColorLayer buildLevelPage(
@@ -294,18 +294,17 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
             BOK.setTouchPriority(-1);
             page.addChild(BOK);
 
-            AtlasLabel a8_2;
+            AtlasLabel levelLabel;
             if (xing != 11) {
-                a8_2 = AtlasLabel.make(String.valueOf(startLevel + i - 1), t, charMap);
-                a8_2.setAnchor(0.5f, 0.5f);
+                levelLabel = AtlasLabel.make(String.valueOf(startLevel + i - 1), t, charMap);
+                levelLabel.setAnchor(0.5f, 0.5f);
 
-                int levelNubber = startLevel + i - 1;
 
-                a8_2.setPosition(
+                levelLabel.setPosition(
                         BOK.getPositionX(),
                         BOK.getPositionY() + 16
                 );
-                page.addChild(a8_2);
+                page.addChild(levelLabel);
             }
         }
 
