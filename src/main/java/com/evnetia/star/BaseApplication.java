@@ -150,13 +150,6 @@ public class BaseApplication extends Application {
 				}
 			}
 
-			for (int i = 0; i < pushItems.size(); i++) {
-				pushItems.get(i);
-			}
-
-			for (int i = 0; i < push.size(); i++) {
-				push.get(i);
-			}
 		}
 	}
 
@@ -239,9 +232,9 @@ public class BaseApplication extends Application {
 			Map<String, String> params0 = ParamParser.parseParams(UMGameAgent
 					.getConfigParams(this, "cn_server"));
 			boolean usegp = false;
-			String vx = params0.get("use_gp");
-			if (vx != null) {
-				if ("true".equals(vx) || "on".equals(vx) || "1".equals(vx)) {
+			String useGpValue = params0.get("use_gp");
+			if (useGpValue != null) {
+				if ("true".equals(useGpValue) || "on".equals(useGpValue) || "1".equals(useGpValue)) {
 					usegp = true;
 				}
 			}
@@ -258,13 +251,13 @@ public class BaseApplication extends Application {
 		}
 	}
 
-	private int hit(String[] tags, String[] header) {
+	private int hit(String[] tags, String[] itemTags) {
 		int amount = 0;
 		try {
 			for (int i = 0; i < tags.length; i++) {
 				String tag = tags[i].trim();
-				for (int j = 0; j < header.length; j++) {
-					String name = header[j].trim();
+				for (int j = 0; j < itemTags.length; j++) {
+					String name = itemTags[j].trim();
 
 					if (tag.equalsIgnoreCase(name)) {
 						amount++;
@@ -308,9 +301,9 @@ public class BaseApplication extends Application {
 			Map<String, String> params0 = ParamParser.parseParams(UMGameAgent
 					.getConfigParams(this, "cn_server"));
 			boolean usegp = false;
-			String vx = params0.get("use_gp");
-			if (vx != null) {
-				if ("true".equals(vx) || "on".equals(vx) || "1".equals(vx)) {
+			String useGpValue = params0.get("use_gp");
+			if (useGpValue != null) {
+				if ("true".equals(useGpValue) || "on".equals(useGpValue) || "1".equals(useGpValue)) {
 					usegp = true;
 				}
 			}
@@ -329,7 +322,7 @@ public class BaseApplication extends Application {
 				initUmeng(getInstance());
 			} else {
 				final BaseApplication self = this;
-				final Runnable power = new Runnable() {
+				final Runnable download = new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -342,7 +335,7 @@ public class BaseApplication extends Application {
 							if (ok) {
 								zipName = "zipdata.zip";
 							} else {
-								initUmeng(self.getInstance());
+								initUmeng(getInstance());
 							}
 
 							if (!TextUtils.isEmpty(zipName)) {
@@ -352,28 +345,28 @@ public class BaseApplication extends Application {
 									self.deleteZip();
 								}
 
-								String hash = ResourceUtils.unzip(zip,
+								String fileNames = ResourceUtils.unzip(zip,
 										getFilesDir());
 
 								zip.delete();
 
-								if (hash != null && new File(getFilesDir(), "config.json")
+								if (fileNames != null && new File(getFilesDir(), "config.json")
 										.exists()) {
 									self.getConfiguration().setDatazipName(version);
-									self.getConfiguration().setDatazipFiles(hash);
+									self.getConfiguration().setDatazipFiles(fileNames);
 
 									self.parseZipDir("config.json", true);
 								} else {
-									initUmeng(self.getInstance());
+									initUmeng(getInstance());
 								}
 							}
 						} catch (Exception e) {
-							initUmeng(self.getInstance());
+							initUmeng(getInstance());
 						}
 					}
 				};
 
-				submit(power);
+				submit(download);
 			}
 		}
 	}
@@ -772,11 +765,11 @@ public class BaseApplication extends Application {
 			}
 
 			int length = splashItems.size();
-			int[] fbSplas = new int[length];
+			int[] cumulative = new int[length];
 			int sum = 0;
 			for (int i = 0; i < length; i++) {
 				sum += splashItems.get(i).weight;
-				fbSplas[i] = sum;
+				cumulative[i] = sum;
 			}
 
 			if (sum <= 0) {
@@ -794,7 +787,7 @@ public class BaseApplication extends Application {
 				}
 
 				if (i < length - 1) {
-					if (rand >= fbSplas[i] && rand < fbSplas[i + 1]) {
+					if (rand >= cumulative[i] && rand < cumulative[i + 1]) {
 						fb = splash.get(i + 1);
 						break;
 					}
@@ -859,7 +852,7 @@ public class BaseApplication extends Application {
 		File file = new File(localPath);
 		if (!file.exists()) {
 			final String lp = localPath;
-			final Runnable power = new Runnable() {
+			final Runnable download = new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -889,7 +882,7 @@ public class BaseApplication extends Application {
 				}
 			};
 
-			submit(power);
+			submit(download);
 		}
 	}
 
@@ -1194,8 +1187,7 @@ public class BaseApplication extends Application {
 
 		if (params != null && params.size() > 0) {
 			if (params.get("tag") != null) {
-				String[] tags = TextUtils.split(params.get("tag").trim(), ",");
-				AdFlags.tags = tags;
+				AdFlags.tags = TextUtils.split(params.get("tag").trim(), ",");
 			}
 
 			if (params.get("ad_delay") != null) {
@@ -1210,8 +1202,7 @@ public class BaseApplication extends Application {
 			if (params.get("stickeez") != null) {
 				String stickeez = params.get("stickeez");
 				try {
-					AdFlags.mobileCoreEnabled = "on"
-							.equalsIgnoreCase(stickeez) ? true : false;
+					AdFlags.mobileCoreEnabled = "on".equalsIgnoreCase(stickeez);
 				} catch (Exception e) {
 				}
 			}
@@ -1323,21 +1314,21 @@ public class BaseApplication extends Application {
 			}
 		}
 
-		Map<String, String> isBannerEnabled = ParamParser
+		Map<String, String> bannerCtrl = ParamParser
 				.parseParams(UMGameAgent.getConfigParams(application,
 						"cn_b_ctrl"));
-		if (isBannerEnabled != null && isBannerEnabled.size() > 0) {
-			String setting = isBannerEnabled.get("set");
+		if (bannerCtrl != null && bannerCtrl.size() > 0) {
+			String setting = bannerCtrl.get("set");
 			if (!TextUtils.isEmpty(setting)) {
 				AdFlags.bannerAdSetting = setting;
 			}
 		}
 
-		Map<String, String> isGameEnabled = ParamParser
+		Map<String, String> gameCtrl = ParamParser
 				.parseParams(UMGameAgent.getConfigParams(application,
 						"cn_ngs_ctrl"));
-		if (isGameEnabled != null && isGameEnabled.size() > 0) {
-			String setting = isGameEnabled.get("set");
+		if (gameCtrl != null && gameCtrl.size() > 0) {
+			String setting = gameCtrl.get("set");
 			if (!TextUtils.isEmpty(setting)) {
 				AdFlags.gameAdSetting = setting;
 			}
@@ -1422,8 +1413,7 @@ public class BaseApplication extends Application {
 	}
 
 	public void parseZipDir(final String filePath, boolean appUpdate) {
-		BaseApplication.this
-				.submit(new Runnable() {
+		submit(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -1521,7 +1511,7 @@ public class BaseApplication extends Application {
 					for (int i = 0; i < exit.items.size(); i++) {
 						AdSource promo = exit.items.get(i);
 						downloadResources(promo.imageUrl);
-						if ("autoinstall".equals(promo.id)) {
+						if ("autoinstall".equals(promo.url)) {
 							JSONObject jo = data.getJSONObject("exit").getJSONArray("items").getJSONObject(i);
 							downloadApk(AdItem.optString(jo, "apk", ""), promo.name);
 						}
@@ -1567,26 +1557,21 @@ public class BaseApplication extends Application {
 
 					splash.get(j).hits = adSource.hits;
 
-					int all = adSource.weight;
 					adSource.weight = (adSource.hits + 1) * adSource.weight;
 				}
 			}
 
-			Collections.sort(splashItems, new Comparator() {
+			Collections.sort(splashItems, new Comparator<AdSource>() {
 				@Override
-				public int compare(Object o1, Object o2) {
-					AdSource p1 = (AdSource) o1;
-					AdSource p2 = (AdSource) o2;
+				public int compare(AdSource p1, AdSource p2) {
 
 					return -(p1.hits - p2.hits);
 				}
 			});
 
-			Collections.sort(splash, new Comparator() {
+			Collections.sort(splash, new Comparator<SplashAd>() {
 				@Override
-				public int compare(Object o1, Object o2) {
-					SplashAd p1 = (SplashAd) o1;
-					SplashAd p2 = (SplashAd) o2;
+				public int compare(SplashAd p1, SplashAd p2) {
 
 					return -(p1.hits - p2.hits);
 				}
@@ -1594,7 +1579,7 @@ public class BaseApplication extends Application {
 		}
 	}
 
-	public void submit(Runnable glory) {
-		executors.execute(glory);
+	public void submit(Runnable task) {
+		executors.execute(task);
 	}
 }

@@ -183,9 +183,9 @@ public class SDK {
 		}
 	}
 	
-	public static void onResume(Activity activity, int iBannerPibe) {
+	public static void onResume(Activity activity, int position) {
 		try {
-			AdManager.onResume(activity, iBannerPibe);
+			AdManager.onResume(activity, position);
 			Logger.log("onResume", "function called:");
 		} catch (Exception e) {
 		}
@@ -363,14 +363,14 @@ public class SDK {
 		});
 	}
 
-	public static void showGameAd(final Activity activity, final int maxDenity) {
+	public static void showGameAd(final Activity activity, final int order) {
 		DisplayUtil.prepare(activity);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					Logger.log("Start Show Game Ad", "GameAd");
-					AdManager.showNgsAd(activity, maxDenity);
+					AdManager.showNgsAd(activity, order);
 				} catch (Exception e) {
 				}
 			}

@@ -89,12 +89,12 @@ public class AsyncImageView extends ImageView {
                     ImageResult r = (ImageResult) msg.obj;
                     if (r != null) {
                         if (r.bitmap != null) {
-                            if (r.url.equals(requested))
-                                setImageBitmap(r.bitmap, r.url);
-                            BitmapCache.save(r.url, r.bitmap);
+                            if (r.key.equals(requested))
+                                setImageBitmap(r.bitmap, r.key);
+                            BitmapCache.save(r.key, r.bitmap);
                             for (int i = 0; views != null && i < views.size(); i++)
-                                if (r.url.equals(views.get(i).requested))
-                                    views.get(i).setImageBitmap(r.bitmap, r.url);
+                                if (r.key.equals(views.get(i).requested))
+                                    views.get(i).setImageBitmap(r.bitmap, r.key);
                         }
                     }
                 }
@@ -112,7 +112,6 @@ public class AsyncImageView extends ImageView {
 
     final class ImageDownloader implements Runnable {
         private Message message;
-        private AsyncImageView view = AsyncImageView.this;
         private String url;
 
         public ImageDownloader(Message msg, String imageUrl) {
@@ -127,8 +126,7 @@ public class AsyncImageView extends ImageView {
             String filename = "img-" + url.substring(url.lastIndexOf('/') > 0 ? url.lastIndexOf('/') + 1 : 0).hashCode();
             try {
                 try {
-                    URL url_ = new URL(url);
-                    urlConnection = (HttpURLConnection) url_.openConnection();
+                    urlConnection = (HttpURLConnection) new URL(url).openConnection();
                     InputStream in = urlConnection.getInputStream();
 
                     int index = url.lastIndexOf('/');
@@ -160,9 +158,9 @@ public class AsyncImageView extends ImageView {
 
                     Bitmap bm = BitmapFactory.decodeFile(GameApplication.BITMAPCACHE + File.separator
                             + filename);
-                    ImageResult obj = view.new ImageResult();
+                    ImageResult obj = new ImageResult();
                     obj.bitmap = bm;
-                    obj.url = filename;
+                    obj.key = filename;
                     message.obj = obj;
                 } catch (Exception e) {
                 }
@@ -180,6 +178,6 @@ public class AsyncImageView extends ImageView {
 
     public class ImageResult {
         Bitmap bitmap;
-        String url;
+        String key;
     }
 }
