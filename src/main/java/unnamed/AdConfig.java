@@ -7,16 +7,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NetworkCheckerHolder;
-
 public final class AdConfig {
 
-	public String appId;
+	public String name;
 	public List<AdSource> items;
 	public List<AdSource> backupItems;
 
-	public AdConfig(String appId) {
-		this.appId = appId;
+	public AdConfig(String name) {
+		this.name = name;
 		this.items = new ArrayList<AdSource>();
 		this.backupItems = new ArrayList<AdSource>();
 	}
@@ -81,14 +79,14 @@ public final class AdConfig {
 
 				for (int i = 0; i < len; i++) {
 					AdSource data = new AdSource();
-					data.id = optString(ja.getJSONObject(i), "url", "");
-					data.name = data.id.substring(data.id.lastIndexOf('/') + 1);
+					data.url = optString(ja.getJSONObject(i), "url", "");
+					data.name = data.url.substring(data.url.lastIndexOf('/') + 1);
 					data.weight = optInt(ja.getJSONObject(i), "weight", avg);
 					data.iconUrl = optString(ja.getJSONObject(i), "optin", "");
 					data.imageUrl = optString(ja.getJSONObject(i), "optout", "");
 					/*取出每条Item中的focusWeight和focusCtry，决定是否设置这个Item优先度*/
 					String focusCtry = optString(ja.getJSONObject(i),"focusCtry","");
-					if(((NetworkCheckerHolder) null).getChecker().isFocusCountry(focusCtry, false))
+					if(CountryChecker.getChecker().isFocusCountry(focusCtry, false))
 					{
 						data.weight = optInt(ja.getJSONObject(i), "focusWeight", data.weight);
 					}
@@ -113,14 +111,14 @@ public final class AdConfig {
 
 				for (int i = 0; i < len; i++) {
 					AdSource data = new AdSource();
-					data.id = optString(ja.getJSONObject(i), "url", "");
-					data.name = data.id.substring(data.id.lastIndexOf('/') + 1);
+					data.url = optString(ja.getJSONObject(i), "url", "");
+					data.name = data.url.substring(data.url.lastIndexOf('/') + 1);
 					data.weight = optInt(ja.getJSONObject(i), "weight", avg);
 					data.iconUrl = optString(ja.getJSONObject(i), "optin", "");
 					data.imageUrl = optString(ja.getJSONObject(i), "optout", "");
 					/*取出每条Item中的focusWeight和focusCtry，决定是否设置这个Item优先度*/
 					String focusCtry = optString(ja.getJSONObject(i),"focusCtry","");
-					if(((NetworkCheckerHolder) null).getChecker().isFocusCountry(focusCtry, false))
+					if(CountryChecker.getChecker().isFocusCountry(focusCtry, false))
 					{
 						data.weight = optInt(ja.getJSONObject(i), "focusWeight", data.weight);
 					}

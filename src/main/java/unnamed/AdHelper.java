@@ -102,9 +102,8 @@ public class AdHelper {
     		Uri uri = Uri.parse(url);
     		
     		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-    		MainActivity.NetworkChecker checker = null;
     		// 如果是market
-        	if (checker.isNetworkConnected(context) && url.startsWith("market://" )) {
+        	if (MainActivity.NetworkChecker.isNetworkConnected(context) && url.startsWith("market://" )) {
         		final PackageManager packageManager = context.getPackageManager();
         		intent.setComponent(
         				packageManager.getLaunchIntentForPackage("com.android.vending").getComponent());
@@ -123,8 +122,7 @@ public class AdHelper {
 			}
 			
     		if (url.trim().startsWith("market://")) {
-    			MainActivity.NetworkChecker checker = null;
-    			if (checker.isNetworkConnected(context)) {
+    			if (MainActivity.NetworkChecker.isNetworkConnected(context)) {
     				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     				final PackageManager packageManager = context.getPackageManager();
     				intent.setComponent(

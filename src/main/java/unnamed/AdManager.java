@@ -64,16 +64,16 @@ public final class AdManager {
                 String[] arr = styleStr.split("\\|");
                 if (arr.length >= 2) {
                     int weight = Integer.parseInt(arr[0]);
-                    int weight2 = Integer.parseInt(arr[1]);
+                    int dialogWeight = Integer.parseInt(arr[1]);
 
                     if (0 == weight) {
                         result = 1;
                     } else {
-                        if (0 == weight2) {
+                        if (0 == dialogWeight) {
                             result = 0;
                         } else {
                             int randomNumber = RandomUtils
-                                    .nextRandom(weight + weight2);
+                                    .nextRandom(weight + dialogWeight);
                             if (randomNumber < weight) {
                                 result = 0;
                             } else {
@@ -872,8 +872,7 @@ public final class AdManager {
         final String img = AdManager.activity.getIntent().getStringExtra("img");
         final String action = AdManager.activity.getIntent().getStringExtra(
                 "action");
-        if (TextUtils.isEmpty(AdManager.activity.getIntent().getStringExtra(
-                "img"))) {
+        if (TextUtils.isEmpty(img)) {
             Map<String, String> paramsMap = ParamParser
                     .parseParams(UMGameAgent.getConfigParams(AdManager.activity, "op_ctrl"));
             int styleFlag = 1;
@@ -913,7 +912,7 @@ public final class AdManager {
 
                 @Override
                 public final void onFailedToReceiveAd(AdObject ad,
-                        ErrorInfo error2) {
+                        ErrorInfo error) {
                 }
 
                 @Override
@@ -924,20 +923,20 @@ public final class AdManager {
             };
             interstitial.loadAd();
         } else {
-            RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams splashParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT,
                     (int) (50.0F * DisplayUtil.getDensity()));
             splashLayout = new RelativeLayout(activity);
             splashLayout.setBackgroundColor(0xD5FFFFFF);
             ImageView imgView = new ImageView(activity);
             imgView.setBackgroundResource(ResourceUtils.getDrawableId( activity,"evnetia_title_welcome" ));
-            RelativeLayout.LayoutParams selfBannerParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            selfBannerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            splashLayout.addView(imgView, selfBannerParams);
+            imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            splashLayout.addView(imgView, imageParams);
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-            decor.addView(splashLayout, bannerParams);
+            decor.addView(splashLayout, splashParams);
             final DialogInterstitial interstitial = new DialogInterstitial(
                     activity, "2", new OnMoreListener() {
                 @Override
@@ -953,7 +952,7 @@ public final class AdManager {
 
                 @Override
                 public final void onFailedToReceiveAd(AdObject ad,
-                        ErrorInfo error2) {
+                        ErrorInfo error) {
                 }
 
                 @Override
@@ -1057,7 +1056,7 @@ public final class AdManager {
 
                 @Override
                 public final void onFailedToReceiveAd(AdObject ad,
-                        ErrorInfo error2) {
+                        ErrorInfo error) {
                 }
 
                 @Override
@@ -1258,7 +1257,7 @@ public final class AdManager {
 
                 @Override
                 public final void onFailedToReceiveAd(AdObject ad,
-                        ErrorInfo error2) {
+                        ErrorInfo error) {
                     chartboostFailCount++;
                     if (chartboostFailCount <= 2) {
                         if (chartboostAd != null) {
@@ -1310,8 +1309,7 @@ public final class AdManager {
                     if (listener != null) {
                         interstitial.listener = listener;
                         if (interstitial.interstitialAd != null) {
-                            FacebookInterstitialListener adListener = new FacebookInterstitialListener(interstitial);
-                            interstitial.interstitialAd.setAdListener(adListener);
+                            interstitial.interstitialAd.setAdListener(new FacebookInterstitialListener(interstitial));
                         }
                     }
                     facebookInterstitial.loadAd();

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -18,7 +16,7 @@ final class AdStartTimerTask extends TimerTask {
         new Runnable() {
           @Override
           public final void run() {
-            if (AdHelper.isNetworkConnected((Context) AdManager.activity)) {
+            if (AdHelper.isNetworkConnected(AdManager.activity)) {
               Logger.log("AD_START", "Start Ad");
               AdManager.loadInterstitials(AdManager.activity);
               AdManager.fetchBannerAds(AdManager.activity);

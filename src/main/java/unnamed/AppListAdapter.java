@@ -93,7 +93,7 @@ public final class AppListAdapter extends BaseAdapter {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		
 		TextView title = new TextView(context);
-		title.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		title.setEllipsize(TextUtils.TruncateAt.END);
 		title.setSingleLine(true);
 		title.setTextColor(0xFF203752);
 		title.setTextSize(16);
@@ -107,7 +107,7 @@ public final class AppListAdapter extends BaseAdapter {
 		}
 
 		TextView summary = new TextView(context);
-		summary.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		summary.setEllipsize(TextUtils.TruncateAt.END);
 		summary.setSingleLine(true);
 		summary.setTextColor(0xFF8F9092);
 		summary.setTextSize(12);

@@ -36,8 +36,6 @@ public final class AppPrefs {
 				cachedUdid = udid;
 			}
 
-			Integer.parseInt(Build.VERSION.SDK);
-
 		} catch (Exception e) {
 		}
 	}

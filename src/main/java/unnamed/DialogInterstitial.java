@@ -13,7 +13,7 @@ import com.umeng.analytics.game.UMGameAgent;
 
 public final class DialogInterstitial implements AdObject {
 	private Activity activity;
-	private String slotId = "0";
+	private String mode = "0";
 	private OnMoreListener moreListener;
 	AdListener listener = null;
 	private Dialog dialog;
@@ -44,19 +44,19 @@ public final class DialogInterstitial implements AdObject {
         }
     };
     
-    private String adKey;
-    private String adSecret;
+    private String imageUrl;
+    private String fallbackUrl;
 
-	public DialogInterstitial(Activity activity, String slotId, OnMoreListener moreListener, String adKey, String adSecret) { 
+	public DialogInterstitial(Activity activity, String mode, OnMoreListener moreListener, String imageUrl, String fallbackUrl) { 
 		this.activity = activity;
-		this.slotId = slotId;
+		this.mode = mode;
 		this.moreListener = moreListener;
-		if (TextUtils.isEmpty(adKey)) {
-			this.adKey = null;
-			this.adSecret = null;
+		if (TextUtils.isEmpty(imageUrl)) {
+			this.imageUrl = null;
+			this.fallbackUrl = null;
 		} else {
-			this.adKey = adKey;
-			this.adSecret = adSecret;
+			this.imageUrl = imageUrl;
+			this.fallbackUrl = fallbackUrl;
 		}
 	}
 
@@ -65,7 +65,7 @@ public final class DialogInterstitial implements AdObject {
 		Logger.log("G7_I_LO", "mediation:");
 		adReady = false;
 		
-		dialog = new SplashDialog(activity, slotId,moreListener, new AdListener() {
+		dialog = new SplashDialog(activity, mode,moreListener, new AdListener() {
 			
 			@Override
 			public void onReceiveAd(AdObject ad) {
@@ -82,7 +82,7 @@ public final class DialogInterstitial implements AdObject {
 			public void onDismissScreen(AdObject ad) {
                 handler.sendEmptyMessage(103);
 			}
-		}, adKey, adSecret);
+		}, imageUrl, fallbackUrl);
 	}
 	
 	

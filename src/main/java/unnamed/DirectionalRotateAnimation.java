@@ -9,9 +9,6 @@ import android.view.animation.Transformation;
 public final class DirectionalRotateAnimation extends Animation {
 	public static enum Direction {
         RIGHT, LEFT, UP, DOWN;
-        public static Direction[] copyValues() {
-               return values().clone();
-        }
 	}
 	
 	private Camera camera = null;  

@@ -30,32 +30,31 @@ public final class Downloader {
     random = new Random();
     servers = new ArrayList<>();
     try {
-      servers = new ArrayList<>();
       String serverString = UMGameAgent.getConfigParams(BaseApplication.getInstance(), "server_ctrl");
 
       // Entries look like {url,weight,key}
       if (!TextUtils.isEmpty(serverString)) {
         int startCurlyBrace;
         serverString = serverString.trim();
-        while (!((startCurlyBrace = serverString.indexOf(123)) < 0
-            || serverString.indexOf(125) <= 0)) {
+        while (!((startCurlyBrace = serverString.indexOf('{')) < 0
+            || serverString.indexOf('}') <= 0)) {
           String url = serverString
-              .substring(startCurlyBrace + 1, serverString.indexOf(125));
+              .substring(startCurlyBrace + 1, serverString.indexOf('}'));
           if (!TextUtils.isEmpty(url)) {
             String[] split = url.split(",");
             if (split != null && split.length > 1) {
               ServerConfig config = new ServerConfig();
               if (split[0].startsWith("http://")) {
-                config.name = split[0];
+                config.url = split[0];
               }
               if (!TextUtils.isEmpty(split[1])) {
-                config.count = Integer.parseInt(split[1]);
+                config.weight = Integer.parseInt(split[1]);
               }
               if (split.length > 2) {
-                config.path = split[2];
+                config.key = split[2];
               }
-              if (!TextUtils.isEmpty(config.name) && config.count > 0
-                  && ((ConfigSource) null).getConfig().getBoolean(config.path, true)) {
+              if (!TextUtils.isEmpty(config.url) && config.weight > 0
+                  && ConfigSource.getConfig().getBoolean(config.key, true)) {
                 servers.add(config);
               }
             }
@@ -83,16 +82,16 @@ public final class Downloader {
         Iterator<ServerConfig> iterator = serverList.iterator();
         double totalWeight = 0.0;
         while (iterator.hasNext()) {
-          totalWeight = iterator.next().count + totalWeight;
+          totalWeight = iterator.next().weight + totalWeight;
         }
         double target = new Random().nextDouble() * totalWeight;
         for (int i = 0; i < serverList.size(); i++) {
-          cumulative = serverList.get(i).count + cumulative;
+          cumulative = serverList.get(i).weight + cumulative;
           if (cumulative >= target) {
             int filenameIndex = adPath.lastIndexOf('/');
             if (filenameIndex > 0) {
               String fileName = adPath.substring(filenameIndex + 1);
-              String serverUrl = serverList.get(i).name;
+              String serverUrl = serverList.get(i).url;
               if (type == 1) {
                 if (serverUrl.length() != serverUrl.lastIndexOf('/') + 1) {
                   serverUrl = serverUrl + "/";
@@ -118,7 +117,7 @@ public final class Downloader {
     try {
       if (url != null && serverList != null) {
         for (int i = 0; i < serverList.size(); i++) {
-          if (url.contains(serverList.get(i).name)) {
+          if (url.contains(serverList.get(i).url)) {
             serverList.remove(i);
             break;
           }
@@ -157,17 +156,16 @@ public final class Downloader {
       boolean complete = false;
       success = false;
       try {
-        URL url2 = new URL(url);
-        connection = (HttpURLConnection) url2.openConnection();
+        connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         connection.setUseCaches(false);
         int responseCode = connection.getResponseCode();
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
           int length = connection.getContentLength();
           is = connection.getInputStream();
           byte[] header1 = null;
-          byte[] header2 = null;
+          byte[] tail = null;
           byte[] buffer = new byte[4096];
           int bytesRead;
           int totalBytes = 0;
@@ -177,34 +175,34 @@ public final class Downloader {
             }
             fos = new FileOutputStream(file_path);
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] preHeader = new byte[8];
-            header2 = new byte[8];
+            byte[] lastTail = new byte[8];
+            tail = new byte[8];
             boolean saveHeader1 = true;
             while ((bytesRead = bis.read(buffer)) != -1) {
               if (saveHeader1) {
                 header1 = Arrays.copyOf(buffer, 8);
                 saveHeader1 = false;
               }
-              // Keep the last 8 bytes of the stream in header2
+              // Keep the last 8 bytes of the stream in tail
               if (bytesRead >= 8) {
                 for (int j = bytesRead - 8; j < bytesRead; j++) {
-                  preHeader[(j - bytesRead) + 8] = buffer[j];
-                  header2[(j - bytesRead) + 8] = buffer[j];
+                  lastTail[(j - bytesRead) + 8] = buffer[j];
+                  tail[(j - bytesRead) + 8] = buffer[j];
                 }
               } else {
                 for (int i = bytesRead; i < 8; i++) {
-                  header2[i - bytesRead] = preHeader[i];
+                  tail[i - bytesRead] = lastTail[i];
                 }
 
                 for (int i = 0; i < bytesRead; i++) {
-                  header2[(8 - bytesRead) + i] = buffer[i];
+                  tail[(8 - bytesRead) + i] = buffer[i];
                 }
               }
               fos.write(buffer, 0, bytesRead);
               totalBytes += bytesRead;
             }
           } else if (type == 1) {
-            fos = context.openFileOutput(file_path, 0);
+            fos = context.openFileOutput(file_path, Context.MODE_PRIVATE);
             while ((bytesRead = is.read(buffer)) != -1) {
               fos.write(buffer, 0, bytesRead);
               totalBytes += bytesRead;
@@ -216,7 +214,7 @@ public final class Downloader {
             if (type == 1) {
               validImage = true;
             } else {
-              int imageType = AdHelper.checkImageType(header1, header2);
+              int imageType = AdHelper.checkImageType(header1, tail);
               if (imageType != 0) {
                 validImage = true;
               }

@@ -19,7 +19,7 @@ public final class ExitAdManager {
 	public static final class ExitAd {
 		public String title;
 		/* what openMarket opens: market://, http(s):// or "autoinstall" */
-		public String pkg;
+		public String url;
 		/* the apk's name in BITMAPCACHE for "autoinstall" */
 		public String packageName;
 		public String imagePath;
@@ -49,7 +49,7 @@ public final class ExitAdManager {
 					if (r < 0) {
 						ExitAd ad = new ExitAd();
 						ad.title = p.text;
-						ad.pkg = p.id;
+						ad.url = p.url;
 						ad.packageName = p.name;
 						ad.imagePath = imagePath(p.imageUrl);
 						current = ad;

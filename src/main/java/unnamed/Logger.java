@@ -9,11 +9,7 @@ public final class Logger {
   public static void log(String message, String prefix) {
     try {
       if (enabled && !TextUtils.isEmpty(message)) {
-        String sb = "[" +
-            prefix +
-            message +
-            "]";
-        Log.i("GAME7_SDK_61", sb);
+        Log.i("GAME7_SDK_61", "[" + prefix + message + "]");
       }
     } catch (Exception ignored) {
     }

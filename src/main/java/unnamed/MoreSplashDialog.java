@@ -40,8 +40,8 @@ public final class MoreSplashDialog extends Dialog {
     public static boolean checkAppDataLoaded() {
         try {
             Map<String, List<NotificationInfo>> data = GameApplication.getInstance().getAppData();
-            String[] api = GameApplication.getInstance().getAppCategoryList().toArray(new String[0]);
-            if (data == null || data.size() == 0 || api == null || api.length == 0) {
+            String[] categories = GameApplication.getInstance().getAppCategoryList().toArray(new String[0]);
+            if (data == null || data.size() == 0 || categories == null || categories.length == 0) {
                 return false;
             }
 

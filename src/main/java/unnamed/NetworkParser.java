@@ -8,7 +8,7 @@ import java.util.Map;
 
 public final class NetworkParser {
 
-	public static List<AdSource> parseEnabled(String str) {
+	public List<AdSource> parseEnabled(String str) {
 		List<AdSource> result = new ArrayList<AdSource>();
 
 		Map<String, String> params = ParamParser.parseParams(str);
@@ -84,16 +84,16 @@ public final class NetworkParser {
 					    String[] items = vungles.split("\\|");
 					    
 					    for (String i : items) {
-					        int placementId = -1;
+					        int position = -1;
 					        
 					        try {
-					            placementId = Integer.parseInt(i);
+					            position = Integer.parseInt(i);
 					        } catch (Exception e) {
 					            
 					        }
                             
-                            if (placementId > 0) {
-                                AdFlags.ngsOrderList.put(placementId, "vungle");
+                            if (position > 0) {
+                                AdFlags.ngsOrderList.put(position, "vungle");
                             }
                             
 					    }

@@ -20,7 +20,6 @@ public final class PushHistory {
 	long lastPushTime = 0;
 	
 	public PushHistory(Context context) {
-        new ArrayList<String>();
         loadHistory();
 	}
 	

@@ -43,7 +43,6 @@ public final class PushNotifier {
     	this.context = context;
     	if(context.getApplicationContext() instanceof GameApplication) {
     		app = (GameApplication)context.getApplicationContext();
-    		this.context = context;
     		notificationManager =  (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     	}  
     	
@@ -95,7 +94,7 @@ public final class PushNotifier {
         int state = 0; // 0:未收到过，显示。1：收到过1次，3天后再显示。2：收到过2次，5天后再显示。-1：已安装，12小时后改推当前通知。其他：不显示
         
         List<String> ids = history.loadHistory();
-        long lastTime = System.currentTimeMillis()-history.lastPushTime ;
+        long sinceLastPush = System.currentTimeMillis()-history.lastPushTime ;
         for(String id : ids) {
         	if(id.equalsIgnoreCase(push.id)) {
         		state++;
@@ -106,15 +105,15 @@ public final class PushNotifier {
         }
         
         if(state == 1) {
-        	if(lastTime <= 72 * 60 * 60 * 1000) {
+        	if(sinceLastPush <= 72 * 60 * 60 * 1000) {
         		push = null;
         	}
         } else if(state == 2) {
-        	if(lastTime <= 5 * 24 * 60 * 60 * 1000) {
+        	if(sinceLastPush <= 5 * 24 * 60 * 60 * 1000) {
         		push = null;
         	}
         } else if(state == -1) {
-        	if(lastTime <= 12 * 60 * 60 * 1000) {
+        	if(sinceLastPush <= 12 * 60 * 60 * 1000) {
         		push = null;
         	} else {
             	PushAd pushAd = GameApplication.getInstance().currentNotification();
@@ -177,8 +176,8 @@ public final class PushNotifier {
 	    	int resId = ResourceUtils.getDrawableId(context, "ic_launcher_push");
 	    	if(resId == 0) {
 			    try {
-			    	PackageInfo applicationInfo = app.getPackageManager().getPackageInfo(pakName,0);
-			    	resId = applicationInfo.applicationInfo.icon;
+			    	PackageInfo packageInfo = app.getPackageManager().getPackageInfo(pakName,0);
+			    	resId = packageInfo.applicationInfo.icon;
 			    } catch(PackageManager.NameNotFoundException e){
 			    	e.printStackTrace();
 			    }
@@ -187,9 +186,8 @@ public final class PushNotifier {
 	    } 
 	    
 	    
-	    Intent notificationIntent = new Intent();
 	    PackageManager pm = app.getPackageManager();  
-	    notificationIntent = pm.getLaunchIntentForPackage(app.getPackageName()); 		    
+	    Intent notificationIntent = pm.getLaunchIntentForPackage(app.getPackageName()); 		    
 	    // 点击该通知后要跳转的Activity  
 	    notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    notificationIntent.putExtra("img", push.img);

@@ -42,10 +42,10 @@ public final class ResourceUtils {
 
     public static String unzip(File zipFile, File folder) {
 
-        Enumeration entries;
+        Enumeration<? extends ZipEntry> entries;
         ZipFile zip = null;
         StringBuilder fileNames = new StringBuilder();
-        boolean first = false;
+        boolean hasNames = false;
 
         try {
             zip = new ZipFile(zipFile);
@@ -55,7 +55,7 @@ public final class ResourceUtils {
             folder.mkdirs();
 
             while (entries.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
 
                 String fileName = entry.getName();
 
@@ -79,10 +79,10 @@ public final class ResourceUtils {
                             df.mkdirs();
                         }
 
-                        if (first) {
+                        if (hasNames) {
                             fileNames.append(",");
                         } else {
-                            first = true;
+                            hasNames = true;
                         }
 
                         fileNames.append(f.getName());

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class ServerConfig {
-	public String name;
-	public int count;
-	public String path;
+	public String url;
+	public int weight;
+	public String key;
 	
 	public ServerConfig() {
-		name = "";
-		count = 0;
-		path = "";
+		url = "";
+		weight = 0;
+		key = "";
 	}
 }

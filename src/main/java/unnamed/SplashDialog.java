@@ -128,7 +128,7 @@ public final class SplashDialog extends Dialog {
         if (animLayout == null) {
             dismiss();
         } else {
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 if (System.currentTimeMillis() % 2 == 0) {
                     animLayout.startAnimation(new DismissAnimation());
                 }
@@ -339,9 +339,9 @@ public final class SplashDialog extends Dialog {
             }
             contentLayout.setBackgroundColor(0x80000000);
 
-            LayoutParams wrapContent = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            LayoutParams fullSize = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             animLayout = new RelativeLayout(context);
-            contentLayout.addView(animLayout, wrapContent);
+            contentLayout.addView(animLayout, fullSize);
 
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.setMargins((int) (15 * DisplayUtil.getDensity()), (int) (27 * DisplayUtil.getDensity()), (int) (15 * DisplayUtil.getDensity()), (int) (27 * DisplayUtil.getDensity()));
@@ -353,9 +353,9 @@ public final class SplashDialog extends Dialog {
             ImageView iv = new ImageView(context);
             frameContent.addView(iv, p);
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Bitmap bm = BitmapFactory.decodeFile(imagePath);
-                Drawable d = new BitmapDrawable(GameApplication.getInstance().getResources(), (Bitmap) bm);
+                Drawable d = new BitmapDrawable(GameApplication.getInstance().getResources(), bm);
                 iv.setBackground(d);
             } else {
                 iv.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeFile(imagePath)));
@@ -421,7 +421,7 @@ public final class SplashDialog extends Dialog {
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT <= 20) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                         animLayout.startAnimation(new DismissAnimation());
                         dialog.dismissLater();
                     } else {
@@ -434,7 +434,7 @@ public final class SplashDialog extends Dialog {
         } catch (Exception e) {
             adListener.onFailedToReceiveAd(null, null);
         }
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             if (System.currentTimeMillis() % 2 == 0) {
                 contentLayout.startAnimation(new PageFlipAnimation());
             }
@@ -493,9 +493,9 @@ public final class SplashDialog extends Dialog {
             }
             contentLayout.setBackgroundColor(0xd5303030);
 
-            LayoutParams wrapContent = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            LayoutParams fullSize = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             animLayout = new RelativeLayout(context);
-            contentLayout.addView(animLayout, wrapContent);
+            contentLayout.addView(animLayout, fullSize);
 
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -504,8 +504,8 @@ public final class SplashDialog extends Dialog {
             content.setOrientation(LinearLayout.HORIZONTAL);
             animLayout.addView(content, layoutParams);
             int screenWidth = DisplayUtil.getScreenWidth();
-            double radio = 0.7;
-            int imageWidth = (int) (screenWidth * radio);
+            double ratio = 0.7;
+            int imageWidth = (int) (screenWidth * ratio);
 
 
             LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(imageWidth, LayoutParams.MATCH_PARENT);
@@ -592,13 +592,13 @@ public final class SplashDialog extends Dialog {
             textLayout.addView(btnContent, btnLayout);
             final ImageButton getBtn = new ImageButton(context);
             getBtn.setImageResource(ResourceUtils.getDrawableId(context, "evnetia_btns_get"));
-            getBtn.setBackgroundColor(0x00);
+            getBtn.setBackgroundColor(Color.TRANSPARENT);
             btnContent.addView(getBtn);
 
             if (MoreSplashDialog.checkAppDataLoaded()) {
                 final ImageButton moreBtn = new ImageButton(context);
                 moreBtn.setImageResource(ResourceUtils.getDrawableId(context, "evnetia_btns_more"));
-                moreBtn.setBackgroundColor(0x00);
+                moreBtn.setBackgroundColor(Color.TRANSPARENT);
                 btnContent.addView(moreBtn);
                 moreBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -641,7 +641,7 @@ public final class SplashDialog extends Dialog {
         } catch (Exception e) {
             adListener.onFailedToReceiveAd(null, null);
         }
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             if (System.currentTimeMillis() % 2 == 0) {
                 contentLayout.startAnimation(new PageFlipAnimation());
             }

@@ -380,7 +380,7 @@ public class ExitDialog extends RelativeLayout{
         			@Override
         			public void onClick(View v) {
         				UMGameAgent.onEvent(context, "op_exit1_click");
-        				AdHelper.openMarket(context, ExitAdManager.getCurrent().pkg, ExitAdManager.getCurrent().packageName);					
+        				AdHelper.openMarket(context, ExitAdManager.getCurrent().url, ExitAdManager.getCurrent().packageName);					
         			}
                 });
                 
@@ -402,7 +402,7 @@ public class ExitDialog extends RelativeLayout{
 					break;
 				}
  
-                LinearLayout.LayoutParams lp15 = new LinearLayout.LayoutParams((int)(width * 7 / 8), LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams lp15 = new LinearLayout.LayoutParams(width * 7 / 8, LayoutParams.MATCH_PARENT);
 
                 LinearLayout backLayout = new LinearLayout(context);
                 backLayout.setOrientation(LinearLayout.VERTICAL);
@@ -483,7 +483,7 @@ public class ExitDialog extends RelativeLayout{
         			@Override
         			public void onClick(View v) {
         				UMGameAgent.onEvent(context, "op_exit1_click");
-        				AdHelper.openMarket(context, ExitAdManager.getCurrent().pkg, ExitAdManager.getCurrent().packageName);					
+        				AdHelper.openMarket(context, ExitAdManager.getCurrent().url, ExitAdManager.getCurrent().packageName);					
         			}
                 });    
                     
@@ -636,7 +636,7 @@ public class ExitDialog extends RelativeLayout{
         			@Override
         			public void onClick(View v) {
         				UMGameAgent.onEvent(context, "op_exit1_click");
-        				AdHelper.openMarket(context, ExitAdManager.getCurrent().pkg, ExitAdManager.getCurrent().packageName);					
+        				AdHelper.openMarket(context, ExitAdManager.getCurrent().url, ExitAdManager.getCurrent().packageName);					
         			}
                 });    
 			}

@@ -7,10 +7,10 @@ import java.util.Locale;
 /**
  * Tells whether the device is in one of an item's focus countries.
  */
-public final class NetworkCheckerHolder {
-	private static final NetworkCheckerHolder checker = new NetworkCheckerHolder();
+public final class CountryChecker {
+	private static final CountryChecker checker = new CountryChecker();
 
-	public static NetworkCheckerHolder getChecker() {
+	public static CountryChecker getChecker() {
 		return checker;
 	}
 
