@@ -141,13 +141,13 @@ public class GameScene extends Scene implements Action.Callback,
 		background.autoRelease();
 		addChild(background, -10);
 
-		Sprite normalImage = Sprite.make(tex = Texture2D
+		Sprite normalImage = Sprite.make(Texture2D
 				.make("btpause.png"));
-		Sprite selectedImage = Sprite.make(tex = Texture2D
+		Sprite selectedImage = Sprite.make(Texture2D
 				.make("btpause.png"));
-		Sprite disabledImage = Sprite.make(tex = Texture2D
+		Sprite disabledImage = Sprite.make(Texture2D
 				.make("btpause.png"));
-		Sprite touchedImage = Sprite.make(tex = Texture2D
+		Sprite touchedImage = Sprite.make(Texture2D
 				.make("btpause.png"));
 
 		Button btn = Button.make(normalImage, touchedImage, disabledImage,
@@ -158,41 +158,41 @@ public class GameScene extends Scene implements Action.Callback,
 
 		addChild(btn, 40);
 
-		this.miner = Sprite.make(tex = Texture2D.make("miner1_03.png"));
+		this.miner = Sprite.make(Texture2D.make("miner1_03.png"));
 		this.miner.setPosition(size.width / 2.0F + 45.0F, 693.0F);
 		addChild(this.miner, 22);
 		this.movableNodes.add(this.miner);
 
-		Sprite lun1 = Sprite.make(tex = Texture2D.make("chelun_14.png"));
+		Sprite lun1 = Sprite.make(Texture2D.make("chelun_14.png"));
 		lun1.setPosition(249.0F, 658.0F);
 		addChild(lun1, 10);
 		this.movableNodes.add(lun1);
 
-		Sprite lun2 = Sprite.make(tex = Texture2D.make("chelun_14.png"));
+		Sprite lun2 = Sprite.make(Texture2D.make("chelun_14.png"));
 		lun2.setPosition(318.0F, 658.0F);
 		addChild(lun2, 10);
 		this.movableNodes.add(lun2);
 
-		Sprite jinbi = Sprite.make(tex = Texture2D.make("jinbi.png"));
+		Sprite jinbi = Sprite.make(Texture2D.make("jinbi.png"));
 		jinbi.setPosition(30.0F, 770.0F);
 		addChild(jinbi, 10);
 
-		Sprite fenshuxian = Sprite.make(tex = Texture2D.make("fenshuxian.png"));
+		Sprite fenshuxian = Sprite.make(Texture2D.make("fenshuxian.png"));
 		fenshuxian.setPosition(130.0F, 770.0F);
 		addChild(fenshuxian, 10);
 
-		Sprite jishiqi = Sprite.make(tex = Texture2D.make("timered.png"));
+		Sprite jishiqi = Sprite.make(Texture2D.make("timered.png"));
 		jishiqi.setPosition(260.0F, 770.0F);
 		addChild(jishiqi, 10);
 
 		// 能量条
-		Sprite halfCircle = Sprite.make(tex = Texture2D
+		Sprite halfCircle = Sprite.make(Texture2D
 				.make("nengliangbk.png"));
 		halfCircle.setPosition(-100.0F, -100.0F);
 		addChild(halfCircle, 12);
 		this.energyBg = halfCircle;
 
-		this.speedEffect = Sprite.make(tex = Texture2D
+		this.speedEffect = Sprite.make(Texture2D
 				.make("yaoshuibt02.png"));
 		this.speedEffect.setPosition(-100.0F, -100.0F);
 		addChild(this.speedEffect, 16);
@@ -386,8 +386,8 @@ public class GameScene extends Scene implements Action.Callback,
 
 		addChild(this.timeLabel, 12);
 
-		Sprite reel = Sprite.make(tex = Texture2D.make("shengzi.png"));
-		this.hook = Sprite.make(tex = Texture2D.make("gouzi.png"));
+		Sprite reel = Sprite.make(Texture2D.make("shengzi.png"));
+		this.hook = Sprite.make(Texture2D.make("gouzi.png"));
 		this.hook.setAnchor(1.0F, 0.5F);
 		this.hook.setTag(0);
 
@@ -401,14 +401,14 @@ public class GameScene extends Scene implements Action.Callback,
 
 		buildItems();
 
-		Sprite flowerNormal = Sprite.make(tex = Texture2D
+		Sprite flowerNormal = Sprite.make(Texture2D
 				.make("flowerbt.png"));
-		Sprite flowerSelected = Sprite.make(tex = Texture2D
+		Sprite flowerSelected = Sprite.make(Texture2D
 				.make("flowerbt.png"));
 
-		Sprite flowerDisabled = Sprite.make(tex = Texture2D
+		Sprite flowerDisabled = Sprite.make(Texture2D
 				.make("flowerbt.png"));
-		Sprite flowerTouched = Sprite.make(tex = Texture2D
+		Sprite flowerTouched = Sprite.make(Texture2D
 				.make("flowerbt.png"));
 
 		Button flowerBtn = Button.make(flowerNormal, flowerSelected,
@@ -417,19 +417,19 @@ public class GameScene extends Scene implements Action.Callback,
 		flowerBtn.setClickScale(1.2F);
 		addChild(flowerBtn, 15);
 
-		this.rockPanel = Sprite.make(tex = Texture2D.make("zuodaojubk.png"));
+		this.rockPanel = Sprite.make(Texture2D.make("zuodaojubk.png"));
 		this.rockPanel.setPosition(25.0F, 575.0F);
 		addChild(this.rockPanel, 16);
 		this.rockPanel.setVisible(false);
 
-		Sprite extraTimeNormal = Sprite.make(tex = Texture2D
+		Sprite extraTimeNormal = Sprite.make(Texture2D
 				.make("timebt.png"));
-		Sprite extraTimeSelected = Sprite.make(tex = Texture2D
+		Sprite extraTimeSelected = Sprite.make(Texture2D
 				.make("timebt.png"));
 
-		Sprite extraTimeDisabled = Sprite.make(tex = Texture2D
+		Sprite extraTimeDisabled = Sprite.make(Texture2D
 				.make("timebt.png"));
-		Sprite extraTimeTouched = Sprite.make(tex = Texture2D
+		Sprite extraTimeTouched = Sprite.make(Texture2D
 				.make("timebt.png"));
 
 		Button extraTimeBtn = Button.make(extraTimeNormal, extraTimeSelected,
@@ -438,11 +438,11 @@ public class GameScene extends Scene implements Action.Callback,
 		extraTimeBtn.setClickScale(1.2F);
 		addChild(extraTimeBtn, 15);
 
-		Sprite lucyNormal = Sprite.make(tex = Texture2D.make("bagbt.png"));
-		Sprite lucySelected = Sprite.make(tex = Texture2D.make("bagbt.png"));
+		Sprite lucyNormal = Sprite.make(Texture2D.make("bagbt.png"));
+		Sprite lucySelected = Sprite.make(Texture2D.make("bagbt.png"));
 
-		Sprite lucyDisabled = Sprite.make(tex = Texture2D.make("bagbt.png"));
-		Sprite lucyTouched = Sprite.make(tex = Texture2D.make("bagbt.png"));
+		Sprite lucyDisabled = Sprite.make(Texture2D.make("bagbt.png"));
+		Sprite lucyTouched = Sprite.make(Texture2D.make("bagbt.png"));
 
 		Button lucyBtn = Button.make(lucyNormal, lucySelected, lucyDisabled,
 				lucyTouched, this, "onBag");
@@ -450,18 +450,18 @@ public class GameScene extends Scene implements Action.Callback,
 		lucyBtn.setClickScale(1.2F);
 		addChild(lucyBtn, 15);
 
-		this.bagPanel = Sprite.make(tex = Texture2D.make("zuodaojubk.png"));
+		this.bagPanel = Sprite.make(Texture2D.make("zuodaojubk.png"));
 		this.bagPanel.setPosition(25.0F, 439.0F);
 		addChild(this.bagPanel, 16);
 		this.bagPanel.setVisible(false);
 
-		Sprite speedNormal = Sprite.make(tex = Texture2D.make("yaoshuibt.png"));
-		Sprite speedSelected = Sprite.make(tex = Texture2D
+		Sprite speedNormal = Sprite.make(Texture2D.make("yaoshuibt.png"));
+		Sprite speedSelected = Sprite.make(Texture2D
 				.make("yaoshuibt.png"));
 
-		Sprite speedDisabled = Sprite.make(tex = Texture2D
+		Sprite speedDisabled = Sprite.make(Texture2D
 				.make("yaoshuibt.png"));
-		Sprite speedTouched = Sprite.make(tex = Texture2D
+		Sprite speedTouched = Sprite.make(Texture2D
 				.make("yaoshuibt.png"));
 
 		this.speedButton = Button.make(speedNormal, speedSelected,
@@ -472,12 +472,12 @@ public class GameScene extends Scene implements Action.Callback,
 
 		addChild(this.speedButton, 15);
 
-		Sprite bookNormal = Sprite.make(tex = Texture2D.make("bookbt.png"));
-		Sprite bookSelected = Sprite.make(tex = Texture2D.make("bookbt.png"));
+		Sprite bookNormal = Sprite.make(Texture2D.make("bookbt.png"));
+		Sprite bookSelected = Sprite.make(Texture2D.make("bookbt.png"));
 
-		Sprite bookDisabled = Sprite.make(tex = Texture2D.make("bookbt.png"));
+		Sprite bookDisabled = Sprite.make(Texture2D.make("bookbt.png"));
 
-		Sprite bookTouched = Sprite.make(tex = Texture2D.make("bookbt.png"));
+		Sprite bookTouched = Sprite.make(Texture2D.make("bookbt.png"));
 
 		Button bookBtn = Button.make(bookNormal, bookSelected, bookDisabled,
 				bookTouched, this, "onBook");
@@ -485,16 +485,16 @@ public class GameScene extends Scene implements Action.Callback,
 		bookBtn.setClickScale(1.2F);
 		addChild(bookBtn, 15);
 
-		this.diamondPanel = Sprite.make(tex = Texture2D.make("youdaojubk.png"));
+		this.diamondPanel = Sprite.make(Texture2D.make("youdaojubk.png"));
 		this.diamondPanel.setPosition(454.0F, 507.0F);
 		addChild(this.diamondPanel, 16);
 		this.diamondPanel.setVisible(false);
 
-		Sprite bombNormal = Sprite.make(tex = Texture2D.make("zadanbt.png"));
-		Sprite bombSelected = Sprite.make(tex = Texture2D.make("zadanbt.png"));
+		Sprite bombNormal = Sprite.make(Texture2D.make("zadanbt.png"));
+		Sprite bombSelected = Sprite.make(Texture2D.make("zadanbt.png"));
 		Sprite bombDisabled = Sprite
-				.make(tex = Texture2D.make("zadanbt.png"));
-		Sprite bombTouched = Sprite.make(tex = Texture2D.make("zadanbt.png"));
+				.make(Texture2D.make("zadanbt.png"));
+		Sprite bombTouched = Sprite.make(Texture2D.make("zadanbt.png"));
 
 		Button bombBtn = Button.make(bombNormal, bombSelected, bombDisabled,
 				bombTouched, this, "onZaDan");
@@ -638,7 +638,7 @@ public class GameScene extends Scene implements Action.Callback,
 			addChild(new HelpLayer(), 100);
 		} else {
 			WYSize lookSize = Director.getInstance().getWindowSize();
-			Sprite lookBK = Sprite.make(tex = Texture2D.make("targetk.png"));
+			Sprite lookBK = Sprite.make(Texture2D.make("targetk.png"));
 			lookBK.autoRelease();
 			lookBK.setPosition(lookSize.width / 2.0F, lookSize.height + 500.0F);
 
