@@ -708,7 +708,7 @@ public class TiaoZhanGameScene extends Scene implements Action.Callback,
 					MoveTo move = MoveTo.make(52.8f, rabbit.getPositionX(), rabbit.getPositionY(), 30,
 							rabbit.getPositionY());
 					move.setTag(rabbit.getPointer());
-					move.setCallback(new TiaoZhanRabbitFirstTurnRight(this));
+					move.setCallback(new TiaoZhanRabbitTurnRight(this));
 					rabbit.runAction(move);
 				}
 				tag++;
